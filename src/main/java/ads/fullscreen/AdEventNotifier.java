@@ -1,0 +1,7 @@
+package ads.fullscreen;
+
+public final class AdEventNotifier {
+
+    public static void notifyAdEvent(InterstitialAdManager.InterstitialListener listener, String slotId, String sdkType) {
+    }
+}

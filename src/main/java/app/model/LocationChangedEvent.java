@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * 位置改变事件
+ */
+public class LocationChangedEvent {
+}

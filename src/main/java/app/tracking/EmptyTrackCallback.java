@@ -1,0 +1,34 @@
+package app.tracking;
+
+import app.track.TrackListener;
+
+/**
+ * No-op base listener; subclasses override only the callbacks they need, and it also stands in
+ * where no real listener is supplied.
+ */
+public class EmptyTrackCallback implements TrackListener {
+    @Override
+    public void onRegistered(int errorCode, String message) {
+
+    }
+
+    @Override
+    public void onUnregistered(int errorCode, String message) {
+
+    }
+
+    @Override
+    public void onStartGather(int errorCode, String message) {
+
+    }
+
+    @Override
+    public void onStopGather(int errorCode, String message) {
+
+    }
+
+    @Override
+    public void onError(int errorCode, String message) {
+
+    }
+}

@@ -1,0 +1,115 @@
+package app.ui.dialog;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.annotation.DrawableRes;
+import androidx.annotation.NonNull;
+
+import app.callback.EmptyCallback;
+
+import com.evlato.puma.databinding.DialogConfirmBinding;
+
+/**
+ * Two-button confirmation dialog. The left button is cancel and the right button is confirm.
+ */
+public class ConfirmDialog2 extends BaseDialog implements View.OnClickListener {
+
+    public EmptyCallback callback;
+    public DialogConfirmBinding binding;
+    public CharSequence title, content, leftText, rightText;
+    public boolean titleVisible;
+    public boolean autoDismiss = true;
+    public boolean leftVisible = true, rightVisible = true;
+    public int iconRes;
+
+    public ConfirmDialog2(@NonNull Context context, EmptyCallback callback) {
+        super(context);
+        this.callback = callback;
+    }
+
+    public ConfirmDialog2 setTitleVisible(boolean visible) {
+        titleVisible = visible;
+        return this;
+    }
+
+    /**
+     * Subclasses override this to pass a value to onResult2 on confirm.
+     */
+    public Object getExtra() {
+        return null;
+    }
+
+    public final void initViews() {
+        binding.titleText.setVisibility(titleVisible ? View.VISIBLE : View.GONE);
+        if (!TextUtils.isEmpty(leftText)) {
+            binding.cancelText.setText(leftText);
+        }
+        binding.cancelText.setVisibility(leftVisible ? View.VISIBLE : View.GONE);
+        binding.cancelText.setOnClickListener(this);
+        if (!TextUtils.isEmpty(rightText)) {
+            binding.confirmText.setText(rightText);
+        }
+        binding.confirmText.setOnClickListener(this);
+        binding.confirmText.setVisibility(rightVisible ? View.VISIBLE : View.GONE);
+        // Empty values keep the layout's default texts instead of blanking them.
+        if (!TextUtils.isEmpty(title))
+            binding.titleText.setText(title);
+        if (!TextUtils.isEmpty(content)) {
+            binding.messageText.setText(content);
+        }
+        // An iconRes of 0 or less hides the icon.
+        if (iconRes > 0) {
+            binding.iconImage.setImageResource(iconRes);
+            binding.iconImage.setVisibility(View.VISIBLE);
+        } else {
+            binding.iconImage.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * The parameter order puts rightText before leftText.
+     */
+    public ConfirmDialog2 setContent(String title, String content, String rightText, String leftText, @DrawableRes int iconRes) {
+        this.title = title;
+        this.content = content;
+        this.leftText = leftText;
+        this.rightText = rightText;
+        this.iconRes = iconRes;
+        return this;
+    }
+
+    public ConfirmDialog2 setLeftVisible(boolean leftVisible) {
+        this.leftVisible = leftVisible;
+        return this;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == binding.cancelText) {
+            if (autoDismiss) dismiss();
+            if (callback != null) {
+                callback.onCancel();
+            }
+        } else if (v == binding.confirmText) {
+            if (autoDismiss) dismiss();
+            if (callback != null) {
+                callback.onResult2(getExtra());
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = DialogConfirmBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        initViews();
+        if (callback != null) callback.onStart();
+        // The binding is dropped on dismiss, so onClick and initViews must not run after the
+        // dialog has been dismissed.
+        setOnDismissListener(dialog -> binding = null);
+    }
+}

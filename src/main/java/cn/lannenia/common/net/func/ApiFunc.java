@@ -1,0 +1,41 @@
+package cn.lannenia.common.net.func;
+
+import cn.lannenia.common.LogUtils;
+import cn.lannenia.common.gson.GsonUtil;
+
+import d.a.a0.n;
+
+import g.d0;
+
+import java.io.IOException;
+
+/**
+ * Reads the whole body and logs it, then returns it raw for String or parses it with Gson for any
+ * other class.
+ */
+public class ApiFunc<T> implements n<d0, T> {
+
+    public Class<T> clazz;
+
+    public ApiFunc(Class<T> clazz) {
+        this.clazz = clazz;
+    }
+
+    @Override
+    public T apply(d0 responseBody) throws Exception {
+        try {
+            String response = responseBody.string();
+            LogUtils.i("ApiFunc", "responseBody:" + response);
+            if (clazz.equals(String.class)) {
+                return (T) response;
+            } else {
+                return GsonUtil.getGson().fromJson(response, clazz);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            responseBody.close();
+        }
+        return null;
+    }
+}

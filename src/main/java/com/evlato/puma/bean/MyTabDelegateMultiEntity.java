@@ -1,0 +1,11 @@
+package com.evlato.puma.bean;
+
+public class MyTabDelegateMultiEntity {
+
+    /**
+     * These constants must stay distinct from each other.
+     */
+    public static final int HEAD = 1;
+    public static final int INFO = 2;
+    public static final int SETTING = 3;
+}
