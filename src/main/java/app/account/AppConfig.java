@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import app.event.VipStatusEvent;
+import app.model.VipStatusEvent;
 
 import cn.lannenia.common.KeyValue;
 import cn.lannenia.common.gson.GsonUtil;

@@ -26,7 +26,7 @@ import cn.lannenia.common.view.LoadingView;
 
 import com.evlato.sonar.R;
 
-import i.a.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Static helpers around a.d(). Their callbacks only log results or post events.
@@ -51,7 +51,7 @@ public class PushRegistrar {
         a.d().a((i, s) -> {
             LogUtils.d(TAG, "code:" + i + " result:" + s);
             AuthResultEvent event = new AuthResultEvent(System.currentTimeMillis(), i, s);
-            EventBus.d().b(event);
+            EventBus.getDefault().postSticky(event);
         });
     }
 

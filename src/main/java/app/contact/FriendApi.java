@@ -14,7 +14,7 @@ import com.evlato.puma.MyApplication;
 import com.evlato.puma.bean.BaseListResultBean;
 import com.evlato.puma.bean.EmergencyBean;
 
-import i.a.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -57,7 +57,7 @@ public class FriendApi {
             @Override
             public void onNext(String response) {
                 ToastUtils.Toast(MyApplication.getInstance(), "移除成功");
-                EventBus.d().a(new LoginSuccessEvent());
+                EventBus.getDefault().post(new LoginSuccessEvent());
             }
 
             @Override

@@ -2,7 +2,7 @@ package app.emergency;
 
 import app.ui.dialog.SelectFriendDialog;
 
-import app.emergency.api.FriendApi;
+import app.contact.FriendApi;
 
 import cn.lannenia.common.net.callback.ApiCallbackAdapter;
 

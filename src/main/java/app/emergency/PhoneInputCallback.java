@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import app.callback.EmptyCallback;
-import app.emergency.api.FriendApi;
+import app.contact.FriendApi;
 import app.ui.dialog.EditDialog;
 
 import cn.lannenia.common.net.callback.ApiCallbackAdapter;

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import app.tracking.TrackManager;
 
-import app.route.model.g_2;
+import app.route.model.LocationPoint;
 
 import com.evlato.puma.location.LocationFragment;
 
@@ -16,10 +16,11 @@ public class LocationCallback implements TrackManager.LatestLocationCallback {
     }
 
     /**
-     * Passes point.a() and point.b() unchanged to LocationFragment.locateAt for the held fragment.
+     * Passes point.getLatitude() and point.getLongitude() unchanged to LocationFragment.locateAt
+     * for the held fragment.
      */
     @Override
-    public void onLocation(@NonNull g_2 point) {
-        LocationFragment.locateAt(fragment, point.a(), point.b());
+    public void onLocation(@NonNull LocationPoint point) {
+        LocationFragment.locateAt(fragment, point.getLatitude(), point.getLongitude());
     }
 }

@@ -12,7 +12,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 
-import i.a.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,7 +118,7 @@ public class LocationManager2 implements AMapLocationListener {
             b_2.a(context).a("", lat, lon);
 
             // 通知位置变化
-            if (firstLocated) EventBus.d().a(new LocationChangedEvent());
+            if (firstLocated) EventBus.getDefault().post(new LocationChangedEvent());
 
             for (LocationListener lis : observers) {
                 lis.onLocated();

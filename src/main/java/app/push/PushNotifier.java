@@ -18,8 +18,8 @@ import android.util.Patterns;
 import androidx.core.app.NotificationCompat;
 
 import app.LocationServiceProxy;
-import app.event.ForegroundEvent;
-import app.event.FriendAcceptedEvent;
+import app.model.ForegroundEvent;
+import app.model.FriendAcceptedEvent;
 
 import cn.lannenia.common.Callback;
 import cn.lannenia.common.DensityUtil;
@@ -186,8 +186,8 @@ public class PushNotifier {
 
             case 7:
             case 8:
-                i.a.a.c_2.d().a(new ForegroundEvent());
-                i.a.a.c_2.d().a(new FriendAcceptedEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ForegroundEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new FriendAcceptedEvent());
                 break;
         }
     }

@@ -1,7 +1,7 @@
 package app.friend.action;
 
-import app.event.FriendAcceptedEvent;
-import app.event.RefreshFriendsEvent;
+import app.model.FriendAcceptedEvent;
+import app.model.RefreshFriendsEvent;
 import app.friend.api.FriendApi;
 import app.callback.EmptyCallback;
 

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import app.account.AppConfig;
 import app.account.UserManager;
 import app.api.ApiPaths;
-import app.event.LoginEvent;
+import app.model.LoginEvent;
 import app.sms.api.SmsApi;
 
 import cn.lannenia.common.UtilsManager;

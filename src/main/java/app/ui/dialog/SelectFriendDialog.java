@@ -9,8 +9,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import c.e.a.a.a.g.h_2;
-import c.e.a.a.a.i.d_2;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import app.friend.api.FriendApi;
 
@@ -36,14 +36,14 @@ public class SelectFriendDialog extends BaseDialog {
         void onFriendSelected(FriendInfoBean info);
     }
 
-    public class FriendAdapter extends BaseQuickAdapter<FriendInfoBean, BaseViewHolder> implements d_2 {
+    public class FriendAdapter extends BaseQuickAdapter<FriendInfoBean, BaseViewHolder> implements LoadMoreModule {
 
         public FriendAdapter(int layoutResId) {
             super(layoutResId);
         }
 
         @Override
-        public void a(@NonNull BaseViewHolder holder, FriendInfoBean item) {
+        public void convert(@NonNull BaseViewHolder holder, FriendInfoBean item) {
             // Shows the alias, or the phone number when the alias is empty.
             holder.setText(cn.lannenia.base.R.id.text, !TextUtils.isEmpty(item.alias) ? item.alias : item.phone);
         }
@@ -68,9 +68,9 @@ public class SelectFriendDialog extends BaseDialog {
 
     public void setupList() {
         adapter = new FriendAdapter(R.layout.select_friend_item);
-        adapter.m();
-        adapter.m().c(false);
-        adapter.m().setOnLoadMoreListener(new h_2() {
+        adapter.getLoadMoreModule();
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 FriendApi.getFriendList(pageIndex, new ApiCallbackAdapter<BaseListResultBean<FriendInfoBean>>() {
@@ -79,16 +79,16 @@ public class SelectFriendDialog extends BaseDialog {
                         super.onNext(data);
                         // Each response or error ends the current load, so the next scroll can
                         // trigger another load.
-                        adapter.m().h();
+                        adapter.getLoadMoreModule().loadMoreComplete();
                         if (data != null) {
                             if (data.content != null) {
                                 // The page index advances only when content arrives, so a null
                                 // page is requested again.
                                 pageIndex++;
-                                adapter.a((Collection<FriendInfoBean>) data.content);
+                                adapter.addData((Collection<FriendInfoBean>) data.content);
                             }
                             if (!data.has_next) {
-                                adapter.m().a(true);
+                                adapter.getLoadMoreModule().loadMoreEnd(true);
                             }
                         }
                     }
@@ -96,14 +96,14 @@ public class SelectFriendDialog extends BaseDialog {
                     @Override
                     public void onError(ApiException e) {
                         super.onError(e);
-                        adapter.m().h();
+                        adapter.getLoadMoreModule().loadMoreComplete();
                     }
                 });
             }
         });
         adapter.setOnItemClickListener((adapter, view, position) -> {
             if (listener != null) {
-                listener.onFriendSelected((FriendInfoBean) adapter.e().get(position));
+                listener.onFriendSelected((FriendInfoBean) adapter.getData().get(position));
                 dismiss();
             }
         });
@@ -129,16 +129,17 @@ public class SelectFriendDialog extends BaseDialog {
     }
 
     /**
-     * This is ignored before setupList has run. A non-empty list goes through adapter.b, while
-     * load-more pages go through adapter.a. When hasNext is false, further loading ends.
+     * This is ignored before setupList has run. A non-empty list goes through adapter.setList,
+     * while load-more pages go through adapter.addData. When hasNext is false, further loading
+     * ends.
      */
     public void showFriends(List<FriendInfoBean> friends, boolean hasNext) {
         if (adapter == null) return;
         if (friends != null && friends.size() > 0) {
-            adapter.b(friends);
+            adapter.setList(friends);
         }
         if (!hasNext) {
-            adapter.m().a(true);
+            adapter.getLoadMoreModule().loadMoreEnd(true);
         }
     }
 

@@ -132,7 +132,7 @@ public class SelectListDialog extends BaseDialog {
         this.items.clear();
         this.items.addAll(items);
         this.items.add(new SelectListDialog.ListItem("取消", 0));
-        adapter.a(this.items);
+        adapter.addData(this.items);
         show();
     }
 
@@ -143,10 +143,10 @@ public class SelectListDialog extends BaseDialog {
         }
 
         @Override
-        public void a(@NonNull BaseViewHolder holder, ListItem item) {
+        public void convert(@NonNull BaseViewHolder holder, ListItem item) {
             TextView tv = holder.getView(cn.lannenia.base.R.id.text);
             // The last row is the appended cancel entry and gets the accent color.
-            if (holder.getAdapterPosition() == e().size() - 1) {
+            if (holder.getAdapterPosition() == getData().size() - 1) {
                 tv.setTextColor(context.getResources().getColor(R.color.color_2556FF));
             } else {
                 tv.setTextColor(context.getResources().getColor(R.color.color_333333));

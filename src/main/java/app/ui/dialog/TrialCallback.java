@@ -2,7 +2,7 @@ package app.ui.dialog;
 
 import app.account.AppConfig;
 import app.account.UserManager;
-import app.event.UserInfoChangedEvent;
+import app.model.UserInfoChangedEvent;
 
 import cn.lannenia.common.net.callback.ApiCallbackAdapter;
 import cn.lannenia.common.net.exception.ApiException;

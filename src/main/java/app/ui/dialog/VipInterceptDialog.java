@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import app.account.AppConfig;
 import app.account.UserManager;
-import app.event.LoginEvent;
+import app.model.LoginEvent;
 import app.net.api.VipApi;
 
 import cn.lannenia.common.JSONObjectBuilder;

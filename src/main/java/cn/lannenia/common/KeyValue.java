@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.h.a.c_2;
+import com.getkeepsafe.relinker.ReLinker;
 
 import com.tencent.mmkv.MMKV;
 import com.tencent.mmkv.MMKVLogLevel;
@@ -27,7 +27,7 @@ public class KeyValue {
         MMKV.initialize(context.getFilesDir().getAbsolutePath() + "/mmkv", new MMKV.LibLoader() {
             @Override
             public void loadLibrary(String s) {
-                c_2.a(context,s);
+                ReLinker.loadLibrary(context,s);
             }
         });
         MMKV.setLogLevel(MMKVLogLevel.LevelNone);

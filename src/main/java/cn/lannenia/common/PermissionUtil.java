@@ -21,9 +21,9 @@ import c.l.a.a;
 import cn.lannenia.common.permission.PermissionCallback;
 import cn.lannenia.common.permission.PermissionResult;
 
-import d.a.a0.f_2;
-import d.a.s;
-import d.a.y.b_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -283,12 +283,12 @@ public class PermissionUtil {
         // A fragment, when given, takes priority over the activity as the host for the request.
         c.l.a.b_2 requestEach = (fragment != null) ? new c.l.a.b_2(fragment) : new c.l.a.b_2(activity);
         requestEach.e(permissions)
-                .subscribe(new s<a>() {
+                .subscribe(new Observer<a>() {
                     private int index = 0;
                     private boolean allResult = true;
 
                     @Override
-                    public void onSubscribe(@NonNull d.a.y.b_2 disposable) {
+                    public void onSubscribe(@NonNull Disposable disposable) {
 
                     }
 
@@ -337,11 +337,11 @@ public class PermissionUtil {
      * @return Disposable
      */
     @SuppressLint("CheckResult")
-    public static d.a.y.b_2 requestPermission(Fragment fragment, final PermissionCallback callback, String... permissions) {
+    public static Disposable requestPermission(Fragment fragment, final PermissionCallback callback, String... permissions) {
         // The returned disposable lets the caller cancel the request; the callback gets one
         // combined boolean for all permissions.
         return new c.l.a.b_2(fragment).d(permissions)
-                .subscribe(new f_2<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         if (callback != null) {
@@ -360,9 +360,9 @@ public class PermissionUtil {
      * @return Disposable
      */
     @SuppressLint("CheckResult")
-    public static d.a.y.b_2 requestPermission(FragmentActivity activity, final PermissionCallback callback, String... permissions) {
+    public static Disposable requestPermission(FragmentActivity activity, final PermissionCallback callback, String... permissions) {
         return new c.l.a.b_2(activity).d(permissions)
-                .subscribe(new f_2<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         if (callback != null) {
@@ -396,7 +396,7 @@ public class PermissionUtil {
         c.l.a.b_2 requestEach = (fragment != null) ? new c.l.a.b_2(fragment) : new c.l.a.b_2(activity);
         // The activity is passed in addition to the host, even when a fragment is used.
         requestEach.a(activity, permissions)
-                .subscribe(new f_2<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         if (callback != null) {

@@ -14,7 +14,7 @@ import cn.lannenia.base.mvp.view.IBaseView;
 import cn.lannenia.common.SystemUtil;
 import cn.lannenia.common.toast.ToastUtils;
 
-import com.trello.rxlifecycle2.components.support.RxFragment;
+import com.trello.rxlifecycle3.components.support.RxFragment;
 
 /**
  * 界面 即将显示 onResume 真正显示 setUserVisibleHint

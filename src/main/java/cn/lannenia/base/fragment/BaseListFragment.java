@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.e.a.a.a.g.b_2;
-import c.e.a.a.a.g.c_2;
-import c.e.a.a.a.g.d_2;
-import c.e.a.a.a.g.f_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildLongClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 
 import cn.lannenia.base.IEmptyErrorView;
 import cn.lannenia.base.R;
@@ -24,6 +24,7 @@ import cn.lannenia.common.pullrefresh.PullRefreshLayout;
 import cn.lannenia.common.view.LoadingView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.Collection;
@@ -40,11 +41,11 @@ import java.util.List;
 
 public abstract class BaseListFragment<T, K extends BaseViewHolder> extends BaseFragment
         implements PullRefreshLayout.OnRefreshListener, PullRefreshLayout.OnLoadMoreListener,
-        d_2,
-        b_2,
-        f_2,
-        c_2,
-        c.e.a.a.a.i.d_2 {
+        OnItemClickListener,
+        OnItemChildClickListener,
+        OnItemLongClickListener,
+        OnItemChildLongClickListener,
+        LoadMoreModule {
 
     public BaseQuickAdapter<T, K> mAdapter;
     /**
@@ -190,27 +191,27 @@ public abstract class BaseListFragment<T, K extends BaseViewHolder> extends Base
      */
     public void notifyItemChanged(int position) {
         if (mAdapter != null) {
-            // Callers pass data indexes; they are offset by mAdapter.j() before the adapter is
-            // notified.
-            mAdapter.notifyItemChanged(position + mAdapter.j());
+            // Callers pass data indexes; they are offset by mAdapter.getHeaderLayoutCount() before
+            // the adapter is notified.
+            mAdapter.notifyItemChanged(position + mAdapter.getHeaderLayoutCount());
         }
     }
 
     public void notifyItemRemove(int position) {
         if (mAdapter != null) {
-            mAdapter.notifyItemRemoved(position + mAdapter.j());
+            mAdapter.notifyItemRemoved(position + mAdapter.getHeaderLayoutCount());
         }
     }
 
     public void notifyItemInserted(int position) {
         if (mAdapter != null) {
-            mAdapter.notifyItemInserted(position + mAdapter.j());
+            mAdapter.notifyItemInserted(position + mAdapter.getHeaderLayoutCount());
         }
     }
 
     public void notifyItemChanged(int position, @Nullable Object payload) {
         if (mAdapter != null) {
-            mAdapter.notifyItemChanged(position + mAdapter.j(), payload);
+            mAdapter.notifyItemChanged(position + mAdapter.getHeaderLayoutCount(), payload);
         }
     }
 
@@ -231,9 +232,9 @@ public abstract class BaseListFragment<T, K extends BaseViewHolder> extends Base
 
         if (list != null) {
             if (isLoadMore) {
-                mAdapter.a(list);
+                mAdapter.addData(list);
             } else {
-                mAdapter.b(list);
+                mAdapter.setList(list);
             }
         } else {
             // A null list on refresh empties the list. A null list on load-more keeps what is
@@ -264,7 +265,7 @@ public abstract class BaseListFragment<T, K extends BaseViewHolder> extends Base
         }
 
         // The empty layout shows only when nothing is left after the new data is applied.
-        if (mAdapter.e().size() == 0) { // 显示空布局
+        if (mAdapter.getData().size() == 0) { // 显示空布局
             showEmpty();
         }
     }
@@ -277,7 +278,7 @@ public abstract class BaseListFragment<T, K extends BaseViewHolder> extends Base
     public void showLoadingAnim() {
         try {
             // 有空布局且列表数据为空时，不展示加载动画
-            if (mEmptyView != null && mAdapter != null && mAdapter.e().size() == 0) {
+            if (mEmptyView != null && mAdapter != null && mAdapter.getData().size() == 0) {
                 return;
             }
             if (mLoadingView != null) {
@@ -302,13 +303,13 @@ public abstract class BaseListFragment<T, K extends BaseViewHolder> extends Base
 
         if (mPage > 1) {
             mPage = mPage - 1;
-            mAdapter.m().i();
+            mAdapter.getLoadMoreModule().loadMoreFail();
         } else if (mPage == 1) {
             if (mPullRefresh != null) {
                 mPullRefresh.finishRefresh();
                 mPullRefresh.finishLoadMore();
             }
-            if (mAdapter.e().size() == 0) {
+            if (mAdapter.getData().size() == 0) {
                 showEmpty();
             }
         }
@@ -379,8 +380,8 @@ public abstract class BaseListFragment<T, K extends BaseViewHolder> extends Base
             }
 
             if (mAdapter != null) {
-                mAdapter.b(true);
-                mAdapter.a(true);
+                mAdapter.setHeaderWithEmptyEnable(true);
+                mAdapter.setFooterWithEmptyEnable(true);
 
                 RecyclerView.LayoutManager layoutManager = getLayoutManager();
                 mRecyclerView.setLayoutManager(layoutManager);
@@ -415,7 +416,7 @@ public abstract class BaseListFragment<T, K extends BaseViewHolder> extends Base
                         }
                     });
                     // 设置空布局
-                    mAdapter.d(mEmptyView.getRootView());
+                    mAdapter.setEmptyView(mEmptyView.getRootView());
                 }
             }
         }
@@ -467,7 +468,7 @@ public abstract class BaseListFragment<T, K extends BaseViewHolder> extends Base
      */
     public void removeItem(int position) {
         if (mAdapter != null) {
-            mAdapter.d(position);
+            mAdapter.removeAt(position);
         }
     }
 
@@ -476,31 +477,31 @@ public abstract class BaseListFragment<T, K extends BaseViewHolder> extends Base
      */
     public void addData(@NonNull T data) {
         if (mAdapter != null) {
-            mAdapter.a(data);
+            mAdapter.addData(data);
         }
     }
 
     public void addData(int position, @NonNull T data) {
         if (mAdapter != null) {
-            mAdapter.a(position, data);
+            mAdapter.addData(position, data);
         }
     }
 
     public void addData(int position, @NonNull Collection<? extends T> newData) {
         if (mAdapter != null) {
-            mAdapter.a(position, newData);
+            mAdapter.addData(position, newData);
         }
     }
 
     public void diffNotify(@NonNull DiffUtil.ItemCallback<T> callback) {
         if (mAdapter != null) {
-            mAdapter.a(callback);
+            mAdapter.setDiffCallback(callback);
         }
     }
 
     public List<T> getData() {
         if (mAdapter != null) {
-            return mAdapter.e();
+            return mAdapter.getData();
         }
         // This returns null when there is no adapter, so callers must check.
         return null;

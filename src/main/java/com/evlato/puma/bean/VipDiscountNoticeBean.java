@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import app.model.CareVisibilityEvent;
 
-import i.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 折扣挽留弹窗
@@ -37,7 +37,7 @@ public class VipDiscountNoticeBean implements Parcelable {
         // again.
         if (!isSuc) {
             //已经超时，发送隐藏事件
-            c_2.d().a(new CareVisibilityEvent(false));
+            EventBus.getDefault().post(new CareVisibilityEvent(false));
         }
         return isSuc;
     }

@@ -19,16 +19,16 @@ import app.account.UserManager;
 import app.ui.dialog.CommonDialog;
 import app.ui.dialog.PermissionCheckDialog;
 import app.callback.EmptyCallback;
-import app.main.core.event.CareVisibilityEvent;
-import app.main.core.event.ForegroundEvent;
-import app.main.core.event.FriendAcceptedEvent;
-import app.main.core.event.HomeAdHiddenEvent;
-import app.main.core.event.LoginEvent;
-import app.main.core.event.RefreshFriendsEvent;
-import app.main.core.event.UserInfoChangedEvent;
+import app.model.CareVisibilityEvent;
+import app.model.ForegroundEvent;
+import app.model.FriendAcceptedEvent;
+import app.model.HomeAdHiddenEvent;
+import app.model.LoginEvent;
+import app.model.RefreshFriendsEvent;
+import app.model.UserInfoChangedEvent;
 import app.friend.api.FriendApi;
-import app.main.core.location.DeviceInfo;
-import app.main.core.location.LocationManager2;
+import app.location.DeviceInfo;
+import app.location.LocationManager2;
 import app.main.core.message.api.MessageApi;
 import app.tracking.TrackManager;
 import app.view.util.ViewAlphaUtils;
@@ -127,7 +127,7 @@ public class CareFragment extends BaseListFragment implements View.OnClickListen
         if (event == null) {
             return;
         }
-        if (event.visible) {
+        if (event.hasNotice) {
             // The discount badge is shown only while the VIP hint is visible, which is the non-VIP
             // case. This keeps a VIP user from ever seeing it.
             if (headerBinding.tvVipHint.getVisibility() == View.VISIBLE) {
@@ -204,7 +204,7 @@ public class CareFragment extends BaseListFragment implements View.OnClickListen
     public final void setupAdEvents() {
         JSONObjectBuilder builder = JSONObjectBuilder.build();
         builder.add("sale", 0);
-        VipDiscountNoticeBean discountNotice = CareVisibilityEvent.getDiscountNotice();
+        VipDiscountNoticeBean discountNotice = CareVisibilityEvent.getNotice();
         if (discountNotice != null && discountNotice.isValuable()) {
             builder.add("sale", 1);
         }
@@ -319,7 +319,7 @@ public class CareFragment extends BaseListFragment implements View.OnClickListen
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         super.onItemClick(adapter, view, position);
         // The clicked position indexes into the adapter's data list.
-        FriendInfoBean friendInfoBean = (FriendInfoBean) adapter.e().get(position);
+        FriendInfoBean friendInfoBean = (FriendInfoBean) adapter.getData().get(position);
         LocationTrackActivity.start(mContext, friendInfoBean);
     }
 
@@ -422,7 +422,7 @@ public class CareFragment extends BaseListFragment implements View.OnClickListen
             startActivity(intent);
         });
         footerBinding.etAdAdd.setAdEventData(-103L, 1, 0);
-        adapter.a(footerBinding.getRoot());
+        adapter.addFooterView(footerBinding.getRoot());
     }
 
     public final void setupHeader() {
@@ -458,7 +458,7 @@ public class CareFragment extends BaseListFragment implements View.OnClickListen
         headerBinding.etAdRandom.setAdEventDataOptional("", "", JSONObjectBuilder.build().add("card_type", "on_trial").create().toString());
         headerBinding.etAdMine.setAdEventData(-1001L, 1, 0);
         headerBinding.etAdMine.setAdEventDataOptional("", "", JSONObjectBuilder.build().add("card_type", "me").create().toString());
-        adapter.b(headerBinding.getRoot());
+        adapter.addHeaderView(headerBinding.getRoot());
     }
 
     @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
@@ -484,7 +484,7 @@ public class CareFragment extends BaseListFragment implements View.OnClickListen
         // Type 0 fetches the user's own info to offer the friend-request dialog. If the page is
         // not visible, the result is parked in friend until onPageVisible. Any other type drops a
         // parked request.
-        if (event.type == 0) {
+        if (event.code == 0) {
             FriendApi.getSelfInfo(new ApiCallbackAdapter<FriendInfoBean>() {
                 @Override
                 public void onNext(FriendInfoBean bean) {

@@ -198,7 +198,7 @@ public class FriendAddActivity extends BaseActivity implements View.OnClickListe
         binding.wechatInviteButton.setOnClickListener(this);
         binding.openVipButton.setOnClickListener(this);
 
-        EventBus.d().c(this);
+        EventBus.getDefault().register(this);
 
         // Both entries are reported as viewed once per creation. The same ids are used for their
         // clicks in onClick.
@@ -212,7 +212,7 @@ public class FriendAddActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.d().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -18,9 +18,8 @@ import app.ui.dialog.SelectFriendDialog;
 import app.ui.dialog.SelectListDialog;
 import app.emergency.FriendListCallback;
 import app.emergency.PhoneInputCallback;
-import app.module.core.emergency.api.FriendApi;
+import app.contact.FriendApi;
 import app.module.core.event.ContactChangedEvent;
-import app.module.core.friend.api.FriendListApi;
 
 import cn.lannenia.base.R;
 import cn.lannenia.base.fragment.BaseListFragment;
@@ -184,7 +183,7 @@ public class EmergencyFragment extends BaseListFragment<EmergencyBean, BaseViewH
                     // takes a typed phone number.
                     switch (i) {
                         case 0:
-                            FriendListApi.getFriendList(mPage, new FriendListCallback(EmergencyFragment.this));
+                            app.friend.api.FriendApi.getFriendList(mPage, new FriendListCallback(EmergencyFragment.this));
                             break;
                         case 1:
                             EditDialog editDialog = new EditDialog(mContext);

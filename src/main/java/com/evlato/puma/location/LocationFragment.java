@@ -18,11 +18,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.location.FriendLocationCallback;
+import app.location.LocationCallback;
 import app.config.ApiPaths;
-import app.event.FriendAcceptedEvent;
-import app.event.LoginEvent;
-import app.event.RefreshFriendsEvent;
+import app.model.FriendAcceptedEvent;
+import app.model.LoginEvent;
+import app.model.RefreshFriendsEvent;
 import app.account.UserManager;
 import app.callback.EmptyCallback;
 import app.friend.api.FriendApi;
@@ -435,7 +435,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
             if (friendDialog == null) {
                 friendDialog = new SelectFriendDialog(mContext, bean -> {
                     if (bean != null) {
-                        TrackManager.queryLatestLocation(bean.sid, bean.tid, new FriendLocationCallback(this));
+                        TrackManager.queryLatestLocation(bean.sid, bean.tid, new LocationCallback(this));
                         // The ids for later track queries are switched to the chosen friend right
                         // away, before the location reply arrives.
                         bindFriend(bean);

@@ -32,16 +32,16 @@ import sdk.analytics.core.KeepClass;
 
 import core.module.app.LocationServiceProxy;
 import core.module.app.StartupTasks;
-import core.module.app.ad.insert.AdCallbacks;
-import core.module.app.ad.insert.AdItem;
-import core.module.app.ad.insert.InsertAdView;
-import core.module.app.event.CareVisibilityEvent;
-import core.module.app.event.LoginEvent;
+import ads.fullscreen.AdEventNotifier;
+import ads.fullscreen.AdDisplayable;
+import ads.fullscreen.InterstitialAdManager;
+import app.model.CareVisibilityEvent;
+import app.model.LoginEvent;
 import core.module.app.event.PushEvent;
-import core.module.app.event.RefreshFriendsEvent;
+import app.model.RefreshFriendsEvent;
 import core.module.app.event.SyncEvent;
-import core.module.app.event.UserInfoChangedEvent;
-import core.module.app.location.LocationManager2;
+import app.model.UserInfoChangedEvent;
+import app.location.LocationManager2;
 import core.module.app.widget.TabView;
 import core.module.app.stats.tasks.StatsTasks;
 import core.module.app.settings.SettingsNavigator;
@@ -152,7 +152,7 @@ public class MainActivity extends BaseActivity {
         if (event == null) return;
         StartupTasks.init();
 
-        if (event.type == 0) {//登录成功
+        if (event.code == 0) {//登录成功
             //打开好友服务
             openFriendPage();
 
@@ -183,13 +183,13 @@ public class MainActivity extends BaseActivity {
             //设置埋点日志的alias
             AnalyticsSdk.getInstance(this).setAlias(String.valueOf(UserManager.getUid()));
             //缓存的护驾优惠信息不属于当前账号时，清空护驾tab的提示内容
-            VipDiscountNoticeBean cached = CareVisibilityEvent.getCachedNotice();
+            VipDiscountNoticeBean cached = CareVisibilityEvent.getNotice();
             // A missing cached notice, or one whose puid differs from the newly logged-in account,
             // is cleared by posting a null notice.
             if (cached == null || !TextUtils.equals(cached.puid, UserManager.getPuid())) {
                 EventBus.getDefault().post(new CareVisibilityEvent(null));
             }
-        } else if (event.type == 1) {
+        } else if (event.code == 1) {
             //退出登录,重置缓存的护驾信息
             EventBus.getDefault().post(new CareVisibilityEvent(null));
 
@@ -382,24 +382,24 @@ public class MainActivity extends BaseActivity {
         AdConfigBean config = AppConfig.getAdConfig();
         if (config == null || config.insert_ad_config == null) return;
 
-        InsertAdView adView = new InsertAdView(this);
+        InterstitialAdManager adView = new InterstitialAdManager(this);
         adView.load(config.insert_ad_config);
-        adView.setAdListener(new InsertAdView.AdListener() {
+        adView.setAdListener(new InterstitialAdManager.InterstitialListener() {
             @Override
-            public void onAdLoaded(AdItem item) {
+            public void onAdLoaded(AdDisplayable item) {
                 //记录上次展示的时间
                 AppConfig.setLastInteractionAdTime(System.currentTimeMillis());
             }
 
             @Override
-            public void onAdReady(AdItem item) {
+            public void onAdReady(AdDisplayable item) {
                 //广告准备好了，立即展示
                 item.show(MainActivity.this);
             }
 
             @Override
             public void onAdError(String adId, String msg) {
-                AdCallbacks.onError(this, adId, msg);
+                AdEventNotifier.onError(this, adId, msg);
             }
 
             @Override

@@ -24,9 +24,9 @@ import app.account.AppConfig;
 import app.account.UserManager;
 import app.api.vip.VipApi;
 import app.config.ApiPaths;
-import app.event.CareVisibilityEvent;
-import app.event.LoginEvent;
-import app.event.UserInfoChangedEvent;
+import app.model.CareVisibilityEvent;
+import app.model.LoginEvent;
+import app.model.UserInfoChangedEvent;
 import app.ui.dialog.BindPhoneDialog;
 import app.ui.dialog.PayGuideDialog;
 import app.callback.EmptyCallback;
@@ -129,7 +129,7 @@ public class VipPaymentActivity extends BaseActivity implements View.OnClickList
                 if (verifying) return;
                 // Exactly one item ends up selected. An item position beyond the list size leaves
                 // everything deselected but keeps the previous selectedPayment.
-                List<VipPayment> vipList = VipPaymentActivity.this.adapter.e();
+                List<VipPayment> vipList = VipPaymentActivity.this.adapter.getData();
                 for (int i = 0; i < vipList.size(); i++) {
                     vipList.get(i).isSelected = position == i;
                     if (position == i) {
@@ -185,7 +185,7 @@ public class VipPaymentActivity extends BaseActivity implements View.OnClickList
                 if (vipPaymentBean.vips != null && vipPaymentBean.vips.size() > 0 && adapter != null) {
                     vipPaymentBean.vips.get(0).isSelected = true;
                     selectedPayment = vipPaymentBean.vips.get(0);
-                    adapter.b(vipPaymentBean.vips);
+                    adapter.setList(vipPaymentBean.vips);
                     // The countdown starts only with more than one second left. The timer is
                     // reused on later responses, keeping its first duration, and cancel before
                     // start restarts it from that duration.
@@ -218,8 +218,8 @@ public class VipPaymentActivity extends BaseActivity implements View.OnClickList
         headerBinding = LayoutVipPayHeaderBinding.inflate(getLayoutInflater());
         // Existing headers are removed before adding, so calling this again does not stack
         // duplicates. The footer is handled the same way below.
-        adapter.x();
-        adapter.b(headerBinding.getRoot());
+        adapter.removeAllHeaderView();
+        adapter.addHeaderView(headerBinding.getRoot());
 
         footerBinding = LayoutVipPayFooterBinding.inflate(getLayoutInflater());
         SpannableStringUtils.Builder builder = new SpannableStringUtils.Builder()
@@ -266,8 +266,8 @@ public class VipPaymentActivity extends BaseActivity implements View.OnClickList
 
         footerBinding.descText.setText(builder1);
 
-        adapter.w();
-        adapter.a(footerBinding.getRoot());
+        adapter.removeAllFooterView();
+        adapter.addFooterView(footerBinding.getRoot());
 
         refreshHeader();
     }
@@ -517,7 +517,7 @@ public class VipPaymentActivity extends BaseActivity implements View.OnClickList
     public void onEvent(LoginEvent event) {
         if (event == null) return;
         // Only LoginEvent type 0 refreshes the header.
-        if (event.type == 0) {
+        if (event.code == 0) {
             refreshHeader();
         }
     }
@@ -567,7 +567,7 @@ public class VipPaymentActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        public void a(BaseViewHolder helper, VipPayment item) {
+        public void convert(BaseViewHolder helper, VipPayment item) {
             helper.setText(R.id.tv_pay_title, item.name)
                     .setText(R.id.tv_pay_value, item.price_show) //当前支付金额
                     .setText(R.id.tv_value_desc1, item.price_desc) //价格描述

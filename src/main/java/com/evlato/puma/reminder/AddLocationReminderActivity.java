@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import app.account.UserManager;
-import app.module.base.dialog.callback.DialogCallback;
+import app.callback.Callback2;
 import app.friend.api.FriendApi;
 import app.remind.ReminderApi;
 import app.ui.dialog.CommonDialog;
@@ -149,11 +149,11 @@ public class AddLocationReminderActivity extends BaseActivity implements View.On
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         binding.recyclerView.setLayoutManager(linearLayoutManager);
         reminderAdapter = new ReminderAdapter(R.layout.item_reminder_location);
-        reminderAdapter.a(R.id.cb_open, R.id.tv_edit);
+        reminderAdapter.addChildClickViewIds(R.id.cb_open, R.id.tv_edit);
         reminderAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
-                ReminderBean reminderBean = (ReminderBean) adapter.e().get(position);
+                ReminderBean reminderBean = (ReminderBean) adapter.getData().get(position);
                 if (view.getId() == R.id.cb_open) {
                     if (reminderBean != null) {
                         // Without VIP the checkbox, which the click has already flipped, is put
@@ -170,7 +170,7 @@ public class AddLocationReminderActivity extends BaseActivity implements View.On
                 } else if (view.getId() == R.id.tv_edit) {
                     CommonDialog commonDialog = new CommonDialog(
                             mActivity,
-                            new DialogCallback() {
+                            new Callback2() {
                                 @Override
                                 public void onStart() {
                                 }
@@ -199,14 +199,14 @@ public class AddLocationReminderActivity extends BaseActivity implements View.On
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // 4114: edit an existing reminder
-                SelectLocationActivity.start(AddLocationReminderActivity.this, 4114, (ReminderBean) reminderAdapter.e().get(position));
+                SelectLocationActivity.start(AddLocationReminderActivity.this, 4114, (ReminderBean) reminderAdapter.getData().get(position));
             }
         });
-        reminderAdapter.m();
+        reminderAdapter.getLoadMoreModule();
         // Load-more is configured before the adapter is attached, so the first bind already uses
         // these settings.
-        reminderAdapter.m().c(false);
-        reminderAdapter.m().setOnLoadMoreListener(new OnLoadMoreListener() {
+        reminderAdapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
+        reminderAdapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadFriendReminders();
@@ -241,12 +241,12 @@ public class AddLocationReminderActivity extends BaseActivity implements View.On
                             }
                             View emptyView = createNoFriendsEmptyView();
                             if (emptyView != null) {
-                                reminderAdapter.d(emptyView);
-                                reminderAdapter.c(true);
+                                reminderAdapter.setEmptyView(emptyView);
+                                reminderAdapter.setUseEmpty(true);
                             }
                             // Load-more is marked complete so the footer stops showing a pending
                             // state.
-                            reminderAdapter.m().h();
+                            reminderAdapter.getLoadMoreModule().loadMoreComplete();
                         }
                     }
                 }
@@ -261,10 +261,10 @@ public class AddLocationReminderActivity extends BaseActivity implements View.On
                         }
                         View emptyView = createNoFriendsEmptyView();
                         if (emptyView != null) {
-                            reminderAdapter.d(emptyView);
-                            reminderAdapter.c(true);
+                            reminderAdapter.setEmptyView(emptyView);
+                            reminderAdapter.setUseEmpty(true);
                         }
-                        reminderAdapter.m().h();
+                        reminderAdapter.getLoadMoreModule().loadMoreComplete();
                     }
                 }
             });
@@ -285,26 +285,26 @@ public class AddLocationReminderActivity extends BaseActivity implements View.On
                         // advances after a non-null response, so a failed page is requested again
                         // on the next load-more.
                         if (page == 1) {
-                            reminderAdapter.b(result.content);
+                            reminderAdapter.setList(result.content);
                         } else {
-                            reminderAdapter.a(result.content);
+                            reminderAdapter.addData(result.content);
                         }
                         // The page is incremented before the next load-more can fire, so repeated
                         // scrolling asks for 1, 2, 3 and so on rather than the same page twice.
                         page++;
-                        reminderAdapter.m().h();
+                        reminderAdapter.getLoadMoreModule().loadMoreComplete();
                         // has_next decides whether scrolling to the end triggers another page
                         // load.
-                        reminderAdapter.m().b(result.has_next);
+                        reminderAdapter.getLoadMoreModule().setEnableLoadMore(result.has_next);
                     }
                 } else {
                     if (reminderAdapter != null) {
                         View emptyView = createEmptyView();
                         if (emptyView != null) {
-                            reminderAdapter.d(emptyView);
-                            reminderAdapter.c(true);
+                            reminderAdapter.setEmptyView(emptyView);
+                            reminderAdapter.setUseEmpty(true);
                         }
-                        reminderAdapter.m().h();
+                        reminderAdapter.getLoadMoreModule().loadMoreComplete();
                     }
                 }
             }
@@ -315,13 +315,13 @@ public class AddLocationReminderActivity extends BaseActivity implements View.On
                 if (reminderAdapter != null) {
                     View emptyView = createEmptyView();
                     if (emptyView != null) {
-                        reminderAdapter.d(emptyView);
-                        reminderAdapter.c(true);
+                        reminderAdapter.setEmptyView(emptyView);
+                        reminderAdapter.setUseEmpty(true);
                     }
-                    reminderAdapter.m().h();
+                    reminderAdapter.getLoadMoreModule().loadMoreComplete();
                     // After an error, load-more is disabled until a reload. Tapping the empty view
                     // calls loadFriendReminders again with the current page.
-                    reminderAdapter.m().b(false);
+                    reminderAdapter.getLoadMoreModule().setEnableLoadMore(false);
                 }
             }
         });
@@ -469,7 +469,7 @@ public class AddLocationReminderActivity extends BaseActivity implements View.On
                         // The row is appended only after the server responds, so it carries the id
                         // the server assigned. That id is needed for later edits, toggles and
                         // deletes.
-                        reminderAdapter.a(result);
+                        reminderAdapter.addData(result);
                     }
                 }
 
@@ -502,7 +502,7 @@ public class AddLocationReminderActivity extends BaseActivity implements View.On
          * @param item The ReminderBean data item
          */
         @Override
-        public void a(BaseViewHolder helper, ReminderBean item) {
+        public void convert(BaseViewHolder helper, ReminderBean item) {
             helper.setText(R.id.tv_name, item.name);
             helper.setText(R.id.tv_address, item.target_location);
             CheckBox checkBox = helper.findView(R.id.cb_open);
@@ -524,7 +524,7 @@ public class AddLocationReminderActivity extends BaseActivity implements View.On
         ReminderBean existingReminder = null;
         int position = -1;
 
-        for (int i = 0; i < reminderAdapter.e().size(); i++) {
+        for (int i = 0; i < reminderAdapter.getData().size(); i++) {
             ReminderBean item = reminderAdapter.getItem(i);
             // The matched row is changed in place before the server call. If the update fails, the
             // list still holds the new values even though the server kept the old ones.
@@ -556,7 +556,7 @@ public class AddLocationReminderActivity extends BaseActivity implements View.On
                 // Exceptions from refreshing the row are swallowed, for example if the position
                 // has moved out of range after other changes.
                 try {
-                    reminderAdapter.b(finalPosition, finalReminderBean);
+                    reminderAdapter.setData(finalPosition, finalReminderBean);
                 } catch (Exception ignored) {
                 }
             }
@@ -590,7 +590,7 @@ public class AddLocationReminderActivity extends BaseActivity implements View.On
                         // after the previous friend's list.
                         page = 1;
                         if (reminderAdapter != null) {
-                            reminderAdapter.b(new ArrayList<>());
+                            reminderAdapter.setList(new ArrayList<>());
                         }
                         loadFriendReminders();
                     }
@@ -614,7 +614,7 @@ public class AddLocationReminderActivity extends BaseActivity implements View.On
                 int position = -1;
                 // The row is found again by id rather than by the clicked position, because the
                 // list may have changed while the delete request was pending.
-                for (int i = 0; i < reminderAdapter.e().size(); i++) {
+                for (int i = 0; i < reminderAdapter.getData().size(); i++) {
                     ReminderBean item = reminderAdapter.getItem(i);
                     if (item != null && item.id > 0 && item.id == reminderId) {
                         position = i;
@@ -624,7 +624,7 @@ public class AddLocationReminderActivity extends BaseActivity implements View.On
                 // A reminder that is already gone from the list is skipped, but success is still
                 // reported.
                 if (position >= 0) {
-                    reminderAdapter.e(position);
+                    reminderAdapter.removeAt(position);
                 }
                 ToastUtils.Toast(AddLocationReminderActivity.this, "删除成功");
             }
@@ -661,7 +661,7 @@ public class AddLocationReminderActivity extends BaseActivity implements View.On
                     // the list showing the old status. The stored position is reused, so it must
                     // still point at this bean when the response arrives.
                     reminderBean.status ^= 1;
-                    reminderAdapter.b(position, reminderBean);
+                    reminderAdapter.setData(position, reminderBean);
                 }
             }
 

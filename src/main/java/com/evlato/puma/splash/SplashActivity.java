@@ -12,9 +12,9 @@ import androidx.annotation.Nullable;
 import base.common.analytics.AnalyticsSdk;
 
 import common.module.app.StartupTasks;
-import common.module.app.ad.splash.GdtSplashAd;
-import common.module.app.ad.splash.SplashAdListener;
-import common.module.app.ad.splash.TtSplashAd;
+import ads.splash.SplashAdController;
+import ads.splash.SplashCallback;
+import ads.splash.TtSplashAdManager;
 import app.account.AppConfig;
 import app.account.DeviceInfo;
 import app.ui.dialog.CommonDialog;
@@ -49,7 +49,7 @@ import org.json.JSONObject;
  * 启动页
  */
 
-public class SplashActivity extends BaseActivity implements SplashAdListener {
+public class SplashActivity extends BaseActivity implements SplashCallback {
     /**
      * Fallback delay in ms; if no ad callback arrives within 5000 ms, the activity moves on
      * anyway.
@@ -227,9 +227,9 @@ public class SplashActivity extends BaseActivity implements SplashAdListener {
         }
 
         if (TextUtils.equals(adInfo.sdk_type, "GDT")) {
-            new GdtSplashAd(mActivity, binding.adContainer, adInfo, this).loadAd();
+            new SplashAdController(mActivity, binding.adContainer, adInfo, this).loadAd();
         } else if (TextUtils.equals(adInfo.sdk_type, "TT")) {
-            new TtSplashAd(mActivity, binding.adContainer, adInfo, this).loadAd();
+            new TtSplashAdManager(mActivity, binding.adContainer, adInfo, this).loadAd();
         } else {
             navigateNext();
         }

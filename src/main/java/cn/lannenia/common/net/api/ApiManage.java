@@ -16,20 +16,21 @@ import cn.lannenia.common.net.interceptor.SingleSignInterceptor;
 import cn.lannenia.common.net.mode.ApiResult;
 import cn.lannenia.common.net.subscriber.ApiCallbackSubscriber;
 
-import d.a.l;
-import d.a.q;
-import d.a.r;
-import d.a.x.b.a;
-import d.a.y.b_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
-import g.b0;
-import g.d0;
-import g.e_2;
-import g.j_2;
-import g.u;
-import g.v;
-import g.w;
-import g.x;
+import okhttp3.ConnectionPool;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -112,16 +113,16 @@ public class ApiManage {
      *
      * @return
      */
-    private <T> r<ApiResult<T>, T> apiTransformer(final TypeWrapper typeWrapper) {
+    private <T> ObservableTransformer<ApiResult<T>, T> apiTransformer(final TypeWrapper typeWrapper) {
         // The request runs and is disposed on the io scheduler, results are delivered on the main
         // thread, the result is unwrapped by ApiDataFunc, and errors are passed to ApiErrFunc.
-        return new r<ApiResult<T>, T>() {
+        return new ObservableTransformer<ApiResult<T>, T>() {
 
             @Override
-            public q<T> apply(l<ApiResult<T>> upstream) {
-                return upstream.subscribeOn(d.a.f0.a.b())//在io线程中请求网络
-                        .unsubscribeOn(d.a.f0.a.b())//在io线程中取消订阅
-                        .observeOn(a.a())//回调主线程中处理
+            public ObservableSource<T> apply(Observable<ApiResult<T>> upstream) {
+                return upstream.subscribeOn(Schedulers.io())//在io线程中请求网络
+                        .unsubscribeOn(Schedulers.io())//在io线程中取消订阅
+                        .observeOn(AndroidSchedulers.mainThread())//回调主线程中处理
                         .flatMap(new ApiDataFunc(typeWrapper.getType()))
                         .onErrorResumeNext(new ApiErrFunc<T>());
             }
@@ -137,8 +138,8 @@ public class ApiManage {
      * @param <T>
      * @return
      */
-    public <T> l<T> apiGet(String url, Map<String, Object> map, final TypeWrapper typeWrapper) {
-        l<d0> observable = apiService.get(url, map);
+    public <T> Observable<T> apiGet(String url, Map<String, Object> map, final TypeWrapper typeWrapper) {
+        Observable<ResponseBody> observable = apiService.get(url, map);
         // ApiResultFunc parses the raw body into an ApiResult of the wrapped type before the
         // shared transformer unwraps it.
         return observable.map(new ApiResultFunc(typeWrapper.getType(), url)).compose(apiTransformer(typeWrapper));
@@ -154,9 +155,9 @@ public class ApiManage {
      * @param <T>
      * @return
      */
-    public <T> b_2 apiGet(String url, Map<String, Object> map, final TypeWrapper typeWrapper, ApiCallback<T> callback) {
+    public <T> Disposable apiGet(String url, Map<String, Object> map, final TypeWrapper typeWrapper, ApiCallback<T> callback) {
         ApiCallbackSubscriber<T> subscriber = new ApiCallbackSubscriber<>(callback);
-        l<T> observable = apiGet(url, map, typeWrapper);
+        Observable<T> observable = apiGet(url, map, typeWrapper);
         return observable.subscribe(subscriber.mOnNext, subscriber.mOnError, subscriber.mOnComplete);
     }
 
@@ -169,8 +170,8 @@ public class ApiManage {
      * @param <T>
      * @return
      */
-    public <T> l<T> apiDelete(String url, Map<String, Object> map, final TypeWrapper typeWrapper) {
-        l<d0> observable = apiService.delete(url, map);
+    public <T> Observable<T> apiDelete(String url, Map<String, Object> map, final TypeWrapper typeWrapper) {
+        Observable<ResponseBody> observable = apiService.delete(url, map);
         return observable.map(new ApiResultFunc(typeWrapper.getType(), url)).compose(apiTransformer(typeWrapper));
     }
 
@@ -183,8 +184,8 @@ public class ApiManage {
      * @param <T>
      * @return
      */
-    public <T> l<T> apiPost(String url, Map<String, Object> map, Map<String, Object> body, final TypeWrapper typeWrapper) {
-        l<d0> observable = apiService.post(url, map, body);
+    public <T> Observable<T> apiPost(String url, Map<String, Object> map, Map<String, Object> body, final TypeWrapper typeWrapper) {
+        Observable<ResponseBody> observable = apiService.post(url, map, body);
         return observable.map(new ApiResultFunc(typeWrapper.getType(), url)).compose(apiTransformer(typeWrapper));
     }
 
@@ -198,10 +199,10 @@ public class ApiManage {
      * @param <T>
      * @return
      */
-    public <T> b_2 apiPost(String url, Map<String, Object> map, Map<String, Object> body, final TypeWrapper typeWrapper, ApiCallback<T> callback) {
+    public <T> Disposable apiPost(String url, Map<String, Object> map, Map<String, Object> body, final TypeWrapper typeWrapper, ApiCallback<T> callback) {
         ApiCallbackSubscriber<T> subscriber = new ApiCallbackSubscriber<>(callback);
 
-        l<T> observable = apiPost(url, map, body, typeWrapper);
+        Observable<T> observable = apiPost(url, map, body, typeWrapper);
 
         return observable
                 .subscribe(subscriber.mOnNext, subscriber.mOnError, subscriber.mOnComplete);
@@ -217,10 +218,10 @@ public class ApiManage {
      * @param <T>
      * @return
      */
-    public <T> l<T> apiPostBody(String url, String strBody, Map<String, Object> map, final TypeWrapper typeWrapper) {
+    public <T> Observable<T> apiPostBody(String url, String strBody, Map<String, Object> map, final TypeWrapper typeWrapper) {
         // Sends strBody as a JSON body; the query map travels separately.
-        b0 requestBody = b0.create(v.b("application/json; charset=utf-8"), strBody);
-        l<d0> observable = apiService.postJson(url, requestBody, map);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), strBody);
+        Observable<ResponseBody> observable = apiService.postJson(url, requestBody, map);
         return observable.map(new ApiResultFunc(typeWrapper.getType(), url)).compose(apiTransformer(typeWrapper));
     }
 
@@ -235,11 +236,11 @@ public class ApiManage {
      * @param <T>
      * @return
      */
-    public <T> b_2 apiPostBody(String url, String strBody, Map<String, Object> map, final TypeWrapper typeWrapper, ApiCallback<T> callback) {
-        b0 requestBody = b0.create(v.b("application/json; charset=utf-8"), strBody);
+    public <T> Disposable apiPostBody(String url, String strBody, Map<String, Object> map, final TypeWrapper typeWrapper, ApiCallback<T> callback) {
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), strBody);
         ApiCallbackSubscriber<T> subscriber = new ApiCallbackSubscriber<>(callback);
         // Chain is the same as apiPostBody without a callback, but it is subscribed here.
-        l<T> observable = apiService.postJson(url, requestBody, map)
+        Observable<T> observable = apiService.postJson(url, requestBody, map)
                 .map(new ApiResultFunc(typeWrapper.getType(), url)).compose(apiTransformer(typeWrapper));
         return observable.subscribe(subscriber.mOnNext, subscriber.mOnError, subscriber.mOnComplete);
     }
@@ -253,7 +254,7 @@ public class ApiManage {
      * @param callback
      * @return
      */
-    public <T> b_2 apiUploadFile(String url, b0 requestBody, final TypeWrapper typeWrapper, ApiCallback<T> callback) {
+    public <T> Disposable apiUploadFile(String url, RequestBody requestBody, final TypeWrapper typeWrapper, ApiCallback<T> callback) {
         ApiCallbackSubscriber<T> subscriber = new ApiCallbackSubscriber<>(callback);
         return apiService.uploadFile(url, requestBody).map(new ApiResultFunc(typeWrapper.getType(), url))
                 .compose(apiTransformer(typeWrapper))
@@ -270,7 +271,7 @@ public class ApiManage {
      * @param <T>
      * @return
      */
-    public <T> l<T> apiUploadFile(String url, b0 requestBody, w.b_2 part, Class<T> tClass) {
+    public <T> Observable<T> apiUploadFile(String url, RequestBody requestBody, MultipartBody.Part part, Class<T> tClass) {
         // Unlike the callback overload, this path uses norTransformer, which maps the response
         // straight to tClass.
         return apiService.uploadFile(url, requestBody, part).compose(norTransformer(tClass));
@@ -287,10 +288,10 @@ public class ApiManage {
      * @param <T>
      * @return
      */
-    public <T> b_2 get(String url, Map<String, Object> map, final TypeWrapper tClass, ApiCallback<ApiResult<T>> callback) {
+    public <T> Disposable get(String url, Map<String, Object> map, final TypeWrapper tClass, ApiCallback<ApiResult<T>> callback) {
         // Raw types are used because get returns the body without an ApiResult wrapper, while the
         // callback expects ApiResult of T.
-        l observable = get(url, map, tClass);
+        Observable observable = get(url, map, tClass);
         ApiCallbackSubscriber subscriber = new ApiCallbackSubscriber<>(callback);
         return observable
                 .subscribe(subscriber.mOnNext, subscriber.mOnError, subscriber.mOnComplete);
@@ -305,7 +306,7 @@ public class ApiManage {
      * @param <T>
      * @return
      */
-    public <T> b_2 callback(l<T> observable, ApiCallback<T> callback) {
+    public <T> Disposable callback(Observable<T> observable, ApiCallback<T> callback) {
         ApiCallbackSubscriber<T> subscriber = new ApiCallbackSubscriber<>(callback);
         return observable
                 .subscribe(subscriber.mOnNext, subscriber.mOnError, subscriber.mOnComplete);
@@ -315,13 +316,13 @@ public class ApiManage {
      * Applies only threading and error mapping, with no parsing, to an observable the caller
      * already built.
      */
-    public <T> l<T> call(l<T> observable) {
-        return observable.compose(new r<T, T>() {
+    public <T> Observable<T> call(Observable<T> observable) {
+        return observable.compose(new ObservableTransformer<T, T>() {
             @Override
-            public q<T> apply(l<T> upstream) {
-                return upstream.subscribeOn(d.a.f0.a.b())//在io线程中请求网络
-                        .unsubscribeOn(d.a.f0.a.b())//在io线程中取消订阅
-                        .observeOn(a.a())//回调主线程中处理
+            public ObservableSource<T> apply(Observable<T> upstream) {
+                return upstream.subscribeOn(Schedulers.io())//在io线程中请求网络
+                        .unsubscribeOn(Schedulers.io())//在io线程中取消订阅
+                        .observeOn(AndroidSchedulers.mainThread())//回调主线程中处理
                         .onErrorResumeNext(new ApiErrFunc<T>());
             }
         });
@@ -336,10 +337,10 @@ public class ApiManage {
      * @param <T>
      * @return
      */
-    public <T> l<T> get(String url, Map<String, Object> map, final TypeWrapper typeWrapper) {
+    public <T> Observable<T> get(String url, Map<String, Object> map, final TypeWrapper typeWrapper) {
         // For responses with no data node: ApiFuncCopy parses the whole body, then DataFunc
         // finishes the conversion.
-        l<d0> observable = apiService.get(url, map);
+        Observable<ResponseBody> observable = apiService.get(url, map);
         return observable.compose(norTransformerCopy(typeWrapper.getType()));
     }
 
@@ -353,7 +354,7 @@ public class ApiManage {
      * @param <T>
      * @return
      */
-    public <T> l<T> post(String url, Map<String, Object> map, Map<String, Object> parame, Class<T> tClass) {
+    public <T> Observable<T> post(String url, Map<String, Object> map, Map<String, Object> parame, Class<T> tClass) {
         return apiService.post(url, map, parame).compose(norTransformer(tClass));
     }
 
@@ -368,7 +369,7 @@ public class ApiManage {
      * @param <T>
      * @return
      */
-    public <T> b_2 post(String url, Map<String, Object> map, Map<String, Object> parame, Class<T> tClass, ApiCallback<T> callback) {
+    public <T> Disposable post(String url, Map<String, Object> map, Map<String, Object> parame, Class<T> tClass, ApiCallback<T> callback) {
         ApiCallbackSubscriber<T> subscriber = new ApiCallbackSubscriber<>(callback);
         return post(url, map, parame, tClass).subscribe(subscriber.mOnNext, subscriber.mOnError, subscriber.mOnComplete);
     }
@@ -382,7 +383,7 @@ public class ApiManage {
      * @param <T>
      * @return
      */
-    public <T> l<T> form(String url, @FieldMap(encoded = true) Map<String, Object> params, Class<T> tClass) {
+    public <T> Observable<T> form(String url, @FieldMap(encoded = true) Map<String, Object> params, Class<T> tClass) {
         return apiService.postForm(url, params).compose(norTransformer(tClass));
     }
 
@@ -395,7 +396,7 @@ public class ApiManage {
      * @param <T>
      * @return
      */
-    public <T> b_2 form(String url, @FieldMap(encoded = true) Map<String, Object> params, Class<T> tClass, ApiCallback<T> callback) {
+    public <T> Disposable form(String url, @FieldMap(encoded = true) Map<String, Object> params, Class<T> tClass, ApiCallback<T> callback) {
         ApiCallbackSubscriber<T> subscriber = new ApiCallbackSubscriber<>(callback);
         return form(url, params, tClass).subscribe(subscriber.mOnNext, subscriber.mOnError, subscriber.mOnComplete);
     }
@@ -410,8 +411,8 @@ public class ApiManage {
      * @param <T>
      * @return
      */
-    public <T> l<T> body(String url, String jsonParame, Map<String, Object> diy, Class<T> tClass) {
-        b0 requestBody = b0.create(v.b("application/json; charset=utf-8"), jsonParame);
+    public <T> Observable<T> body(String url, String jsonParame, Map<String, Object> diy, Class<T> tClass) {
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonParame);
         return apiService.postJson(url, requestBody, diy).compose(norTransformer(tClass));
     }
 
@@ -424,7 +425,7 @@ public class ApiManage {
      * @param <T>
      * @return
      */
-    public <T> l<T> body(String url, Object jsonModel, Class<T> tClass) {
+    public <T> Observable<T> body(String url, Object jsonModel, Class<T> tClass) {
         return apiService.postBody(url, jsonModel).compose(norTransformer(tClass));
     }
 
@@ -438,7 +439,7 @@ public class ApiManage {
      * @param <T>
      * @return
      */
-    public <T> b_2 body(String url, Object jsonModel, Class<T> tClass, ApiCallback<T> callback) {
+    public <T> Disposable body(String url, Object jsonModel, Class<T> tClass, ApiCallback<T> callback) {
         ApiCallbackSubscriber<T> subscriber = new ApiCallbackSubscriber<>(callback);
         return body(url, jsonModel, tClass).subscribe(subscriber.mOnNext, subscriber.mOnError, subscriber.mOnComplete);
     }
@@ -453,7 +454,7 @@ public class ApiManage {
      * @param <T>
      * @return
      */
-    public <T> l<T> delete(String url, Map<String, Object> diy, Class<T> tClass) {
+    public <T> Observable<T> delete(String url, Map<String, Object> diy, Class<T> tClass) {
         return apiService.delete(url, diy).compose(norTransformer(tClass));
     }
 
@@ -467,7 +468,7 @@ public class ApiManage {
      * @param <T>
      * @return
      */
-    public <T> b_2 delete(String url, Map<String, Object> diy, Class<T> tClass, ApiCallback<T> callback) {
+    public <T> Disposable delete(String url, Map<String, Object> diy, Class<T> tClass, ApiCallback<T> callback) {
         ApiCallbackSubscriber<T> subscriber = new ApiCallbackSubscriber<>(callback);
         return delete(url, diy, tClass).subscribe(subscriber.mOnNext, subscriber.mOnError, subscriber.mOnComplete);
     }
@@ -482,8 +483,8 @@ public class ApiManage {
      * @param <T>
      * @return
      */
-    public <T> l<T> delete(String url, String jsonParame, Map<String, Object> diy, Class<T> tClass) {
-        b0 requestBody = b0.create(v.b("application/json; charset=utf-8"), jsonParame);
+    public <T> Observable<T> delete(String url, String jsonParame, Map<String, Object> diy, Class<T> tClass) {
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonParame);
         return apiService.delete(url, requestBody, diy).compose(norTransformer(tClass));
     }
 
@@ -496,7 +497,7 @@ public class ApiManage {
      * @param <T>
      * @return
      */
-    public <T> l<T> put(String url, Map<String, Object> diy, Class<T> tClass) {
+    public <T> Observable<T> put(String url, Map<String, Object> diy, Class<T> tClass) {
         return apiService.put(url, diy).compose(norTransformer(tClass));
     }
 
@@ -509,7 +510,7 @@ public class ApiManage {
      * @param <T>
      * @return
      */
-    public <T> b_2 put(String url, Map<String, Object> diy, Class<T> tClass, ApiCallback<T> callback) {
+    public <T> Disposable put(String url, Map<String, Object> diy, Class<T> tClass, ApiCallback<T> callback) {
         ApiCallbackSubscriber<T> subscriber = new ApiCallbackSubscriber<>(callback);
         return put(url, diy, tClass).subscribe(subscriber.mOnNext, subscriber.mOnError, subscriber.mOnComplete);
     }
@@ -524,8 +525,8 @@ public class ApiManage {
      * @param <T>
      * @return
      */
-    public <T> l<T> put(String url, String jsonParame, Map<String, Object> diy, Class<T> tClass) {
-        b0 requestBody = b0.create(v.b("application/json; charset=utf-8"), jsonParame);
+    public <T> Observable<T> put(String url, String jsonParame, Map<String, Object> diy, Class<T> tClass) {
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonParame);
         return apiService.put(url, requestBody, diy).compose(norTransformer(tClass));
     }
 
@@ -540,7 +541,7 @@ public class ApiManage {
      * @param <T>
      * @return
      */
-    public <T> b_2 put(String url, String jsonParame, Map<String, Object> diy, Class<T> tClass, ApiCallback<T> callback) {
+    public <T> Disposable put(String url, String jsonParame, Map<String, Object> diy, Class<T> tClass, ApiCallback<T> callback) {
         ApiCallbackSubscriber<T> subscriber = new ApiCallbackSubscriber<>(callback);
         return put(url, jsonParame, diy, tClass).subscribe(subscriber.mOnNext, subscriber.mOnError, subscriber.mOnComplete);
     }
@@ -554,9 +555,9 @@ public class ApiManage {
      * @param <T>
      * @return
      */
-    public <T> l<T> uploadImage(String url, File file, Class<T> tClass) {
+    public <T> Observable<T> uploadImage(String url, File file, Class<T> tClass) {
         // The file is sent as the whole request body with an image/jpg media type.
-        b0 requestBody = b0.create(v.b("image/jpg; charset=utf-8"), file);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("image/jpg; charset=utf-8"), file);
         return apiService.uploadImage(url, requestBody).compose(norTransformer(tClass));
     }
 
@@ -570,8 +571,8 @@ public class ApiManage {
      * @param <T>
      * @return
      */
-    public <T> l<T> uploadImage(String url, File file, List<w.b_2> diy, Class<T> tClass) {
-        b0 fileBody = b0.create(v.b("image/jpg; charset=utf-8"), file);
+    public <T> Observable<T> uploadImage(String url, File file, List<MultipartBody.Part> diy, Class<T> tClass) {
+        RequestBody fileBody = RequestBody.create(MediaType.parse("image/jpg; charset=utf-8"), file);
         return apiService.uploadImage(url, fileBody, diy).compose(norTransformer(tClass));
     }
 
@@ -583,8 +584,8 @@ public class ApiManage {
      * @param diy
      * @return
      */
-    public Call<d0> uploadImageCall(String url, File file, List<w.b_2> diy) {
-        b0 fileBody = b0.create(v.b("image/jpg; charset=utf-8"), file);
+    public Call<ResponseBody> uploadImageCall(String url, File file, List<MultipartBody.Part> diy) {
+        RequestBody fileBody = RequestBody.create(MediaType.parse("image/jpg; charset=utf-8"), file);
         return apiService.uploadImageCall(url, fileBody, diy);
     }
 
@@ -597,7 +598,7 @@ public class ApiManage {
      * @param <T>
      * @return
      */
-    public <T> l<T> uploadImage(String url, b0 requestBody, Class<T> tClass) {
+    public <T> Observable<T> uploadImage(String url, RequestBody requestBody, Class<T> tClass) {
         return apiService.uploadImage(url, requestBody).compose(norTransformer(tClass));
     }
 
@@ -612,9 +613,9 @@ public class ApiManage {
      * @param <T>
      * @return
      */
-    public <T> l<T> uploadAudio(String url, File file, List<w.b_2> diy, Class<T> tClass) {
+    public <T> Observable<T> uploadAudio(String url, File file, List<MultipartBody.Part> diy, Class<T> tClass) {
         // The audio file is sent with an audio/aac media type along with any extra parts.
-        b0 fileBody = b0.create(v.b("audio/aac; charset=utf-8"), file);
+        RequestBody fileBody = RequestBody.create(MediaType.parse("audio/aac; charset=utf-8"), file);
         return apiService.uploadAudio(url, fileBody, diy).compose(norTransformer(tClass));
     }
 
@@ -627,7 +628,7 @@ public class ApiManage {
      * @param <T>
      * @return
      */
-    public <T> l<T> uploadFlies(String url, Map<String, b0> map, Class<T> tClass) {
+    public <T> Observable<T> uploadFlies(String url, Map<String, RequestBody> map, Class<T> tClass) {
         return apiService.uploadFiles(url, map).compose(norTransformer(tClass));
     }
 
@@ -636,14 +637,14 @@ public class ApiManage {
      */
     public static final class Builder {
         public String baseUrl;
-        public x.b_2 okHttpBuilder;
+        public OkHttpClient.Builder okHttpBuilder;
         public Retrofit.Builder retrofitBuilder;
         public Converter.Factory converterFactory;
         public CallAdapter.Factory callAdapterFactory;
         public HostnameVerifier hostnameVerifier;
         public SSLSocketFactory sslSocketFactory;
-        public j_2 connectionPool;
-        public e_2.a callFactory;
+        public ConnectionPool connectionPool;
+        public okhttp3.Call.Factory callFactory;
 
         /**
          * 请求入口
@@ -655,7 +656,7 @@ public class ApiManage {
             // Stores the application context statically; build later passes it to
             // SingleSignInterceptor, so a Builder must exist before build is called.
             ApiManage.context = context.getApplicationContext();
-            this.okHttpBuilder = new x.b_2();
+            this.okHttpBuilder = new OkHttpClient.Builder();
             this.retrofitBuilder = new Retrofit.Builder();
         }
 
@@ -678,7 +679,7 @@ public class ApiManage {
          * @return ApiManagerBuilder
          */
         public final Builder headers(Map<String, Object> headers) {
-            okHttpBuilder.a(new HeadersInterceptor(headers));
+            okHttpBuilder.addInterceptor(new HeadersInterceptor(headers));
             return this;
         }
 
@@ -689,7 +690,7 @@ public class ApiManage {
          * @return ApiManagerBuilder
          */
         public final Builder parameters(Map<String, Object> parameters) {
-            okHttpBuilder.a(new HeadersInterceptor(parameters));
+            okHttpBuilder.addInterceptor(new HeadersInterceptor(parameters));
             return this;
         }
 
@@ -703,9 +704,9 @@ public class ApiManage {
         public final Builder connectTimeout(int connectTimeout, TimeUnit timeUnit) {
             // A negative value selects a 60 second default, and 0 is passed through unchanged.
             if (connectTimeout > -1) {
-                okHttpBuilder.a(connectTimeout, timeUnit);
+                okHttpBuilder.connectTimeout(connectTimeout, timeUnit);
             } else {
-                okHttpBuilder.a(60L, TimeUnit.SECONDS);
+                okHttpBuilder.connectTimeout(60L, TimeUnit.SECONDS);
             }
 
             return this;
@@ -722,9 +723,9 @@ public class ApiManage {
         public final Builder readTimeout(int readTimeout, TimeUnit timeUnit) {
             // A negative value selects a 60 second default, and 0 is passed through unchanged.
             if (readTimeout > -1) {
-                okHttpBuilder.b(readTimeout, timeUnit);
+                okHttpBuilder.readTimeout(readTimeout, timeUnit);
             } else {
-                okHttpBuilder.b(60L, TimeUnit.SECONDS);
+                okHttpBuilder.readTimeout(60L, TimeUnit.SECONDS);
             }
             return this;
 
@@ -740,9 +741,9 @@ public class ApiManage {
         public final Builder writeTimeout(int writeTimeout, TimeUnit timeUnit) {
             // A negative value selects a 60 second default, and 0 is passed through unchanged.
             if (writeTimeout > -1) {
-                okHttpBuilder.c(writeTimeout, timeUnit);
+                okHttpBuilder.writeTimeout(writeTimeout, timeUnit);
             } else {
-                okHttpBuilder.c(60L, TimeUnit.SECONDS);
+                okHttpBuilder.writeTimeout(60L, TimeUnit.SECONDS);
             }
             return this;
         }
@@ -757,19 +758,19 @@ public class ApiManage {
             return this;
         }
 
-        public final Builder client(x okHttpClient) {
+        public final Builder client(OkHttpClient okHttpClient) {
             // The client set here is replaced in build by one made from okHttpBuilder.
             retrofitBuilder.client(ApiManage.checkNotNull(okHttpClient, "client == null"));
             return this;
         }
 
-        public final Builder interceptor(u interceptor) {
-            okHttpBuilder.a(ApiManage.checkNotNull(interceptor, "interceptor == null"));
+        public final Builder interceptor(Interceptor interceptor) {
+            okHttpBuilder.addInterceptor(ApiManage.checkNotNull(interceptor, "interceptor == null"));
             return this;
         }
 
-        public final Builder networkInterceptor(u interceptor) {
-            okHttpBuilder.b(ApiManage.checkNotNull(interceptor, "interceptor == null"));
+        public final Builder networkInterceptor(Interceptor interceptor) {
+            okHttpBuilder.addNetworkInterceptor(ApiManage.checkNotNull(interceptor, "interceptor == null"));
             return this;
         }
 
@@ -783,16 +784,16 @@ public class ApiManage {
         }
 
         public final Builder proxy(Proxy proxy) {
-            okHttpBuilder.a(ApiManage.checkNotNull(proxy, "proxy == null"));
+            okHttpBuilder.proxy(ApiManage.checkNotNull(proxy, "proxy == null"));
             return this;
         }
 
-        public final Builder callFactory(e_2.a factory) {
-            this.callFactory = (e_2.a) ApiManage.checkNotNull(factory, "factory == null");
+        public final Builder callFactory(okhttp3.Call.Factory factory) {
+            this.callFactory = (okhttp3.Call.Factory) ApiManage.checkNotNull(factory, "factory == null");
             return this;
         }
 
-        public final Builder connectionPool(j_2 connectionPool) {
+        public final Builder connectionPool(ConnectionPool connectionPool) {
             if (connectionPool == null) throw new NullPointerException("connectionPool == null");
             this.connectionPool = connectionPool;
             return this;
@@ -843,17 +844,17 @@ public class ApiManage {
 
             // These interceptors are added on every build call, after any interceptors added
             // earlier, so calling build twice on one Builder adds them twice.
-            okHttpBuilder.a(new SingleSignInterceptor(context));
-            g.h0.a logInterceptor = new g.h0.a();
+            okHttpBuilder.addInterceptor(new SingleSignInterceptor(context));
+            HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor();
             //log打印级别，决定了log显示的细节 设置打印的信息
-            logInterceptor.a(g.h0.a.a_2.NONE);
-            okHttpBuilder.a(logInterceptor);
+            logInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
+            okHttpBuilder.addInterceptor(logInterceptor);
             if (connectionPool == null) {
                 // Default pool: up to 5 idle connections, each kept for 8 seconds.
-                connectionPool = new j_2(5, 8L, TimeUnit.SECONDS);//最多5个空闲连接，保活8秒
+                connectionPool = new ConnectionPool(5, 8L, TimeUnit.SECONDS);//最多5个空闲连接，保活8秒
             }
-            okHttpBuilder.a(connectionPool);
-            x okHttpClient = okHttpBuilder.a();
+            okHttpBuilder.connectionPool(connectionPool);
+            OkHttpClient okHttpClient = okHttpBuilder.build();
             retrofitBuilder.client(okHttpClient);
             Retrofit retrofit = retrofitBuilder.build();
             return retrofit;
@@ -871,14 +872,14 @@ public class ApiManage {
      * @param <T>
      * @return
      */
-    private <T> r<d0, T> norTransformer(final Class<T> tClass) {
-        return new r<d0, T>() {
+    private <T> ObservableTransformer<ResponseBody, T> norTransformer(final Class<T> tClass) {
+        return new ObservableTransformer<ResponseBody, T>() {
 
             @Override
-            public q<T> apply(l<d0> upstream) {
-                return upstream.subscribeOn(d.a.f0.a.b())//在io线程中请求网络
-                        .unsubscribeOn(d.a.f0.a.b())//在io线程中取消订阅
-                        .observeOn(a.a())//回调主线程中处理
+            public ObservableSource<T> apply(Observable<ResponseBody> upstream) {
+                return upstream.subscribeOn(Schedulers.io())//在io线程中请求网络
+                        .unsubscribeOn(Schedulers.io())//在io线程中取消订阅
+                        .observeOn(AndroidSchedulers.mainThread())//回调主线程中处理
                         .map(new ApiFunc<T>(tClass))
                         .onErrorResumeNext(new ApiErrFunc<T>());
             }
@@ -893,14 +894,14 @@ public class ApiManage {
      * @param <T>
      * @return
      */
-    private <T> r<d0, T> norTransformerCopy(final Type type) {
-        return new r<d0, T>() {
+    private <T> ObservableTransformer<ResponseBody, T> norTransformerCopy(final Type type) {
+        return new ObservableTransformer<ResponseBody, T>() {
 
             @Override
-            public q<T> apply(l<d0> upstream) {
-                return upstream.subscribeOn(d.a.f0.a.b())//在io线程中请求网络
-                        .unsubscribeOn(d.a.f0.a.b())//在io线程中取消订阅
-                        .observeOn(a.a())//回调主线程中处理
+            public ObservableSource<T> apply(Observable<ResponseBody> upstream) {
+                return upstream.subscribeOn(Schedulers.io())//在io线程中请求网络
+                        .unsubscribeOn(Schedulers.io())//在io线程中取消订阅
+                        .observeOn(AndroidSchedulers.mainThread())//回调主线程中处理
                         .map(new ApiFuncCopy<T>(type))
                         .flatMap(new DataFunc<T>())
                         .onErrorResumeNext(new ApiErrFunc<T>());
@@ -913,8 +914,8 @@ public class ApiManage {
      * Returns an unexecuted Call for synchronous or manual use, with no threading or error
      * mapping.
      */
-    public Call<d0> bodyCall(String url, String jsonParame, Map<String, Object> diy) {
-        b0 requestBody = b0.create(v.b("application/json; charset=utf-8"), jsonParame);
+    public Call<ResponseBody> bodyCall(String url, String jsonParame, Map<String, Object> diy) {
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonParame);
         return apiService.postJsonCall(url, requestBody, diy);
     }
 }

@@ -7,14 +7,14 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 
-import g.d0;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.net.UnknownServiceException;
 
 import retrofit2.Converter;
 
-public final class GsonResponseBodyConverter<T> implements Converter<d0, T> {
+public final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
 	public final TypeAdapter<T> adapter;
 	public final Gson gson;
 
@@ -27,7 +27,7 @@ public final class GsonResponseBodyConverter<T> implements Converter<d0, T> {
 	 * Returns null without reading or closing the body when either the adapter or the Gson
 	 * instance is missing.
 	 */
-	@Override public T convert(d0 value) throws IOException {
+	@Override public T convert(ResponseBody value) throws IOException {
 		if (adapter == null || gson == null) {
 			return null;
 		}

@@ -2,15 +2,15 @@ package cn.lannenia.common.net.func;
 
 import cn.lannenia.common.net.exception.ApiException;
 
-import d.a.a0.n;
-import d.a.l;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
-public class ApiErrFunc<T> implements n<Throwable, l<T>> {
+public class ApiErrFunc<T> implements Function<Throwable, Observable<T>> {
 
     @Override
-    public l<T> apply(Throwable e) throws Exception {
+    public Observable<T> apply(Throwable e) throws Exception {
         // Turns any upstream error into an error stream carrying an ApiException with a category
         // code.
-        return l.error(ApiException.handleException(e));
+        return Observable.error(ApiException.handleException(e));
     }
 }

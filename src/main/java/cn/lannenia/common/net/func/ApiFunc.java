@@ -3,9 +3,9 @@ package cn.lannenia.common.net.func;
 import cn.lannenia.common.LogUtils;
 import cn.lannenia.common.gson.GsonUtil;
 
-import d.a.a0.n;
+import io.reactivex.functions.Function;
 
-import g.d0;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
@@ -13,7 +13,7 @@ import java.io.IOException;
  * Reads the whole body and logs it, then returns it raw for String or parses it with Gson for any
  * other class.
  */
-public class ApiFunc<T> implements n<d0, T> {
+public class ApiFunc<T> implements Function<ResponseBody, T> {
 
     public Class<T> clazz;
 
@@ -22,7 +22,7 @@ public class ApiFunc<T> implements n<d0, T> {
     }
 
     @Override
-    public T apply(d0 responseBody) throws Exception {
+    public T apply(ResponseBody responseBody) throws Exception {
         try {
             String response = responseBody.string();
             LogUtils.i("ApiFunc", "responseBody:" + response);

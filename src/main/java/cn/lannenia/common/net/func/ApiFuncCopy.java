@@ -3,9 +3,9 @@ package cn.lannenia.common.net.func;
 import cn.lannenia.common.LogUtils;
 import cn.lannenia.common.gson.GsonUtil;
 
-import d.a.a0.n;
+import io.reactivex.functions.Function;
 
-import g.d0;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -14,7 +14,7 @@ import java.lang.reflect.Type;
  * Same as ApiFunc but accepts a full Type, so generic targets built with TypeWrapper can be
  * parsed.
  */
-public class ApiFuncCopy<T> implements n<d0, T> {
+public class ApiFuncCopy<T> implements Function<ResponseBody, T> {
 
     public Type clazz;
 
@@ -23,7 +23,7 @@ public class ApiFuncCopy<T> implements n<d0, T> {
     }
 
     @Override
-    public T apply(d0 responseBody) throws Exception {
+    public T apply(ResponseBody responseBody) throws Exception {
         try {
             String response = responseBody.string();
             LogUtils.i("ApiFunc", "responseBody:" + response);

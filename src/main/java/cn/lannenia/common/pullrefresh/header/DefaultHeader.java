@@ -35,12 +35,12 @@ public class DefaultHeader extends AbsRefreshHeader {
 
     @Override
     public void onStartAnimal(View header) {
-        animationView.g();
+        animationView.playAnimation();
     }
 
     @Override
     public int onFinishAnimal(View header) {
-        animationView.a();
+        animationView.cancelAnimation();
         // Resets the animation to its first frame so the next pull starts from the beginning.
         animationView.setProgress(0);
         // Returns 0, the same value the default footer returns when finishing.

@@ -14,11 +14,11 @@ import app.ui.dialog.CommonDialog;
 import app.ui.dialog.EditDialog;
 import app.ui.dialog.SelectListDialog;
 
-import app.route.model.g_2;
-import app.route.response.c_2;
-import app.route.response.d_2;
-import app.route.response.e_2;
-import app.route.response.f_2;
+import app.route.model.LocationPoint;
+import app.route.response.RouteResponse;
+import app.route.response.TrackRequest;
+import app.route.response.LocationResponse;
+import app.route.response.ResultListener;
 
 import cn.lannenia.common.JSONObjectBuilder;
 import cn.lannenia.common.image.NetImageView;
@@ -59,14 +59,14 @@ public class CareListAdapter extends BaseQuickAdapter<FriendInfoBean, BaseViewHo
     }
 
     @Override
-    public void c(@NonNull View v, int position) {
-        super.c(v, position);
+    public void setOnItemClick(@NonNull View v, int position) {
+        super.setOnItemClick(v, position);
         // Reports the click through adLayout after the base handling.
         adLayout.tongjiClick();
     }
 
     @Override
-    public void a(@NonNull BaseViewHolder helper, final FriendInfoBean item) {
+    public void convert(@NonNull BaseViewHolder helper, final FriendInfoBean item) {
         NetImageView imageView = helper.getView(R.id.iv_avatar);
         TextView tv_name = helper.getView(R.id.tv_name);
         final TextView tv_time = helper.getView(R.id.tv_time);
@@ -93,28 +93,28 @@ public class CareListAdapter extends BaseQuickAdapter<FriendInfoBean, BaseViewHo
             // The lookup runs only when both sid and tid are positive. Otherwise the placeholder
             // texts stay.
             if (0 < item.sid && 0 < item.tid) {
-                locationHelper.a(new d_2(item.sid, item.tid), new f_2() {
+                locationHelper.a(new TrackRequest(item.sid, item.tid), new ResultListener() {
                     @Override
-                    public void a(e_2 response) {
-                        if (response.d()) {
-                            g_2 locationResult = response.e().a();
+                    public void onLocationResult(LocationResponse response) {
+                        if (response.isSuccess()) {
+                            LocationPoint locationResult = response.getLocation().getLocation();
                             if (null == locationResult) return;
                             // Coordinates are copied only when both are positive. Otherwise item
                             // keeps its previous lat/lon.
-                            if (0 < locationResult.a() && 0 < locationResult.b()) {
-                                item.lat = locationResult.a();
-                                item.lon = locationResult.b();
+                            if (0 < locationResult.getLatitude() && 0 < locationResult.getLongitude()) {
+                                item.lat = locationResult.getLatitude();
+                                item.lon = locationResult.getLongitude();
                             }
-                            String time = TimeUtils.millis2StringOutYear(locationResult.c());
+                            String time = TimeUtils.millis2StringOutYear(locationResult.getLocateTime());
                             // lastDate is updated only when the timestamp formats to a non-empty
                             // string.
                             if (!TextUtils.isEmpty(time)) {
                                 tv_time.setText(time);
-                                item.lastDate = locationResult.c();
+                                item.lastDate = locationResult.getLocateTime();
                             }
                         }
-                        // The reverse geocode runs even when response.d() is false, using whatever
-                        // lat/lon item already holds.
+                        // The reverse geocode runs even when response.isSuccess() is false, using
+                        // whatever lat/lon item already holds.
                         GeocodeSearch geocodeSearch = new GeocodeSearch(context);
                         geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
                             @Override
@@ -139,7 +139,7 @@ public class CareListAdapter extends BaseQuickAdapter<FriendInfoBean, BaseViewHo
                     }
 
                     @Override
-                    public void a(c_2 response) {
+                    public void onRouteResult(RouteResponse response) {
 
                     }
 
