@@ -11,11 +11,15 @@ import android.widget.FrameLayout;
 
 import androidx.viewbinding.ViewBinding;
 
+import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.net.URL;
 import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.Enumeration;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,44 +37,35 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class BindingLayoutsTest {
 
-  private static final List<Class<? extends ViewBinding>> BINDINGS = Arrays.asList(
-      ActivityAboutBinding.class, ActivityAddLocationReminderBinding.class,
-      ActivityBaseListBinding.class, ActivityEmergencyBinding.class,
-      ActivityFeedbackBinding.class, ActivityFriendAddBinding.class,
-      ActivityLocationTrackBinding.class, ActivityLoginBinding.class,
-      ActivityMainBinding.class, ActivityPrivateSettingBinding.class,
-      ActivitySelectLocationBinding.class, ActivitySettingBinding.class,
-      ActivitySplashBinding.class, ActivitySplashGuideBinding.class,
-      ActivityVipPaymentBinding.class, ActivityWebviewBinding.class,
-      DialogBindPhoneBinding.class, DialogCommon2Binding.class,
-      DialogCommonBinding.class, DialogCommonEditBinding.class,
-      DialogConfirmBinding.class, DialogPayGuideBinding.class,
-      DialogPaymentMethodBinding.class, DialogPermissionCheckBinding.class,
-      DialogSelectFriendBinding.class, DialogSelectListBinding.class,
-      DialogUpdateBinding.class, DialogVipDiscountBinding.class,
-      DialogVipInterceptBinding.class, FragmentCareBinding.class,
-      FragmentLocationBinding.class, FragmentMyBinding.class,
-      IncludeTitleBarBinding.class, ItemBottomTabBinding.class,
-      ItemCareListBinding.class, ItemEmergencyContactBinding.class,
-      ItemMessageCenterBinding.class, ItemPoiBinding.class,
-      ItemReminderLocationBinding.class, ItemVipPaymentBinding.class,
-      LayoutCareFooterBinding.class, LayoutCareHeaderBinding.class,
-      LayoutCustomLoginBinding.class, LayoutEmergencyFooterBinding.class,
-      LayoutEmptyReminderBinding.class, LayoutEmptyReminderNoFriendsBinding.class,
-      LayoutEmptyViewBinding.class, LayoutGuideViewBinding.class,
-      LayoutMyHeaderBackupBinding.class, LayoutMyHeaderBinding.class,
-      LayoutMyItemInfoBinding.class, LayoutMyItemSettingBinding.class,
-      LayoutSplashThirdCoverBinding.class, LayoutVipPayFooterBinding.class,
-      LayoutVipPayHeaderBinding.class, MarketNotificationLayoutBinding.class,
-      SelectFriendItemBinding.class);
+  /** Every compiled binding class of this package. */
+  private static List<Class<?>> bindings() throws Exception {
+    Set<String> names = new TreeSet<>();
+    ClassLoader loader = BindingLayoutsTest.class.getClassLoader();
+    Enumeration<URL> dirs = loader.getResources("com/evlato/puma/databinding");
+    while (dirs.hasMoreElements()) {
+      File[] files = new File(dirs.nextElement().toURI()).listFiles();
+      for (File file : files) {
+        String name = file.getName();
+        if (name.endsWith("Binding.class")) {
+          names.add(name.substring(0, name.length() - ".class".length()));
+        }
+      }
+    }
+    List<Class<?>> types = new ArrayList<>();
+    for (String name : names) {
+      types.add(Class.forName("com.evlato.puma.databinding." + name, false, loader));
+    }
+    return types;
+  }
 
   @Test
-  public void everyBindingInflatesItsLayout() {
+  public void everyBindingInflatesItsLayout() throws Exception {
     LayoutInflater inflater = LayoutInflater.from(new ContextThemeWrapper(
         RuntimeEnvironment.getApplication(),
         androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar));
     List<String> failures = new ArrayList<>();
-    for (Class<? extends ViewBinding> type : BINDINGS) {
+    List<Class<?>> types = bindings();
+    for (Class<?> type : types) {
       try {
         check(type, inflater);
       } catch (Throwable t) {
@@ -79,7 +74,7 @@ public class BindingLayoutsTest {
       }
     }
     if (!failures.isEmpty()) {
-      fail(failures.size() + " of " + BINDINGS.size() + " bindings failed:\n"
+      fail(failures.size() + " of " + types.size() + " bindings failed:\n"
           + String.join("\n", failures));
     }
   }
