@@ -39,13 +39,13 @@ public class InterstitialAdManager {
         this.listener = listener;
     }
 
-    public void showAd(AdInfoBean ad) {
+    public void load(AdInfoBean ad) {
         if (ad == null) {
             return;
         }
         if (TextUtils.isEmpty(ad.ad_slot_id) || TextUtils.isEmpty(ad.sdk_type)) {
             if (listener != null) {
-                listener.onAdFailed("", "");
+                listener.onAdError("", "");
             }
             return;
         }
@@ -60,7 +60,7 @@ public class InterstitialAdManager {
     public final void showNextAd() {
         if (adQueue == null || adQueue.isEmpty()) {
             if (listener != null) {
-                listener.onAdFailed("", "");
+                listener.onAdError("", "");
             }
             return;
         }
@@ -68,7 +68,7 @@ public class InterstitialAdManager {
         if (ad != null) {
             if (TextUtils.equals(ad.sdk_type, "TT")) {
                 loadTtFullScreenVideo(ad);
-            } else if (TextUtils.equals(ad.sdk_type, "")) {
+            } else if (TextUtils.equals(ad.sdk_type, "GDT")) {
                 loadGdtInterstitial(ad);
             }
         }
@@ -124,7 +124,7 @@ public class InterstitialAdManager {
                     public void onADExposure() {
                         LogUtils.d("", "onADExposure");
                         if (listener != null) {
-                            listener.onAdShow2(new GdtInterstitialAd(gdtInterstitialAd, adInfo.sdk_type));
+                            listener.onAdLoaded(new GdtInterstitialAd(gdtInterstitialAd, adInfo.sdk_type));
                         }
                     }
 
@@ -215,9 +215,9 @@ public class InterstitialAdManager {
 
         void onAdReady(AdDisplayable adDisplayable);
 
-        void onAdFailed(String sdkTag, String reason);
+        void onAdError(String sdkTag, String reason);
 
-        void onAdShow2(AdDisplayable adDisplayable);
+        void onAdLoaded(AdDisplayable adDisplayable);
 
         void onAdClicked();
     }
@@ -228,7 +228,7 @@ public class InterstitialAdManager {
             public void onAdShow() {
                 LogUtils.d("", "");
                 if (listener != null) {
-                    listener.onAdShow2(new TtFullScreenAdWrapper(ad, adInfo.sdk_type));
+                    listener.onAdLoaded(new TtFullScreenAdWrapper(ad, adInfo.sdk_type));
                 }
             }
 

@@ -18,7 +18,7 @@ import com.evlato.puma.advert.splash.SplashDarkCoverView;
 import com.evlato.puma.bean.AdInfoBean;
 
 public class SplashAdController {
-    public static long COUNTDOWN_MS = 5000L;
+    public long COUNTDOWN_MS = 5000L;
     public static String TAG = "";
 
     public AdInfoBean adInfo;
@@ -50,10 +50,10 @@ public class SplashAdController {
         this.callback = callback;
     }
 
-    public void loadAndShowSplash() {
+    public void loadAd() {
         if (!SystemUtil.isLiving(activity) || adInfo == null || container == null) {
             if (callback != null) {
-                callback.onSplashFailed("");
+                callback.onAdFailed("");
             }
             return;
         }
@@ -76,7 +76,7 @@ public class SplashAdController {
                 }
                 LogUtils.e(TAG, failReason);
                 if (callback != null) {
-                    callback.onSplashFailed(failReason);
+                    callback.onAdFailed(failReason);
                 }
             }
 
@@ -84,7 +84,7 @@ public class SplashAdController {
             public void onADPresent() {
                 LogUtils.d(TAG, "onADPresent");
                 if (callback != null) {
-                    callback.onSplashShown();
+                    callback.cancelSplashTimer();
                 }
                 if (adInfo.isShowBtn()) {
                     addCoverView();

@@ -1,9 +1,9 @@
 package ads.splash;
 
 public interface SplashCallback {
-    void onSplashShown();
+    void cancelSplashTimer();
 
-    void onSplashFailed(String message);
+    void onAdFailed(String message);
 
     void onAdDismiss();
 }

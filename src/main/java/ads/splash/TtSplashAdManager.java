@@ -41,10 +41,10 @@ public class TtSplashAdManager {
         this.callback = splashCallback;
     }
 
-    public void loadAndShowSplash() {
+    public void loadAd() {
         if (!SystemUtil.isLiving(activity) || adInfo == null || container == null) {
             if (callback != null) {
-                callback.onSplashFailed("");
+                callback.onAdFailed("");
             }
             return;
         }
@@ -64,7 +64,7 @@ public class TtSplashAdManager {
                 String failReason =  "code=" + errorCode + " " + errorMessage;
                 LogUtils.e(TAG, failReason);
                 if (callback != null) {
-                    callback.onSplashFailed(failReason);
+                    callback.onAdFailed(failReason);
                 }
             }
 
@@ -72,7 +72,7 @@ public class TtSplashAdManager {
             public void onTimeout() {
                 LogUtils.d(TAG, "onTimeout");
                 if (callback != null) {
-                    callback.onSplashFailed("");
+                    callback.onAdFailed("");
                 }
             }
 
@@ -80,13 +80,13 @@ public class TtSplashAdManager {
             public void onSplashAdLoad(TTSplashAd ad) {
                 if (ad == null) {
                     if (callback != null) {
-                        callback.onSplashFailed("");
+                        callback.onAdFailed("");
                     }
                     return;
                 }
                 LogUtils.d(TAG, "onADPresent");
                 if (callback != null) {
-                    callback.onSplashShown();
+                    callback.cancelSplashTimer();
                 }
                 View view = ad.getSplashView();
                 container.removeAllViews();
@@ -104,7 +104,7 @@ public class TtSplashAdManager {
                     public void onAdShow(View view, int type) {
                         LogUtils.d(TAG, "");
                         if (callback != null) {
-                            callback.onSplashShown();
+                            callback.cancelSplashTimer();
                         }
                     }
 

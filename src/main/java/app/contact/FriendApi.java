@@ -1,8 +1,8 @@
 package app.contact;
 
 import app.model.LoginSuccessEvent;
-import app.net.ApiParams;
-import app.net.ApiPaths;
+import app.api.ApiParams;
+import app.config.ApiPaths;
 
 import cn.lannenia.common.net.api.ApiManage;
 import cn.lannenia.common.net.api.TypeWrapper;

@@ -26,23 +26,23 @@ public class FriendListCallback extends ApiCallbackAdapter<BaseListResultBean<Fr
         }
 
 
-        if(EmergencyFragment.getDialog(fragment)==null){
+        if(EmergencyFragment.dialogOf(fragment)==null){
             EmergencyFragment.setDialog(
                     fragment,
-                    new SelectFriendDialog(EmergencyFragment.getFragmentContext(fragment), new SelectFriendDialog.CallBack() {
+                    new SelectFriendDialog(EmergencyFragment.contextOf(fragment), new SelectFriendDialog.OnFriendSelectListener() {
                         @Override
-                        public void onFriendSelect(FriendInfoBean bean) {
+                        public void onFriendSelected(FriendInfoBean bean) {
                             if (bean == null) {
                                 return;
                             }
-                            FriendApi.addByPhone(bean.phone, new AddFriendCallback(FriendListCallback.this));
+                            FriendApi.submitPhone(bean.phone, new AddFriendCallback(FriendListCallback.this));
                         }
                     })
             );
         }
 
 
-        EmergencyFragment.getDialog(fragment).showFriends(t.content, t.has_next);
-        EmergencyFragment.getDialog(fragment).show();
+        EmergencyFragment.dialogOf(fragment).showFriends(t.content, t.has_next);
+        EmergencyFragment.dialogOf(fragment).show();
     }
 }

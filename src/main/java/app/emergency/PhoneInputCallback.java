@@ -32,7 +32,7 @@ public class PhoneInputCallback extends EmptyCallback {
             return;
         }
         String phoneNum = object.toString();
-        FriendApi.addByPhone(phoneNum, new ApiCallbackAdapter<String>() {
+        FriendApi.submitPhone(phoneNum, new ApiCallbackAdapter<String>() {
             @Override
             public void onNext(String s) {
                 fragment.showToast("添加成功");

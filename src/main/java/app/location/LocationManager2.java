@@ -26,7 +26,7 @@ public class LocationManager2 implements AMapLocationListener {
     public AMapLocationClient client;
 
     /**
-     * Created lazily by getInstance. destroy() clears it, so the next getInstance builds a new
+     * Created lazily by getInstance. stop() clears it, so the next getInstance builds a new
      * client.
      */
     public static LocationManager2 instance;
@@ -53,14 +53,14 @@ public class LocationManager2 implements AMapLocationListener {
         return instance;
     }
 
-    public static void destroy() {
+    public static void stop() {
         if (instance != null)
             instance.stopClient();
         instance = null;
     }
 
     /**
-     * Afterwards client is null, so startClient does nothing until initClient runs again.
+     * Afterwards client is null, so start does nothing until initClient runs again.
      */
     public final void stopClient() {
         if (client != null) {
@@ -70,7 +70,7 @@ public class LocationManager2 implements AMapLocationListener {
         }
     }
 
-    public void startClient() {
+    public void start() {
         if (client != null) {
             client.startLocation();
         }

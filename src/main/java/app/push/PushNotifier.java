@@ -17,7 +17,7 @@ import android.util.Patterns;
 
 import androidx.core.app.NotificationCompat;
 
-import app.LocationServiceProxy;
+import core.module.app.LocationServiceProxy;
 import app.model.ForegroundEvent;
 import app.model.FriendAcceptedEvent;
 

@@ -1,7 +1,7 @@
 package app.remind;
 
 import app.api.ApiParams;
-import app.api.ApiPaths;
+import app.config.ApiPaths;
 
 import cn.lannenia.common.net.api.ApiManage;
 import cn.lannenia.common.net.api.TypeWrapper;

@@ -3,7 +3,7 @@ package app.track;
 import android.content.Context;
 
 import app.route.response.ResultListener;
-import app.sdk.core.track.route.response.RouteRequest;
+import app.route.response.RouteRequest;
 import app.route.response.TrackRequest;
 
 import com.amap.api.track.TrackParam;

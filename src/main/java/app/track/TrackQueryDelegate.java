@@ -8,7 +8,7 @@ import app.route.response.ApiResponse;
 import app.route.response.ErrorResponse;
 import app.route.response.LocationResponse;
 import app.route.response.ResultListener;
-import app.sdk.core.track.route.response.RouteRequest;
+import app.route.response.RouteRequest;
 import app.route.response.RouteResponse;
 import app.route.response.TrackRequest;
 

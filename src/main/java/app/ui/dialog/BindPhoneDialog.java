@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 
 import app.account.AppConfig;
 import app.account.UserManager;
-import app.api.ApiPaths;
+import app.config.ApiPaths;
 import app.model.LoginEvent;
 import app.sms.api.SmsApi;
 
@@ -52,23 +52,23 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener 
     }
 
     public BindPhoneDialog setMessage(String message) {
-        binding.titleText.setText(message);
+        binding.tvTitle.setText(message);
         return this;
     }
 
     public BindPhoneDialog setTipText(String text) {
-        binding.messageText.setText(text);
+        binding.tvMessage.setText(text);
         return this;
     }
 
     @Override
     public void onClick(View v) {
-        if (v == binding.phoneClearIcon) {
-            binding.phoneInput.setText("");
-            binding.phoneInput.clearFocus();
-        } else if (v == binding.identifyCodeText) {
-            UtilsManager.hideKeyboard(binding.phoneInput);
-            String phone = binding.phoneInput.getText().toString().trim();
+        if (v == binding.ivPhoneClear) {
+            binding.etPhone.setText("");
+            binding.etPhone.clearFocus();
+        } else if (v == binding.tvIdentifyCode) {
+            UtilsManager.hideKeyboard(binding.etPhone);
+            String phone = binding.etPhone.getText().toString().trim();
             // Spaces and a +86 prefix are stripped, so "+86 138 0000 0000" becomes "13800000000"
             // before it is validated.
             phone = phone.replaceAll(" ", "").replaceAll("\\+86", "");
@@ -85,8 +85,8 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener 
 
             // The button stays locked while the request is in flight, which prevents a second send
             // on repeated taps.
-            binding.identifyCodeText.setClickable(false);
-            binding.identifyCodeText.setText(R.string.gaining);
+            binding.tvIdentifyCode.setClickable(false);
+            binding.tvIdentifyCode.setText(R.string.gaining);
 
             SmsApi.sendSmsCode(phone, new ApiCallbackAdapter<String>() {
                 @Override
@@ -94,21 +94,21 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener 
                     showToastRes(R.string.gain_success);
                     // It is made clickable again here, but the first onTick of the countdown
                     // disables it at once.
-                    binding.identifyCodeText.setClickable(true);
+                    binding.tvIdentifyCode.setClickable(true);
                     startCountdown();
                 }
 
                 @Override
                 public void onError(ApiException e) {
                     showToast(e.getMessage());
-                    binding.identifyCodeText.setText(context.getString(R.string.regain));
-                    binding.identifyCodeText.setClickable(true);
+                    binding.tvIdentifyCode.setText(context.getString(R.string.regain));
+                    binding.tvIdentifyCode.setClickable(true);
                 }
             });
-        } else if (v == binding.bindText) {
-            UtilsManager.hideKeyboard(binding.phoneInput);
+        } else if (v == binding.tvBind) {
+            UtilsManager.hideKeyboard(binding.etPhone);
 
-            String phone = binding.phoneInput.getText().toString().trim();
+            String phone = binding.etPhone.getText().toString().trim();
             phone = phone.replaceAll(" ", "").replaceAll("\\+86", "");
             if (TextUtils.isEmpty(phone)) {
                 showToastRes(R.string.phone_not_empty);
@@ -120,7 +120,7 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener 
                 return;
             }
 
-            String code = binding.identifyCodeInput.getText().toString().trim();
+            String code = binding.etIdentifyCode.getText().toString().trim();
             if (TextUtils.isEmpty(code)) {
                 showToastRes(R.string.identity_code_not_empty);
                 return;
@@ -128,7 +128,7 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener 
 
             // The agreement must be checked before binding, and once it has been accepted it is
             // saved for later opens.
-            if (!this.binding.chooseCheckBox.isChecked()) {
+            if (!this.binding.cbChoose.isChecked()) {
                 showToastRes(R.string.please_choose_first);
                 return;
             }
@@ -136,13 +136,13 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener 
 
             // Only the code button is locked during binding; the bind button itself stays
             // tappable.
-            binding.identifyCodeText.setClickable(false);
+            binding.tvIdentifyCode.setClickable(false);
 
             SmsApi.bindPhone(phone, code, new ApiCallbackAdapter<UserInfo>() {
                 @Override
                 public void onNext(UserInfo userInfo) {
                     UserManager.saveUser(userInfo);
-                    binding.identifyCodeText.setClickable(true);
+                    binding.tvIdentifyCode.setClickable(true);
                     // Login is announced only after the user has been saved, so listeners that
                     // receive the event can read the new user.
                     EventBus.getDefault().post(new LoginEvent(0));
@@ -152,7 +152,7 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener 
                 @Override
                 public void onError(ApiException e) {
                     showToast(e.getMessage());
-                    binding.identifyCodeText.setClickable(true);
+                    binding.tvIdentifyCode.setClickable(true);
                 }
             });
         }
@@ -197,13 +197,13 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener 
                     }
                 });
         // Without LinkMovementMethod the agreement spans would draw but not respond to taps.
-        binding.agreementText.setMovementMethod(LinkMovementMethod.getInstance());
-        binding.agreementText.setText(builder.create());
+        binding.tvAgreement.setMovementMethod(LinkMovementMethod.getInstance());
+        binding.tvAgreement.setText(builder.create());
 
-        binding.phoneClearIcon.setOnClickListener(this);
-        binding.identifyCodeText.setOnClickListener(this);
-        binding.bindText.setOnClickListener(this);
-        binding.chooseCheckBox.setChecked(AppConfig.isLoginAgreementChecked());
+        binding.ivPhoneClear.setOnClickListener(this);
+        binding.tvIdentifyCode.setOnClickListener(this);
+        binding.tvBind.setOnClickListener(this);
+        binding.cbChoose.setChecked(AppConfig.isLoginAgreementChecked());
     }
 
     public final void startCountdown() {
@@ -217,7 +217,7 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener 
         countdown.cancel();
         countdown.start();
 
-        binding.identifyCodeText.requestFocus();
+        binding.tvIdentifyCode.requestFocus();
     }
 
     public class SmsCountdown extends CountDownTimer {
@@ -228,17 +228,17 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener 
 
         @Override
         public void onFinish() {
-            binding.identifyCodeText.setText(context.getString(R.string.regain));
-            binding.identifyCodeText.setClickable(true);
-            binding.identifyCodeText.setEnabled(true);
+            binding.tvIdentifyCode.setText(context.getString(R.string.regain));
+            binding.tvIdentifyCode.setClickable(true);
+            binding.tvIdentifyCode.setEnabled(true);
         }
 
         @Override
         public void onTick(long millisUntilFinished) {
-            binding.identifyCodeText.setClickable(false);
-            binding.identifyCodeText.setEnabled(false);
+            binding.tvIdentifyCode.setClickable(false);
+            binding.tvIdentifyCode.setEnabled(false);
             // Whole seconds are shown, so 59999 ms reads as 59.
-            binding.identifyCodeText.setText(context.getString(R.string.second_holder, millisUntilFinished / 1000));
+            binding.tvIdentifyCode.setText(context.getString(R.string.second_holder, millisUntilFinished / 1000));
         }
     }
 }

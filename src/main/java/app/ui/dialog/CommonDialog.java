@@ -92,26 +92,26 @@ public class CommonDialog extends BaseDialog implements View.OnClickListener {
     public final void applyViews() {
         // An empty text keeps the label from the layout instead of blanking the button.
         if (!TextUtils.isEmpty(this.cancelText)) {
-            binding.cancelText.setText(this.cancelText);
+            binding.tvCancel.setText(this.cancelText);
         }
 
-        binding.cancelText.setVisibility(this.cancelVisible ? View.VISIBLE : View.GONE);
-        binding.cancelText.setOnClickListener(this);
+        binding.tvCancel.setVisibility(this.cancelVisible ? View.VISIBLE : View.GONE);
+        binding.tvCancel.setOnClickListener(this);
 
         if (!TextUtils.isEmpty(this.confirmText)) {
-            binding.confirmText.setText(this.confirmText);
+            binding.tvConfirm.setText(this.confirmText);
         }
 
-        binding.confirmText.setVisibility(this.confirmVisible ? View.VISIBLE : View.GONE);
-        binding.confirmText.setOnClickListener(this);
+        binding.tvConfirm.setVisibility(this.confirmVisible ? View.VISIBLE : View.GONE);
+        binding.tvConfirm.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
-        if (v == binding.cancelText) {
+        if (v == binding.tvCancel) {
             if (this.dismissOnClick) dismiss();
             if (callback != null) callback.onCancel();
-        } else if (v == binding.confirmText) {
+        } else if (v == binding.tvConfirm) {
             if (!this.canConfirm()) return;
             if (this.dismissOnClick) dismiss();
             if (callback != null) callback.onResult(getResult());
@@ -128,15 +128,15 @@ public class CommonDialog extends BaseDialog implements View.OnClickListener {
         // onPrepare runs before the styles are applied, so a subclass can still change texts or
         // visibility there.
         onPrepare();
-        this.titleStyle.applyTo(binding.titleText);
-        this.contentStyle.applyTo(binding.messageText);
+        this.titleStyle.applyTo(binding.tvTitle);
+        this.contentStyle.applyTo(binding.tvMessage);
         applyViews();
 
         // With no content, the title gets 50dp of padding above and below so the dialog keeps its
         // height.
         if (TextUtils.isEmpty(this.contentStyle.text)) {
             int dimen = DensityUtil.dip2px(context, 50f);
-            binding.titleText.setPadding(0, dimen, 0, dimen);
+            binding.tvTitle.setPadding(0, dimen, 0, dimen);
         }
 
         if (this.callback != null) {

@@ -36,7 +36,7 @@ public class ConfirmDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (v == binding.cancelText) {
+        if (v == binding.tvCancel) {
             // The dialog is dismissed before the callback runs, so a callback that shows another
             // dialog does not stack on this one.
             if (this.dismissOnClick) {
@@ -46,7 +46,7 @@ public class ConfirmDialog extends BaseDialog implements View.OnClickListener {
             if (this.callback != null) {
                 this.callback.onCancel();
             }
-        } else if (v == binding.confirmText) {
+        } else if (v == binding.tvConfirm) {
             // Returning false keeps the dialog open and skips the callback entirely.
             if (!this.canConfirm()) {
                 return;
@@ -77,23 +77,23 @@ public class ConfirmDialog extends BaseDialog implements View.OnClickListener {
     }
 
     public ConfirmDialog setCancelText(CharSequence text) {
-        binding.cancelText.setText(text);
+        binding.tvCancel.setText(text);
         return this;
     }
 
     public ConfirmDialog setConfirmText(CharSequence text) {
-        binding.confirmText.setText(text);
+        binding.tvConfirm.setText(text);
         return this;
     }
 
     public ConfirmDialog setCancelVisible(boolean visible) {
-        binding.cancelText.setVisibility(visible ? View.VISIBLE : View.GONE);
+        binding.tvCancel.setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
 
     public ConfirmDialog setIconRes(@DrawableRes int res) {
-        binding.imageView.setVisibility(View.VISIBLE);
-        binding.imageView.setImageResource(res);
+        binding.ivImage.setVisibility(View.VISIBLE);
+        binding.ivImage.setImageResource(res);
         return this;
     }
 
@@ -102,10 +102,10 @@ public class ConfirmDialog extends BaseDialog implements View.OnClickListener {
      */
     public ConfirmDialog setExtraText(CharSequence text) {
         if (TextUtils.isEmpty(text)) {
-            binding.message1Text.setVisibility(View.GONE);
+            binding.tvMessage1.setVisibility(View.GONE);
         } else {
-            binding.message1Text.setVisibility(View.VISIBLE);
-            binding.message1Text.setText(text);
+            binding.tvMessage1.setVisibility(View.VISIBLE);
+            binding.tvMessage1.setText(text);
         }
         return this;
     }
@@ -115,10 +115,10 @@ public class ConfirmDialog extends BaseDialog implements View.OnClickListener {
      */
     public ConfirmDialog setNoteText(CharSequence text) {
         if (TextUtils.isEmpty(text)) {
-            binding.message2Text.setVisibility(View.GONE);
+            binding.tvMessage2.setVisibility(View.GONE);
         } else {
-            binding.message2Text.setVisibility(View.VISIBLE);
-            binding.message2Text.setText(text);
+            binding.tvMessage2.setVisibility(View.VISIBLE);
+            binding.tvMessage2.setText(text);
         }
         return this;
     }
@@ -127,7 +127,7 @@ public class ConfirmDialog extends BaseDialog implements View.OnClickListener {
      * 主文本内容
      */
     public ConfirmDialog setBodyText(CharSequence text) {
-        binding.titleText.setText(text);
+        binding.tvTitle.setText(text);
         return this;
     }
 
@@ -136,8 +136,8 @@ public class ConfirmDialog extends BaseDialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(binding.getRoot());
 
-        this.binding.cancelText.setOnClickListener(this);
-        this.binding.confirmText.setOnClickListener(this);
+        this.binding.tvCancel.setOnClickListener(this);
+        this.binding.tvConfirm.setOnClickListener(this);
 
         if (this.callback != null) {
             // onStart fires when the dialog is created, not on each show.

@@ -36,36 +36,36 @@ public class ConfirmDialog2 extends BaseDialog implements View.OnClickListener {
     }
 
     /**
-     * Subclasses override this to pass a value to onResult2 on confirm.
+     * Subclasses override this to pass a value to onResult on confirm.
      */
     public Object getExtra() {
         return null;
     }
 
     public final void initViews() {
-        binding.titleText.setVisibility(titleVisible ? View.VISIBLE : View.GONE);
+        binding.tvTitle.setVisibility(titleVisible ? View.VISIBLE : View.GONE);
         if (!TextUtils.isEmpty(leftText)) {
-            binding.cancelText.setText(leftText);
+            binding.tvCancel.setText(leftText);
         }
-        binding.cancelText.setVisibility(leftVisible ? View.VISIBLE : View.GONE);
-        binding.cancelText.setOnClickListener(this);
+        binding.tvCancel.setVisibility(leftVisible ? View.VISIBLE : View.GONE);
+        binding.tvCancel.setOnClickListener(this);
         if (!TextUtils.isEmpty(rightText)) {
-            binding.confirmText.setText(rightText);
+            binding.tvConfirm.setText(rightText);
         }
-        binding.confirmText.setOnClickListener(this);
-        binding.confirmText.setVisibility(rightVisible ? View.VISIBLE : View.GONE);
+        binding.tvConfirm.setOnClickListener(this);
+        binding.tvConfirm.setVisibility(rightVisible ? View.VISIBLE : View.GONE);
         // Empty values keep the layout's default texts instead of blanking them.
         if (!TextUtils.isEmpty(title))
-            binding.titleText.setText(title);
+            binding.tvTitle.setText(title);
         if (!TextUtils.isEmpty(content)) {
-            binding.messageText.setText(content);
+            binding.tvMessage.setText(content);
         }
         // An iconRes of 0 or less hides the icon.
         if (iconRes > 0) {
-            binding.iconImage.setImageResource(iconRes);
-            binding.iconImage.setVisibility(View.VISIBLE);
+            binding.ivIcon.setImageResource(iconRes);
+            binding.ivIcon.setVisibility(View.VISIBLE);
         } else {
-            binding.iconImage.setVisibility(View.GONE);
+            binding.ivIcon.setVisibility(View.GONE);
         }
     }
 
@@ -88,15 +88,15 @@ public class ConfirmDialog2 extends BaseDialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (v == binding.cancelText) {
+        if (v == binding.tvCancel) {
             if (autoDismiss) dismiss();
             if (callback != null) {
                 callback.onCancel();
             }
-        } else if (v == binding.confirmText) {
+        } else if (v == binding.tvConfirm) {
             if (autoDismiss) dismiss();
             if (callback != null) {
-                callback.onResult2(getExtra());
+                callback.onResult(getExtra());
             }
         }
     }

@@ -128,20 +128,20 @@ public class EditDialog extends BaseDialog implements View.OnClickListener {
      * Valid only after onCreate has set binding. Surrounding whitespace is trimmed.
      */
     public final String getInput() {
-        return binding.contentInput.getText().toString().trim();
+        return binding.etContent.getText().toString().trim();
     }
 
     public final void initViews() {
         if (!TextUtils.isEmpty(cancelText)) {
-            binding.cancelText.setText(cancelText);
+            binding.tvCancel.setText(cancelText);
         }
-        binding.cancelText.setVisibility(cancelVisible ? View.VISIBLE : View.GONE);
-        binding.cancelText.setOnClickListener(this);
+        binding.tvCancel.setVisibility(cancelVisible ? View.VISIBLE : View.GONE);
+        binding.tvCancel.setOnClickListener(this);
         if (!TextUtils.isEmpty(confirmText)) {
-            binding.confirmText.setText(confirmText);
+            binding.tvConfirm.setText(confirmText);
         }
-        binding.confirmText.setVisibility(confirmVisible ? View.VISIBLE : View.GONE);
-        binding.confirmText.setOnClickListener(this);
+        binding.tvConfirm.setVisibility(confirmVisible ? View.VISIBLE : View.GONE);
+        binding.tvConfirm.setOnClickListener(this);
     }
 
     public EditDialog setAutoDismiss(boolean dismiss) {
@@ -184,14 +184,14 @@ public class EditDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (v == binding.cancelText) {
+        if (v == binding.tvCancel) {
             // The dialog is dismissed before the callback runs, so the callback sees it already
             // closing.
             if (autoDismiss) dismiss();
             if (callback != null) {
                 callback.onCancel();
             }
-        } else if(v == binding.confirmText) {
+        } else if(v == binding.tvConfirm) {
             if (!isInputValid()) return;
             if (autoDismiss) dismiss();
             if (callback != null) {
@@ -205,12 +205,12 @@ public class EditDialog extends BaseDialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         binding = DialogCommonEditBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        titleStyle.applyTo(binding.titleText);
-        inputStyle.applyTo(binding.contentInput);
+        titleStyle.applyTo(binding.tvTitle);
+        inputStyle.applyTo(binding.etContent);
         initViews();
         // The keyboard is requested after the styles are applied, so the input already carries its
         // preset text and cursor position.
-        UtilsManager.showKeyBord(binding.contentInput);
+        UtilsManager.showKeyBord(binding.etContent);
         if (callback != null) callback.onStart();
     }
 }

@@ -33,19 +33,19 @@ public class PayGuideDialog extends BaseDialog implements View.OnClickListener {
 
     public final void initViews() {
         if (!TextUtils.isEmpty(leftText)) {
-            binding.cancelText.setText(leftText);
+            binding.tvCancel.setText(leftText);
         }
-        binding.cancelText.setVisibility(leftVisible ? View.VISIBLE : View.GONE);
-        binding.cancelText.setOnClickListener(this);
+        binding.tvCancel.setVisibility(leftVisible ? View.VISIBLE : View.GONE);
+        binding.tvCancel.setOnClickListener(this);
         if (!TextUtils.isEmpty(rightText)) {
-            binding.confirmText.setText(rightText);
+            binding.tvConfirm.setText(rightText);
         }
-        binding.confirmText.setOnClickListener(this);
-        binding.confirmText.setVisibility(rightVisible ? View.VISIBLE : View.GONE);
+        binding.tvConfirm.setOnClickListener(this);
+        binding.tvConfirm.setVisibility(rightVisible ? View.VISIBLE : View.GONE);
         if (!TextUtils.isEmpty(title))
-            binding.titleText.setText(title);
+            binding.tvTitle.setText(title);
         if (!TextUtils.isEmpty(content)) {
-            binding.messageText.setText(content);
+            binding.tvMessage.setText(content);
         }
     }
 
@@ -65,15 +65,15 @@ public class PayGuideDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (v == binding.cancelText) {
+        if (v == binding.tvCancel) {
             if (autoDismiss) dismiss();
             if (callback != null) {
                 callback.onCancel();
             }
-        } else if (v == binding.confirmText) {
+        } else if (v == binding.tvConfirm) {
             if (autoDismiss) dismiss();
             if (callback != null) {
-                callback.onResult2(getExtra());
+                callback.onResult(getExtra());
             }
         }
     }

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
 import app.location.LocationManager2;
-import app.net.ApiPaths;
+import app.config.ApiPaths;
 
 import cn.lannenia.common.PermissionUtil;
 import cn.lannenia.common.permission.PermissionCallback;

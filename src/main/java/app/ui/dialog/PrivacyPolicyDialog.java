@@ -80,7 +80,7 @@ public class PrivacyPolicyDialog extends CommonDialog {
     setBoldSpan(spannableString, storageStart, storageStart + 4);
 
     // Without LinkMovementMethod, the clickable spans don't react to taps.
-    binding.tvContent.setMovementMethod(LinkMovementMethod.getInstance());
+    binding.tvMessage.setMovementMethod(LinkMovementMethod.getInstance());
     setContentText(spannableString);
   }
 

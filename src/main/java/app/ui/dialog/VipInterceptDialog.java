@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import app.account.AppConfig;
 import app.account.UserManager;
 import app.model.LoginEvent;
-import app.net.api.VipApi;
+import app.api.vip.VipApi;
 
 import cn.lannenia.common.JSONObjectBuilder;
 import cn.lannenia.common.statistics.StatisticsAgent;

@@ -190,7 +190,7 @@ public class FileManager {
             ex.printStackTrace();
         } finally {
             // The retriever holds native resources and must be released on every path.
-            retriever.release();
+            try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
         }
         return videoInfo;
     }

@@ -6,7 +6,7 @@ import android.content.Context;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import analytics.sdk.core.AnalyticsSdk;
+import sdk.analytics.core.AnalyticsSdk;
 
 import cn.lannenia.common.LogUtils;
 

@@ -143,8 +143,8 @@ public class CareFragment extends BaseListFragment implements View.OnClickListen
     @Override
     public RecyclerView.ItemDecoration getItemDecoration() {
         RecyclerViewDivider.Builder builder = RecyclerViewDivider.with(mContext);
-        builder.b(getResources().getDimensionPixelSize(R.dimen.dimen_15_dp));
-        builder.a(0);
+        builder.size(getResources().getDimensionPixelSize(R.dimen.dimen_15_dp));
+        builder.color(0);
         return builder.build();
     }
 
@@ -376,22 +376,22 @@ public class CareFragment extends BaseListFragment implements View.OnClickListen
      */
     public LocationManager2.LocationListener locationListener = new LocationManager2.LocationListener() {
         @Override
-        public void onLocationChanged() {
+        public void onLocated() {
             headerBinding.tvLocation.setText(DeviceInfo.getAddress());
-            // DeviceInfo.getTime() is parsed as epoch milliseconds. Text that is not a number is
+            // DeviceInfo.getTimestamp() is parsed as epoch milliseconds. Text that is not a number is
             // caught, and the time label then keeps its previous value.
             try {
-                headerBinding.tvTime.setText(TimeUtils.millis2StringOutYear(Long.parseLong(DeviceInfo.getTime())));
+                headerBinding.tvTime.setText(TimeUtils.millis2StringOutYear(Long.parseLong(DeviceInfo.getTimestamp())));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
         }
 
         @Override
-        public void onLocationFailed() {
+        public void onFinished() {
             headerBinding.tvLocation.setText(DeviceInfo.getAddress());
             try {
-                headerBinding.tvTime.setText(TimeUtils.millis2StringOutYear(Long.parseLong(DeviceInfo.getTime())));
+                headerBinding.tvTime.setText(TimeUtils.millis2StringOutYear(Long.parseLong(DeviceInfo.getTimestamp())));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }

@@ -73,9 +73,9 @@ public class FriendAddActivity extends BaseActivity implements View.OnClickListe
                 if (TextUtils.isEmpty(phone)) {
                     return;
                 }
-                binding.phoneInput.setText(phone);
+                binding.etPhone.setText(phone);
                 // Puts the cursor after the last character of the filled-in number.
-                binding.phoneInput.setSelection(phone.length());
+                binding.etPhone.setSelection(phone.length());
             }
         }
     }
@@ -83,15 +83,15 @@ public class FriendAddActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         // The keyboard is hidden on every click handled here, including back.
-        UtilsManager.hideKeyboard(binding.phoneInput);
-        if (v == binding.backButton) {
+        UtilsManager.hideKeyboard(binding.etPhone);
+        if (v == binding.ivBack) {
             finish();
-        } else if (v == binding.openVipButton) {
+        } else if (v == binding.csVip) {
             // Type 1 reports a click on the VIP entry. onCreate reports the view of the same entry
             // with type 0.
             reportVipEntry(1);
             VipPaymentActivity.start3(mActivity);
-        } else if (v == binding.wechatInviteButton) {
+        } else if (v == binding.csWechat) {
 
             // Stops here when the check returns false. The true argument is passed through to that
             // check.
@@ -101,11 +101,11 @@ public class FriendAddActivity extends BaseActivity implements View.OnClickListe
 
             StatisticsAgent.click(mActivity, -1032L, 1);
             UrlRouter.openUrl(mActivity, "puma://share/wechat");
-        } else if (v == binding.addButton) {
+        } else if (v == binding.tvAdd) {
             StatisticsAgent.click(mActivity, -1031L, 1);
             // Removes every space and every "+86". For example, "+86 138 0000 0000" becomes
             // "13800000000".
-            final String phone = binding.phoneInput.getText().toString().trim().replaceAll(" ", "").replaceAll("\\+86", "");
+            final String phone = binding.etPhone.getText().toString().trim().replaceAll(" ", "").replaceAll("\\+86", "");
             // Input is checked for emptiness and format before the VIP and bound-phone checks, so
             // bad input only gets a toast.
             if (TextUtils.isEmpty(phone)) {
@@ -120,14 +120,14 @@ public class FriendAddActivity extends BaseActivity implements View.OnClickListe
                 if (UserManager.requireBindPhone(mActivity)) {
                     // Disabled so repeated taps cannot send duplicate requests. Both onNext and
                     // onError enable it again.
-                    binding.addButton.setClickable(false);
+                    binding.tvAdd.setClickable(false);
                     FriendApi.addFriendByPhone(phone, new ApiCallbackAdapter<String>() {
                         @Override
                         public void onNext(String value) {
                             // On success the input is cleared so the same number is not
                             // resubmitted by accident.
-                            binding.phoneInput.setText("");
-                            binding.addButton.setClickable(true);
+                            binding.etPhone.setText("");
+                            binding.tvAdd.setClickable(true);
 
                             ConfirmDialog confirmDialog = new ConfirmDialog(mActivity);
                             confirmDialog.setBodyText("申请成功！");
@@ -141,7 +141,7 @@ public class FriendAddActivity extends BaseActivity implements View.OnClickListe
 
                         @Override
                         public void onError(ApiException e) {
-                            binding.addButton.setClickable(true);
+                            binding.tvAdd.setClickable(true);
                             // A null exception gets the generic failure toast instead of a server
                             // message.
                             if (e == null) {
@@ -150,11 +150,11 @@ public class FriendAddActivity extends BaseActivity implements View.OnClickListe
                                 // Code 302 clears the input and offers a WeChat invite. Confirming
                                 // opens the same share link as the WeChat invite button.
                                 if (e.getCode() == 302) {
-                                    binding.phoneInput.setText("");
+                                    binding.etPhone.setText("");
 
                                     ConfirmDialog confirmDialog = new ConfirmDialog(mActivity, new EmptyCallback() {
                                         @Override
-                                        public void onCallback(@Nullable Object data) {
+                                        public void onResult(@Nullable Object data) {
                                             UrlRouter.openUrl(mActivity, "puma://share/wechat");
                                         }
                                     });
@@ -189,14 +189,14 @@ public class FriendAddActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         binding = ActivityFriendAddBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        ConstraintLayout.LayoutParams titleLayoutParams = (ConstraintLayout.LayoutParams) binding.backButton.getLayoutParams();
+        ConstraintLayout.LayoutParams titleLayoutParams = (ConstraintLayout.LayoutParams) binding.ivBack.getLayoutParams();
         // Keeps the back button below the status bar.
         titleLayoutParams.topMargin = SystemUtil.getStatusBarHeight(this);
         activity = this;
-        binding.addButton.setOnClickListener(this);
-        binding.backButton.setOnClickListener(this);
-        binding.wechatInviteButton.setOnClickListener(this);
-        binding.openVipButton.setOnClickListener(this);
+        binding.tvAdd.setOnClickListener(this);
+        binding.ivBack.setOnClickListener(this);
+        binding.csWechat.setOnClickListener(this);
+        binding.csVip.setOnClickListener(this);
 
         EventBus.getDefault().register(this);
 
@@ -206,7 +206,7 @@ public class FriendAddActivity extends BaseActivity implements View.OnClickListe
         StatisticsAgent.view(this, -1032L, 1);
         reportVipEntry(0);
         // The keyboard opens right away so the number can be typed without a tap.
-        UtilsManager.showKeyBord(binding.phoneInput);
+        UtilsManager.showKeyBord(binding.etPhone);
     }
 
     @Override
@@ -225,13 +225,13 @@ public class FriendAddActivity extends BaseActivity implements View.OnClickListe
         }
         if (event.hasNotice) {
             //限时优惠
-            if (binding.vipTipView.getVisibility() == View.VISIBLE) {
-                binding.discountNoticeView.setVisibility(View.VISIBLE);
-                startFloatAnimation(binding.discountNoticeView);
+            if (binding.tvVipHint.getVisibility() == View.VISIBLE) {
+                binding.ivDiscount.setVisibility(View.VISIBLE);
+                startFloatAnimation(binding.ivDiscount);
             }
         } else {
             // Hiding the notice also stops its float animation.
-            binding.discountNoticeView.setVisibility(View.GONE);
+            binding.ivDiscount.setVisibility(View.GONE);
             cancelAnimator();
         }
     }
@@ -250,20 +250,20 @@ public class FriendAddActivity extends BaseActivity implements View.OnClickListe
         // effect on return.
         if (UserManager.isVip()) {
             int visible = View.GONE;
-            binding.openVipButton.setVisibility(visible);
-            binding.vipTipView.setVisibility(visible);
-            binding.discountNoticeView.setVisibility(visible);
+            binding.csVip.setVisibility(visible);
+            binding.tvVipHint.setVisibility(visible);
+            binding.ivDiscount.setVisibility(visible);
             cancelAnimator();
         } else {
-            binding.openVipButton.setVisibility(View.VISIBLE);
-            binding.vipTipView.setVisibility(View.VISIBLE);
+            binding.csVip.setVisibility(View.VISIBLE);
+            binding.tvVipHint.setVisibility(View.VISIBLE);
 
             // The current notice is read again on every resume. The notice view is only ever made
             // visible here, never hidden.
             VipDiscountNoticeBean discountNoticeBean = CareVisibilityEvent.getNotice();
             if (discountNoticeBean != null && discountNoticeBean.isValuable()) {
-                binding.discountNoticeView.setVisibility(View.VISIBLE);
-                startFloatAnimation(binding.discountNoticeView);
+                binding.ivDiscount.setVisibility(View.VISIBLE);
+                startFloatAnimation(binding.ivDiscount);
             }
 
         }

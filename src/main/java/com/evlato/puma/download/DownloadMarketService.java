@@ -389,7 +389,7 @@ public class DownloadMarketService extends Service {
                 if (!tickerActive) {
                     ticker.scheduleTick(1000);
                 }
-                File file = new File(CachePaths.appCacheDir);
+                File file = new File(CachePaths.downloadDir);
                 FileManager.deleteFilePath(file);
 
                 String dir = file.getAbsolutePath();

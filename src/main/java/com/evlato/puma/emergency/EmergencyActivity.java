@@ -23,9 +23,9 @@ public class EmergencyActivity extends BaseActivity {
         mBinding = ActivityBaseListBinding.inflate(getLayoutInflater());
         setContentView(mBinding.getRoot());
 
-        mBinding.titleBar.getRoot().setBackgroundColor(Color.TRANSPARENT);
-        mBinding.titleBar.tvTitle.setText("一键求助");
-        mBinding.titleBar.ivBack.setOnClickListener(v -> {
+        mBinding.includeTitleBar.getRoot().setBackgroundColor(Color.TRANSPARENT);
+        mBinding.includeTitleBar.tvTitle.setText("一键求助");
+        mBinding.includeTitleBar.ivBack.setOnClickListener(v -> {
             finish();
         });
 

@@ -19,7 +19,7 @@ import app.ui.dialog.SelectListDialog;
 import app.emergency.FriendListCallback;
 import app.emergency.PhoneInputCallback;
 import app.contact.FriendApi;
-import app.module.core.event.ContactChangedEvent;
+import app.model.LoginSuccessEvent;
 
 import cn.lannenia.base.R;
 import cn.lannenia.base.fragment.BaseListFragment;
@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Emergency-contact list with a header spacer and a footer holding the add and SOS buttons;
- * reloads whenever a ContactChangedEvent arrives.
+ * reloads whenever a LoginSuccessEvent arrives, which FriendApi.removeContact posts.
  */
 public class EmergencyFragment extends BaseListFragment<EmergencyBean, BaseViewHolder> {
 
@@ -76,6 +76,11 @@ public class EmergencyFragment extends BaseListFragment<EmergencyBean, BaseViewH
 
     public static Fragment newInstance() {
         return new EmergencyFragment();
+    }
+
+    @Override
+    public int layoutId() {
+        return R.layout.fragment_base_list;
     }
 
     /**
@@ -151,7 +156,7 @@ public class EmergencyFragment extends BaseListFragment<EmergencyBean, BaseViewH
      * Delivered on the main thread because the reload touches views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(ContactChangedEvent floatEvent) {
+    public void onEvent(LoginSuccessEvent floatEvent) {
         if (floatEvent == null) {
             return;
         }
@@ -209,7 +214,7 @@ public class EmergencyFragment extends BaseListFragment<EmergencyBean, BaseViewH
 
         footerBinding.tvSend.setOnClickListener(v -> {
             if (UserManager.requireVip(mContext) && UserManager.requireBindPhone(mContext)) {
-                FriendApi.sendSos();
+                FriendApi.requestHelp();
             }
         });
 

@@ -31,7 +31,7 @@ import app.route.model.RouteInfo;
 import app.route.response.RouteResponse;
 import app.tracking.EmptyTrackQueryCallback;
 import app.tracking.TrackManager;
-import app.ui.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog2;
 import app.ui.dialog.SelectFriendDialog;
 
 import cn.lannenia.base.fragment.BaseFragment;
@@ -222,7 +222,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
                         loadTrack(friendSid, friendTid);
                     }
                 } else {
-                    VipPaymentActivity.start(getContext());
+                    VipPaymentActivity.start3(getContext());
                 }
                 break;
         }
@@ -613,7 +613,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
                         }
                         // The first and last route points give the times shown in the start and
                         // end labels.
-                        showTrack(latLngs, route.getStartPoint().getTime(), route.getEndPoint().getTime());
+                        showTrack(latLngs, route.getStartPoint().getLocateTime(), route.getEndPoint().getLocateTime());
                     } else {
                         showNoTrackDialog();
                     }
@@ -949,7 +949,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
     }
 
     public final void showNoTrackDialog() {
-        ConfirmDialog confirmDialog = new ConfirmDialog(mContext, new EmptyCallback() {
+        ConfirmDialog2 confirmDialog = new ConfirmDialog2(mContext, new EmptyCallback() {
             @Override
             public void onCancel() {
                 super.onCancel();

@@ -31,20 +31,20 @@ import sdk.analytics.core.AnalyticsSdk;
 import sdk.analytics.core.KeepClass;
 
 import core.module.app.LocationServiceProxy;
-import core.module.app.StartupTasks;
+import app.StartupTasks;
 import ads.fullscreen.AdEventNotifier;
 import ads.fullscreen.AdDisplayable;
 import ads.fullscreen.InterstitialAdManager;
 import app.model.CareVisibilityEvent;
 import app.model.LoginEvent;
-import core.module.app.event.PushEvent;
+import app.model.PushEvent;
 import app.model.RefreshFriendsEvent;
-import core.module.app.event.SyncEvent;
+import app.model.SyncEvent;
 import app.model.UserInfoChangedEvent;
 import app.location.LocationManager2;
 import core.module.app.widget.TabView;
 import core.module.app.stats.tasks.StatsTasks;
-import core.module.app.settings.SettingsNavigator;
+import app.settings.SettingsNavigator;
 
 import cn.lannenia.base.activity.BaseActivity;
 import cn.lannenia.base.fragment.BaseFragment;
@@ -108,7 +108,7 @@ public class MainActivity extends BaseActivity {
                 }
                 logoutDialog=new ConfirmDialog2(activity, new EmptyCallback() {
                     @Override
-                    public void onStart() {
+                    public void onResult(Object object) {
                         SettingActivity.logout();
                     }
                 });
@@ -163,12 +163,12 @@ public class MainActivity extends BaseActivity {
             Intent serviceIntent = new Intent(MyApplication.getInstance(), LocationService.class);
             // The binding is made on the application context, so it does not depend on this
             // activity; it is released in onServiceConnected once the service is enabled, and if
-            // setEnabled throws, unbindService is skipped.
+            // addAllFences throws, unbindService is skipped.
             MyApplication.getInstance().bindService(serviceIntent, new ServiceConnection() {
                 @Override
                 public void onServiceConnected(ComponentName name, IBinder service) {
                     try {
-                        LocationServiceProxy.LocationBinderFactory.create(service).setEnabled(true);
+                        LocationServiceProxy.LocationBinderFactory.asInterface(service).addAllFences(true);
                         MyApplication.getInstance().unbindService(this);
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -83,7 +83,7 @@ public class VipPaymentActivity extends BaseActivity implements View.OnClickList
     public Handler handler = new Handler();
     public int retryCount = 0;
 
-    public static void start(Context context) {
+    public static void start3(Context context) {
         if (context == null) return;
         context.startActivity(new Intent(context, VipPaymentActivity.class));
     }
@@ -253,8 +253,8 @@ public class VipPaymentActivity extends BaseActivity implements View.OnClickList
                         ds.setUnderlineText(false);
                     }
                 });
-        footerBinding.agreementText.setMovementMethod(LinkMovementMethod.getInstance());
-        footerBinding.agreementText.setText(builder.create());
+        footerBinding.tvAgreement.setMovementMethod(LinkMovementMethod.getInstance());
+        footerBinding.tvAgreement.setText(builder.create());
 
         StringBuilder builder1 = new StringBuilder();
         builder1.append("1.会员服务为计时制。每次购买后会增加相应服务时长并累计；到期后将停止服务，请注意时间").append("\n")
@@ -264,7 +264,7 @@ public class VipPaymentActivity extends BaseActivity implements View.OnClickList
             builder1.append("\n").append("3.").append(initInfo.vip_guid_tips);
         }
 
-        footerBinding.descText.setText(builder1);
+        footerBinding.tvDesc.setText(builder1);
 
         adapter.removeAllFooterView();
         adapter.addFooterView(footerBinding.getRoot());
@@ -314,16 +314,16 @@ public class VipPaymentActivity extends BaseActivity implements View.OnClickList
 
     public final void refreshHeader() {
         if (headerBinding == null) return;
-        headerBinding.topLayout.setOnClickListener(this);
-        headerBinding.avatarImage.setDisplayMode(2);
-        headerBinding.avatarImage.setImageCircleBorderColorAndWidth(MyApplication.getInstance().getResources().getColor(cn.lannenia.base.R.color.white),
+        headerBinding.csTop.setOnClickListener(this);
+        headerBinding.ivAvatar.setDisplayMode(2);
+        headerBinding.ivAvatar.setImageCircleBorderColorAndWidth(MyApplication.getInstance().getResources().getColor(cn.lannenia.base.R.color.white),
                 DensityUtil.dip2px(MyApplication.getInstance(), 2));
-        headerBinding.avatarImage.loadCircleImage(UserManager.getAvatar(), R.mipmap.ic_default_avatar);
+        headerBinding.ivAvatar.loadCircleImage(UserManager.getAvatar(), R.mipmap.ic_default_avatar);
 
         if (UserManager.isLoggedIn()) {
-            headerBinding.nickText.setText(UserManager.getNickName());
+            headerBinding.tvNick.setText(UserManager.getNickName());
         } else {
-            headerBinding.nickText.setText("登录后保障账户安全");
+            headerBinding.tvNick.setText("登录后保障账户安全");
         }
         //会员状态
         if (UserManager.isVip()) {
@@ -333,9 +333,9 @@ public class VipPaymentActivity extends BaseActivity implements View.OnClickList
             if (expire > 0) {
                 date = "有效期至" + " " + TimeUtils.millis2String(UserManager.getVipExpireTime(), "yyyy.MM.dd HH:mm");
             }
-            headerBinding.vipHintText.setText(date);
+            headerBinding.tvVipHint.setText(date);
         } else {
-            headerBinding.vipHintText.setText("暂未开通会员");
+            headerBinding.tvVipHint.setText("暂未开通会员");
         }
     }
 

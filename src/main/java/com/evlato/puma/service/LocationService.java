@@ -16,13 +16,13 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import common.module.app.LocationServiceProxy;
+import core.module.app.LocationServiceProxy;
 import app.account.AppConfig;
 import app.account.UserManager;
 import app.friend.api.FriendApi;
 import app.remind.ReminderApi;
 import app.tracking.TrackManager;
-import common.module.app.user.api.StatsTasks;
+import core.module.app.stats.tasks.StatsTasks;
 
 import cn.lannenia.common.LogUtils;
 import cn.lannenia.common.net.callback.ApiCallbackAdapter;
@@ -272,7 +272,7 @@ public class LocationService extends Service {
      * tracks only with at least one friend on page 1; anyone else stops.
      */
     public final void refreshUserInfo(){
-        StatsTasks.getUserInfo(new ApiCallbackAdapter<UserInfoBean>(){
+        StatsTasks.fetchUserInfo(new ApiCallbackAdapter<UserInfoBean>(){
             @Override
             public void onNext(UserInfoBean userInfoBean) {
                 super.onNext(userInfoBean);

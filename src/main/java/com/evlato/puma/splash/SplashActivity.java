@@ -9,9 +9,9 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import base.common.analytics.AnalyticsSdk;
+import sdk.analytics.core.AnalyticsSdk;
 
-import common.module.app.StartupTasks;
+import app.StartupTasks;
 import ads.splash.SplashAdController;
 import ads.splash.SplashCallback;
 import ads.splash.TtSplashAdManager;
@@ -181,7 +181,7 @@ public class SplashActivity extends BaseActivity implements SplashCallback {
         }
         //设置公共属性
         AnalyticsSdk.getInstance(MyApplication.getInstance()).setCommonProperties(jsonObject);
-        StartupTasks.runStartupTasks();
+        StartupTasks.init();
         fetchAdConfig();
 
         // Fallback: navigate if ad doesn't call back
@@ -227,9 +227,9 @@ public class SplashActivity extends BaseActivity implements SplashCallback {
         }
 
         if (TextUtils.equals(adInfo.sdk_type, "GDT")) {
-            new SplashAdController(mActivity, binding.adContainer, adInfo, this).loadAd();
+            new SplashAdController(mActivity, binding.splashContainer, adInfo, this).loadAd();
         } else if (TextUtils.equals(adInfo.sdk_type, "TT")) {
-            new TtSplashAdManager(mActivity, binding.adContainer, adInfo, this).loadAd();
+            new TtSplashAdManager(mActivity, binding.splashContainer, adInfo, this).loadAd();
         } else {
             navigateNext();
         }

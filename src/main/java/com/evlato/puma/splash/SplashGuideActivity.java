@@ -95,13 +95,13 @@ public class SplashGuideActivity extends BaseActivity implements ViewPager.OnPag
         for (int position= 0; position < guideImages.length; position++) {
             LayoutGuideViewBinding viewBinding =
                     LayoutGuideViewBinding.inflate(getLayoutInflater());
-            viewBinding.guideImage.setImageResource(guideImages[position]);
-            viewBinding.sloganImage.setImageResource(sloganImages[position]);
+            viewBinding.ivGuide.setImageResource(guideImages[position]);
+            viewBinding.ivGuideSlogan.setImageResource(sloganImages[position]);
             // Only the last page shows the "use now" label; its click goes past the end, which
             // finishGuide handles.
-            viewBinding.nextText.setText(position >= guideImages.length - 1 ? "立即使用" : "下一步");
-            viewBinding.nextText.setOnClickListener(SplashGuideActivity.this);
-            viewBinding.nextText.setTag("next");
+            viewBinding.tvNext.setText(position >= guideImages.length - 1 ? "立即使用" : "下一步");
+            viewBinding.tvNext.setOnClickListener(SplashGuideActivity.this);
+            viewBinding.tvNext.setTag("next");
             pageViews.add(viewBinding.getRoot());
         }
         GuideViewPagerAdapter pagerAdapter = new GuideViewPagerAdapter(pageViews);

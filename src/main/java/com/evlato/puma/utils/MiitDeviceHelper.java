@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import base.core.analytics.AnalyticsSdk;
+import sdk.analytics.core.AnalyticsSdk;
 
 import cn.lannenia.common.SystemUtil;
 

@@ -46,7 +46,7 @@ import java.util.List;
 public class CareListAdapter extends BaseQuickAdapter<FriendInfoBean, BaseViewHolder> {
 
     public Context context;
-    public c.b.a.c.a locationHelper;
+    public app.track.TrackClient locationHelper;
     /**
      * Reassigned on every bind, so it holds the layout of the most recently bound row.
      */
@@ -55,7 +55,7 @@ public class CareListAdapter extends BaseQuickAdapter<FriendInfoBean, BaseViewHo
     public CareListAdapter(Context context) {
         super(R.layout.item_care_list);
         this.context = context;
-        locationHelper = new c.b.a.c.a(MyApplication.getInstance());
+        locationHelper = new app.track.TrackClient(MyApplication.getInstance());
     }
 
     @Override
@@ -93,7 +93,7 @@ public class CareListAdapter extends BaseQuickAdapter<FriendInfoBean, BaseViewHo
             // The lookup runs only when both sid and tid are positive. Otherwise the placeholder
             // texts stay.
             if (0 < item.sid && 0 < item.tid) {
-                locationHelper.a(new TrackRequest(item.sid, item.tid), new ResultListener() {
+                locationHelper.queryTrackDetail(new TrackRequest(item.sid, item.tid), new ResultListener() {
                     @Override
                     public void onLocationResult(LocationResponse response) {
                         if (response.isSuccess()) {
@@ -144,7 +144,7 @@ public class CareListAdapter extends BaseQuickAdapter<FriendInfoBean, BaseViewHo
                     }
 
                     @Override
-                    public void a(c.b.a.c.j.b.g_2 errorResponse) {
+                    public void onError(app.route.response.ErrorResponse errorResponse) {
 
                     }
                 });
@@ -197,5 +197,12 @@ public class CareListAdapter extends BaseQuickAdapter<FriendInfoBean, BaseViewHo
             airDialog.setTitleText("好友设置");
             airDialog.setItems(actions);
         });
+    }
+
+    /**
+     * Drops the friend's row once the server has confirmed the removal.
+     */
+    public void removeFriend(FriendInfoBean friend) {
+        remove(friend);
     }
 }

@@ -34,7 +34,7 @@ public class EmergencyContactAdapter extends BaseQuickAdapter<EmergencyBean, Bas
         ivDelete.setOnClickListener(v -> {
             // Only the request is sent here; the row is not removed locally, so the list changes
             // only after a reload.
-            FriendApi.deleteEmergencyContact(item.phone);
+            FriendApi.removeContact(item.phone);
         });
     }
 }

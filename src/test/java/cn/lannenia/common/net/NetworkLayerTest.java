@@ -1,0 +1,195 @@
+package cn.lannenia.common.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Looper;
+
+import backend.BackendServer;
+
+import cn.lannenia.common.net.api.ApiManage;
+import cn.lannenia.common.net.api.ApiService;
+import cn.lannenia.common.net.api.TypeWrapper;
+import cn.lannenia.common.net.callback.ApiCallback;
+import cn.lannenia.common.net.exception.ApiException;
+
+import com.evlato.sonar.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * ApiManage set up as the app does (base URL from the api_base_url setting, common headers carrying
+ * the session token) against the backend stand-in, on routes this test gives it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NetworkLayerTest {
+
+    public static class Account {
+        public long uid;
+        public String phone;
+        public String text;
+        public int length;
+    }
+
+    /** What an ApiCallback saw, in order. */
+    static class Recorder<T> extends ApiCallback<T> {
+        final List<String> events = new ArrayList<>();
+        T value;
+        ApiException error;
+
+        @Override public void onStart() { events.add("start"); }
+        @Override public void onNext(T model) { value = model; events.add("next"); }
+        @Override public void onError(ApiException e) { error = e; events.add("error"); }
+        @Override public void onCompleted() { events.add("completed"); }
+
+        Recorder<T> await() throws InterruptedException {
+            long end = System.currentTimeMillis() + 10_000;
+            while (!events.contains("error") && !events.contains("completed") && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertTrue("no answer in 10 s: " + events, events.contains("error") || events.contains("completed"));
+            return this;
+        }
+    }
+
+    private Application app;
+    private BackendServer backend;
+    private final Map<String, Object> headers = new HashMap<>();
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        String baseUrl = app.getString(R.string.api_base_url);
+        backend = new BackendServer(Uri.parse(baseUrl).getPort());
+        backend.route("GET", "test/account", true, call -> account(call, call.param("text")));
+        backend.route("POST", "test/account/note", true, call -> account(call, call.required("text")));
+        backend.start();
+        ApiManage.sApimanage = null;
+        ApiManage.initApiManage(app, baseUrl, headers);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+        ApiManage.sApimanage = null;
+    }
+
+    private static Account account(BackendServer.Call call, String text) {
+        Account account = new Account();
+        account.uid = call.user.uid;
+        account.phone = call.user.phone;
+        account.text = text;
+        account.length = text == null ? 0 : text.length();
+        return account;
+    }
+
+    private Recorder<Account> get(Map<String, Object> query) throws InterruptedException {
+        Recorder<Account> recorder = new Recorder<>();
+        ApiManage.getInstance().apiGet("test/account", query, new TypeWrapper(Account.class), recorder);
+        return recorder.await();
+    }
+
+    @Test
+    public void getAndPostReachTheStandInAndComeBackAsBeans() throws Exception {
+        headers.put(BackendServer.TOKEN, backend.signIn("13800000001"));
+
+        Map<String, Object> query = new HashMap<>();
+        query.put("text", "a b&c");
+        Recorder<Account> got = get(query);
+        assertEquals(List.of("start", "next", "completed"), got.events);
+        assertEquals(backend.userByPhone("13800000001").uid, got.value.uid);
+        assertEquals("13800000001", got.value.phone);
+        assertEquals("a b&c", got.value.text);
+
+        Map<String, Object> form = new HashMap<>();
+        form.put("text", "你好，世界");
+        Recorder<Account> posted = new Recorder<>();
+        ApiManage.getInstance().apiPost("test/account/note", new HashMap<>(), form, new TypeWrapper(Account.class), posted);
+        posted.await();
+        assertNull(posted.error);
+        assertEquals("你好，世界", posted.value.text);
+        assertEquals(5, posted.value.length);
+
+        // a String result takes the data's JSON text
+        Recorder<String> raw = new Recorder<>();
+        ApiManage.getInstance().apiGet("test/account", new HashMap<>(), new TypeWrapper(String.class), raw);
+        assertTrue(raw.await().value, raw.value.contains("\"phone\":\"13800000001\""));
+    }
+
+    @Test
+    public void statusOtherThan1000ArrivesAsApiException() throws Exception {
+        Recorder<Account> anonymous = get(new HashMap<>());
+        assertEquals(List.of("start", "error"), anonymous.events);
+        assertEquals(BackendServer.NOT_LOGGED_IN, anonymous.error.getCode());
+        assertEquals("请先登录", anonymous.error.getMessage());
+
+        headers.put(BackendServer.TOKEN, backend.signIn("13800000002"));
+        Recorder<Account> missing = new Recorder<>();
+        ApiManage.getInstance().apiPost("test/account/note", new HashMap<>(), new HashMap<>(), new TypeWrapper(Account.class), missing);
+        assertEquals(BackendServer.BAD_REQUEST, missing.await().error.getCode());
+    }
+
+    @Test
+    public void aNewerLoginElsewhereKicksTheOldSessionAndBroadcastsLogout() throws Exception {
+        List<String> received = new ArrayList<>();
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override public void onReceive(Context context, Intent intent) { received.add(intent.getAction()); }
+        }, new IntentFilter("status_logout_" + app.getApplicationInfo().packageName));
+
+        headers.put(BackendServer.TOKEN, backend.signIn("13800000003"));
+        assertNull(get(new HashMap<>()).error);
+        assertTrue(received.isEmpty());
+
+        backend.signIn("13800000003"); // the same account on another device
+        Recorder<Account> kicked = get(new HashMap<>());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(BackendServer.LOGGED_IN_ELSEWHERE, kicked.error.getCode());
+        assertEquals(List.of("status_logout_" + app.getApplicationInfo().packageName), received);
+
+        headers.put(BackendServer.TOKEN, "no-such-token");
+        assertEquals(BackendServer.NOT_LOGGED_IN, get(new HashMap<>()).error.getCode());
+    }
+
+    @Test
+    public void unreachableServerArrivesAsAnError() throws Exception {
+        headers.put(BackendServer.TOKEN, backend.signIn("13800000004"));
+        backend.stop();
+        Recorder<Account> recorder = get(new HashMap<>());
+        assertEquals(List.of("start", "error"), recorder.events);
+        assertNotNull(recorder.error);
+        assertEquals(1002, recorder.error.getCode()); // ApiException's NETWORK_ERROR
+    }
+
+    @Test
+    public void gzipRequestBodiesArriveUnpacked() throws Exception {
+        headers.put(BackendServer.TOKEN, backend.signIn("13800000005"));
+        ApiService service = ApiManage.newBuilder(app).baseUrl(app.getString(R.string.api_base_url)).headers(headers)
+                .postGzipInterceptor().build().create(ApiService.class);
+        Map<String, Object> form = new HashMap<>();
+        form.put("text", "压缩");
+        String body = service.post("test/account/note", new HashMap<>(), form).blockingFirst().string();
+        assertTrue(body, body.contains("\"status\":1000") && body.contains("\"text\":\"压缩\""));
+    }
+}

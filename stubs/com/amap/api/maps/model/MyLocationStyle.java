@@ -1,0 +1,48 @@
+// Stand-in for AMap's own-position layer style (com.amap.api.maps.model.MyLocationStyle).
+package com.amap.api.maps.model;
+
+/** Type 0 locates once; any other type keeps locating every interval milliseconds. */
+public class MyLocationStyle {
+    private BitmapDescriptor icon;
+    private int strokeColor;
+    private int radiusFillColor;
+    private long interval = 2000;
+    private int type = 1;
+
+    public MyLocationStyle myLocationIcon(BitmapDescriptor icon) {
+        this.icon = icon;
+        return this;
+    }
+
+    public MyLocationStyle strokeColor(int color) {
+        this.strokeColor = color;
+        return this;
+    }
+
+    public MyLocationStyle radiusFillColor(int color) {
+        this.radiusFillColor = color;
+        return this;
+    }
+
+    public MyLocationStyle interval(long interval) {
+        this.interval = interval;
+        return this;
+    }
+
+    public MyLocationStyle myLocationType(int type) {
+        this.type = type;
+        return this;
+    }
+
+    public BitmapDescriptor getMyLocationIcon() {
+        return icon;
+    }
+
+    public long getInterval() {
+        return interval;
+    }
+
+    public int getMyLocationType() {
+        return type;
+    }
+}

@@ -1,0 +1,126 @@
+// Stand-in for the Getui push SDK's manager (com.igexin.sdk, not served by any registry): hands the registered intent service each message the run gives it.
+package com.igexin.sdk;
+
+import android.app.Service;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A message the run gives ({@link #deliver}) goes, on the main thread, to the intent service the app
+ * registered; messages given before the app registers one wait until it does. Feedback the app
+ * sends back and the aliases it unbinds are kept for the run to read.
+ */
+public class PushManager {
+
+    /** One feedback report: which message, of which task, with what action id. */
+    public static final class Feedback {
+        public final String taskId;
+        public final String messageId;
+        public final int actionId;
+
+        Feedback(String taskId, String messageId, int actionId) {
+            this.taskId = taskId;
+            this.messageId = messageId;
+            this.actionId = actionId;
+        }
+    }
+
+    private static PushManager instance;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final List<PushMessage> pending = new ArrayList<>();
+    private final List<Feedback> feedback = new ArrayList<>();
+    private final List<String> unboundAliases = new ArrayList<>();
+    private Context appContext;
+    private Class<? extends Service> pushService;
+    private Class<? extends PushMessageService> intentService;
+    private int nextId = 1;
+
+    public static synchronized PushManager getInstance() {
+        if (instance == null) {
+            instance = new PushManager();
+        }
+        return instance;
+    }
+
+    /** Starts the SDK for this app; the given service is the one it runs its connection in. */
+    public synchronized void initialize(Context context, Class<? extends Service> serviceClass) {
+        appContext = context.getApplicationContext();
+        pushService = serviceClass;
+    }
+
+    public synchronized void registerPushIntentService(Context context, Class<? extends PushMessageService> serviceClass) {
+        appContext = context.getApplicationContext();
+        intentService = serviceClass;
+        List<PushMessage> waiting = new ArrayList<>(pending);
+        pending.clear();
+        for (PushMessage message : waiting) {
+            dispatch(message);
+        }
+    }
+
+    public synchronized boolean sendFeedbackMessage(Context context, String taskId, String messageId, int actionId) {
+        feedback.add(new Feedback(taskId, messageId, actionId));
+        return true;
+    }
+
+    /** Unbinds an alias from this device; false for an empty alias. */
+    public synchronized boolean unBindAlias(Context context, String alias, boolean isSelf) {
+        if (alias == null || alias.isEmpty()) {
+            return false;
+        }
+        unboundAliases.add(alias);
+        return true;
+    }
+
+    /** For the run: a message (its payload text) arriving from the push server. Returns its message id. */
+    public synchronized String deliver(String payload) {
+        String id = String.valueOf(nextId++);
+        PushMessage message = new PushMessage(payload, "msg-" + id, "task-" + id);
+        if (intentService == null || appContext == null) {
+            pending.add(message);
+        } else {
+            dispatch(message);
+        }
+        return message.getMessageId();
+    }
+
+    private void dispatch(final PushMessage message) {
+        final Class<? extends PushMessageService> target = intentService;
+        final Context context = appContext;
+        handler.post(() -> {
+            try {
+                target.getDeclaredConstructor().newInstance().onReceiveMessageData(context, message);
+            } catch (ReflectiveOperationException e) {
+                e.printStackTrace();
+            }
+        });
+    }
+
+    public synchronized boolean isInitialized() {
+        return pushService != null;
+    }
+
+    public synchronized List<String> getUnboundAliases() {
+        return new ArrayList<>(unboundAliases);
+    }
+
+    public synchronized List<Feedback> getFeedback() {
+        return new ArrayList<>(feedback);
+    }
+
+    /** Forgets the registration, waiting messages, feedback and aliases, for a clean start. */
+    public synchronized void reset() {
+        handler.removeCallbacksAndMessages(null);
+        pending.clear();
+        feedback.clear();
+        unboundAliases.clear();
+        pushService = null;
+        intentService = null;
+        appContext = null;
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the GDT ad SDK's interstitial listener (com.qq.e.ads.interstitial2, not served by any registry).
+package com.qq.e.ads.interstitial2;
+
+import com.qq.e.comm.util.AdError;
+
+public interface UnifiedInterstitialADListener {
+    void onADReceive();
+
+    void onVideoCached();
+
+    void onNoAD(AdError error);
+
+    void onRenderSuccess();
+
+    void onRenderFail();
+
+    void onADExposure();
+
+    void onADClicked();
+
+    void onADLeftApplication();
+
+    void onADClosed();
+
+    void onADOpened();
+}

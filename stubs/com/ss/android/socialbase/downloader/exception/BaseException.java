@@ -1,0 +1,12 @@
+// Stand-in for the socialbase downloader's exception (com.ss.android.socialbase.downloader, not served by any registry): a download error with its code.
+package com.ss.android.socialbase.downloader.exception;
+
+public class BaseException extends Exception {
+
+    private final int errorCode;
+
+    public BaseException(int errorCode, Throwable cause) {
+        super("error " + errorCode, cause);
+        this.errorCode = errorCode;
+    }
+}
