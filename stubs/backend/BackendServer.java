@@ -190,6 +190,7 @@ public class BackendServer {
         TrackEndpoints.register(this);
         UpdateEndpoints.register(this);
         VipEndpoints.register(this);
+        ReminderEndpoints.register(this);
     }
 
     /** Adds (or replaces) the handler of "METHOD path"; session says whether it needs a login. */

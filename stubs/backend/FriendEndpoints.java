@@ -41,7 +41,10 @@ public class FriendEndpoints {
     }
 
     private final BackendServer server;
-    /* Keyed by the server's User objects: once its reset forgets its users, their entries are never reached again. */
+    /*
+     * Keyed by the server's User objects: once its reset forgets its users, their entries are never
+     * reached again.
+     */
     private final Map<BackendServer.User, Map<BackendServer.User, String>> friends = new HashMap<>();
     private final Map<BackendServer.User, List<BackendServer.User>> requests = new HashMap<>();
     private final Map<BackendServer.User, List<Message>> messages = new HashMap<>();
@@ -52,7 +55,7 @@ public class FriendEndpoints {
         this.server = server;
     }
 
-    /** Adds the friend, message and emergency endpoints to the server; the one line its registerRoutes needs. */
+    /** Adds these endpoints to the server; the one line its registerRoutes needs. */
     public static void register(BackendServer server) {
         FriendEndpoints f = new FriendEndpoints(server);
         server.route("GET", "friend/list", true, f::friendList)
@@ -193,7 +196,7 @@ public class FriendEndpoints {
         return "";
     }
 
-    /** The oldest request still waiting for the caller's answer, as its sender's info; null when none. */
+    /** The oldest request still waiting for the caller's answer, as its sender's info; else null. */
     private Object pendingRequest(BackendServer.Call call) {
         List<BackendServer.User> waiting = requestsTo(call.user);
         return waiting.isEmpty() ? null : friendInfo(waiting.get(0), "");

@@ -123,6 +123,13 @@ public class VipEndpoints {
         }
     }
 
+    /** The account's orders, oldest first (a copy). */
+    public List<Order> orders(BackendServer.User user) {
+        synchronized (server) {
+            return new ArrayList<>(account(user).orders);
+        }
+    }
+
     /**
      * The payment service's report that this charge was paid (its webhook): the order becomes paid
      * and its account gets the plan's days. Returns false for an unknown charge.

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import app.account.AppConfig;
 import app.account.UserManager;
 import app.model.AuthResultEvent;
-import app.net.ApiPaths;
+import app.config.ApiPaths;
 
 import c.f.a.a;
 import c.f.a.f.g_2;

@@ -32,7 +32,7 @@ public class ReminderApi {
         // Page size is fixed at 20; the caller only chooses which page.
         builder.put("page_size", 20);
         Map<String, Object> params = builder.build(MyApplication.getInstance());
-        ApiManage.getInstance().apiGet(ApiPaths.TRACE_REMIND, params, new TypeWrapper<>(FriendsReminderInfo.class), apiCallbackAdapter);
+        ApiManage.getInstance().apiGet(ApiPaths.TRACE_REMIND, params, new TypeWrapper(FriendsReminderInfo.class), apiCallbackAdapter);
     }
 
     /**
@@ -43,12 +43,12 @@ public class ReminderApi {
         builder.put("trace_remind_id", trace_remind_id);
         builder.put("trace_remind_type", trace_remind_type);
         Map<String, Object> params = builder.build(MyApplication.getInstance());
-        ApiManage.getInstance().apiGet(ApiPaths.TRACE_REMIND_INFO, params, new TypeWrapper<>(String.class), apiCallbackAdapter);
+        ApiManage.getInstance().apiGet(ApiPaths.TRACE_REMIND_INFO, params, new TypeWrapper(String.class), apiCallbackAdapter);
     }
 
     public static void getFenceList(ApiCallbackAdapter<FenceListInfo> apiCallbackAdapter) {
         Map<String, Object> params = new ApiParams.ParamsBuilder().build(MyApplication.getInstance());
-        ApiManage.getInstance().apiGet(ApiPaths.FENCE_LIST, params, new TypeWrapper<>(FenceListInfo.class), apiCallbackAdapter);
+        ApiManage.getInstance().apiGet(ApiPaths.FENCE_LIST, params, new TypeWrapper(FenceListInfo.class), apiCallbackAdapter);
     }
 
     /**
@@ -91,7 +91,7 @@ public class ReminderApi {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ApiManage.getInstance().apiPostBody(ApiPaths.TRACE_REMIND, rootObj.toString(), params, new TypeWrapper<>(ReminderBean.class), apiCallbackAdapter);
+        ApiManage.getInstance().apiPostBody(ApiPaths.TRACE_REMIND, rootObj.toString(), params, new TypeWrapper(ReminderBean.class), apiCallbackAdapter);
     }
 
     /**
@@ -113,6 +113,6 @@ public class ReminderApi {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ApiManage.getInstance().apiPostBody(ApiPaths.TRACE_REMIND_UPDATE, rootObj.toString(), params, new TypeWrapper<>(String.class), apiCallbackAdapter);
+        ApiManage.getInstance().apiPostBody(ApiPaths.TRACE_REMIND_UPDATE, rootObj.toString(), params, new TypeWrapper(String.class), apiCallbackAdapter);
     }
 }

@@ -6,6 +6,8 @@ import android.content.Context;
 import ads.sdk.ThirdPartyInit;
 
 import app.account.AppConfig;
+import app.account.UserManager;
+import app.auth.PushRegistrar;
 
 import cn.lannenia.common.KeyValue;
 import cn.lannenia.common.net.api.ApiManage;
@@ -53,13 +55,21 @@ public class MyApplication extends Application {
         ApiManage.initApiManage(this, getString(R.string.api_base_url), commonHeaders());
         //广告
         ThirdPartyInit.initWithContext(this);
+        //一键登录
+        PushRegistrar.initSdk(this);
     }
 
     /**
-     * 公共请求头
+     * 公共请求头；acctk 在每次请求时取当前登录用户的，登录、退出后无需重新设置
      */
     private Map<String, Object> commonHeaders() {
         Map<String, Object> headers = new HashMap<>();
+        headers.put("acctk", new Object() {
+            @Override
+            public String toString() {
+                return UserManager.getAcctk();
+            }
+        });
         return headers;
     }
 

@@ -70,6 +70,10 @@ public class Launch {
         if (dialog != null && dialog.isShowing()) {
             canvas.drawColor(Color.argb(128, 0, 0, 0));
             View window = dialog.getWindow().getDecorView();
+            // as the window manager does, a window is no taller than the screen
+            window.measure(View.MeasureSpec.makeMeasureSpec(window.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(bitmap.getHeight(), View.MeasureSpec.AT_MOST));
+            window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
             canvas.save();
             canvas.translate((bitmap.getWidth() - window.getWidth()) / 2f, (bitmap.getHeight() - window.getHeight()) / 2f);
             window.draw(canvas);

@@ -65,7 +65,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-import ui.view.ViewAlphaUtils;
+import app.view.util.ViewAlphaUtils;
 
 public class VipPaymentActivity extends BaseActivity implements View.OnClickListener {
 

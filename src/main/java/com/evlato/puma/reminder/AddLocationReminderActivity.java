@@ -115,7 +115,7 @@ public class AddLocationReminderActivity extends BaseActivity implements View.On
         super.onCreate(savedInstanceState);
         binding = ActivityAddLocationReminderBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        binding.titleBar.getRoot().setBackgroundColor(Color.TRANSPARENT);
+        binding.includeTitleBar.getRoot().setBackgroundColor(Color.TRANSPARENT);
 
         readIntentExtras();
         initViews();
@@ -138,16 +138,16 @@ public class AddLocationReminderActivity extends BaseActivity implements View.On
      * Initializes the activity views, adapter, and event listeners.
      */
     public final void initViews() {
-        binding.titleBar.tvTitle.setText("地点提醒");
-        binding.titleBar.ivBack.setOnClickListener(this);
-        binding.titleBar.rightButton.setVisibility(View.GONE);
+        binding.includeTitleBar.tvTitle.setText("地点提醒");
+        binding.includeTitleBar.ivBack.setOnClickListener(this);
+        binding.includeTitleBar.tvAction.setVisibility(View.GONE);
 
         binding.flAdd.setOnClickListener(this);
         binding.tvUserName.setOnClickListener(this);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        binding.recyclerView.setLayoutManager(linearLayoutManager);
+        binding.locationRecyclerview.setLayoutManager(linearLayoutManager);
         reminderAdapter = new ReminderAdapter(R.layout.item_reminder_location);
         reminderAdapter.addChildClickViewIds(R.id.cb_open, R.id.tv_edit);
         reminderAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
@@ -212,7 +212,7 @@ public class AddLocationReminderActivity extends BaseActivity implements View.On
                 loadFriendReminders();
             }
         });
-        binding.recyclerView.setAdapter(reminderAdapter);
+        binding.locationRecyclerview.setAdapter(reminderAdapter);
 
         if (!TextUtils.isEmpty(friendName)) {
             binding.tvUserName.setText(friendName);
@@ -335,8 +335,8 @@ public class AddLocationReminderActivity extends BaseActivity implements View.On
     public final View createEmptyView() {
         // Null is returned when there is no list view, and callers then skip setting the empty
         // view.
-        if (binding.recyclerView != null) {
-            View emptyView = getLayoutInflater().inflate(R.layout.layout_empty_reminder, binding.recyclerView, false);
+        if (binding.locationRecyclerview != null) {
+            View emptyView = getLayoutInflater().inflate(R.layout.layout_empty_reminder, binding.locationRecyclerview, false);
             emptyView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -354,8 +354,8 @@ public class AddLocationReminderActivity extends BaseActivity implements View.On
      * @return Empty view with navigation to friend addition
      */
     public final View createNoFriendsEmptyView() {
-        if (binding.recyclerView != null) {
-            View emptyView = getLayoutInflater().inflate(R.layout.layout_empty_reminder_no_friends, binding.recyclerView, false);
+        if (binding.locationRecyclerview != null) {
+            View emptyView = getLayoutInflater().inflate(R.layout.layout_empty_reminder_no_friends, binding.locationRecyclerview, false);
             emptyView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

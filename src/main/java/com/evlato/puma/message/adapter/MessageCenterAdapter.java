@@ -40,7 +40,7 @@ public class MessageCenterAdapter extends BaseQuickAdapter<MessageBean, BaseView
     @Override
     public void convert(@NonNull BaseViewHolder helper, MessageBean item) {
         NetImageView ivIcon = helper.getView(R.id.iv_icon);
-        TextView tvAction = helper.getView(R.id.tv_action);
+        TextView tvBtn = helper.getView(R.id.tv_btn);
         ivIcon.loadCircleImage(item.icon, R.mipmap.ic_default_avatar);
         helper.setText(R.id.tv_content, item.content);
         helper.setText(R.id.tv_time, item.time);
@@ -48,12 +48,12 @@ public class MessageCenterAdapter extends BaseQuickAdapter<MessageBean, BaseView
         // process_result holds "true" once the request has been answered.
         boolean answered = item.extend_notice != null && "true".equals(item.extend_notice.process_result);
         if (TextUtils.isEmpty(item.btn_text) || answered || item.relate_uid <= 0) {
-            tvAction.setVisibility(View.GONE);
+            tvBtn.setVisibility(View.GONE);
             return;
         }
-        tvAction.setVisibility(View.VISIBLE);
-        tvAction.setText(item.btn_text);
-        tvAction.setOnClickListener(v -> FriendApi.confirmFriend(item.relate_uid, new ApiCallbackAdapter<String>() {
+        tvBtn.setVisibility(View.VISIBLE);
+        tvBtn.setText(item.btn_text);
+        tvBtn.setOnClickListener(v -> FriendApi.confirmFriend(item.relate_uid, new ApiCallbackAdapter<String>() {
             @Override
             public void onNext(String s) {
                 fragment.showToast("接受成功");

@@ -1,0 +1,194 @@
+package com.evlato.puma.care;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.account.AppConfig;
+import app.model.LoginEvent;
+import app.ui.dialog.CommonDialog;
+import app.ui.dialog.ConfirmDialog;
+
+import backend.AccountEndpoints;
+
+import com.amap.api.services.core.PlaceTable;
+import com.evlato.puma.bean.FriendInfoBean;
+import com.evlato.puma.bean.InitInfoBean;
+import com.evlato.puma.emergency.EmergencyActivity;
+import com.evlato.puma.message.MessageCenterActivity;
+import com.evlato.puma.reminder.AddLocationReminderActivity;
+import com.evlato.sonar.R;
+import com.google.gson.Gson;
+
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The Care tab and the add-friend screen against the backend stand-in: the paged friend list and its
+ * header cards, a VIP row's position and address, adding by phone, the row's settings sheet, a
+ * friend request answered after login or in the message centre.
+ */
+public class CareTabTest extends FriendsTestBase {
+    static final String ME = "13800000001", FRIEND = "13800000002";
+
+    private CareFragment openCare() {
+        FragmentActivity host = open(FragmentActivity.class);
+        CareFragment care = new CareFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, care).commitNow();
+        waitFor("friend list", () -> !care.mLoading);
+        return care;
+    }
+
+    /** The view of friend row i (the header card comes first). */
+    private static View row(CareFragment care, int i) {
+        RecyclerView list = care.binding.rvList;
+        list.scrollToPosition(i + 1);
+        waitFor("row " + i, () -> list.findViewHolderForAdapterPosition(i + 1) != null);
+        return list.findViewHolderForAdapterPosition(i + 1).itemView;
+    }
+
+    private static String started(CareFragment care) {
+        return shadowOf(care.getActivity()).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    private static TextView dialogText(int id) {
+        return ShadowDialog.getLatestDialog().findViewById(id);
+    }
+
+    @Test
+    public void friendListIsPagedUnderTheSelfTrialAndUpsellCards() {
+        String me = login(ME, false);
+        AccountEndpoints.of(backend).initInfo.put("random_friend", Map.of("nick_name", "小明", "desc", "试用好友", "avatar", ""));
+        AppConfig.saveInitInfo(new Gson().fromJson(call(me, "GET", "app/init"), InitInfoBean.class));
+        for (int i = 10; i < 31; i++) {
+            befriend(backend.signIn("139000000" + i), "139000000" + i, me, ME);
+        }
+        CareFragment care = openCare();
+
+        assertEquals(20, care.getData().size());
+        assertEquals("小明", care.headerBinding.tvNameRandom.getText().toString());
+        assertEquals(View.VISIBLE, care.headerBinding.clRandom.getVisibility());
+        assertEquals(View.VISIBLE, care.headerBinding.csVip.getVisibility());
+        assertEquals(care.getString(R.string.to_be_unlocked), ((TextView) row(care, 0).findViewById(R.id.tv_location)).getText().toString());
+        care.onLoadMore();
+        waitFor("page 2", () -> care.getData().size() == 21);
+
+        care.binding.ivHelp.performClick();
+        assertEquals(EmergencyActivity.class.getName(), started(care));
+    }
+
+    @Test
+    public void aVipRowShowsTheFriendsLatestPositionAsAnAddress() {
+        String me = login(ME, true);
+        String friend = backend.signIn(FRIEND);
+        befriend(friend, FRIEND, me, ME);
+        call(friend, "POST", "track/upload", "sid", String.valueOf(AccountEndpoints.of(backend).amapSid),
+                "tid", String.valueOf(backend.userByPhone(FRIEND).uid),
+                "points", "[{\"location\":\"116.397,39.909\",\"locatetime\":" + System.currentTimeMillis() + "}]");
+        PlaceTable.clear();
+        PlaceTable.add(new PlaceTable.Place("天安门", "北京市东城区东长安街", "北京市", "北京市", "东城区", "010", "110101", 39.909, 116.397));
+
+        TextView location = row(openCare(), 0).findViewById(R.id.tv_location);
+        waitFor("address", () -> "北京市东城区东长安街".equals(location.getText().toString()));
+    }
+
+    @Test
+    public void addByPhoneSendsARequestAndAnUnregisteredPhoneOffersTheInvite() {
+        login(ME, true);
+        String friend = backend.signIn(FRIEND);
+        FriendAddActivity add = open(FriendAddActivity.class);
+
+        add.binding.etPhone.setText("138 0000 0002");
+        add.binding.tvAdd.performClick();
+        waitFor("request sent", () -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        assertEquals("申请成功！", dialogText(R.id.tv_title).getText().toString());
+        assertEquals(ME, call(friend, "GET", "user/self").get("phone").getAsString());
+
+        add.binding.etPhone.setText("13700000000");
+        add.binding.tvAdd.performClick();
+        waitFor("not registered", () -> "对方尚未注册".equals(dialogText(R.id.tv_title).getText().toString()));
+        dialogText(R.id.tv_confirm).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(add).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void emptyAndMalformedPhonesGetTheirMessages() {
+        login(ME, true);
+        FriendAddActivity add = open(FriendAddActivity.class);
+        add.binding.tvAdd.performClick();
+        assertEquals(add.getString(R.string.phone_not_empty), ShadowToast.getTextOfLatestToast());
+        add.binding.etPhone.setText("12345");
+        add.binding.tvAdd.performClick();
+        assertEquals(add.getString(R.string.invalid_phone), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theSettingsSheetOpensRemindersEditsTheAliasAndRemovesTheFriend() {
+        String me = login(ME, true);
+        befriend(backend.signIn(FRIEND), FRIEND, me, ME);
+        CareFragment care = openCare();
+
+        row(care, 0).findViewById(R.id.tv_setting).performClick();
+        clickDialogRow(cn.lannenia.base.R.id.recyclerview, 0);
+        assertEquals(AddLocationReminderActivity.class.getName(), started(care));
+
+        row(care, 0).findViewById(R.id.tv_setting).performClick();
+        clickDialogRow(cn.lannenia.base.R.id.recyclerview, 1);
+        ((EditText) dialogText(R.id.et_content)).setText("妈妈");
+        dialogText(R.id.tv_confirm).performClick();
+        TextView name = row(care, 0).findViewById(R.id.tv_name);
+        waitFor("alias", () -> "妈妈".equals(name.getText().toString()));
+        assertEquals("妈妈", call(me, "GET", "friend/list").getAsJsonArray("content").get(0).getAsJsonObject().get("alias").getAsString());
+
+        row(care, 0).findViewById(R.id.tv_setting).performClick();
+        clickDialogRow(cn.lannenia.base.R.id.recyclerview, 2);
+        dialogText(R.id.tv_cancel).performClick();                  // labelled 确认移除
+        waitFor("removed", () -> care.getData().isEmpty());
+        assertEquals(0, call(me, "GET", "friend/list").get("total").getAsInt());
+    }
+
+    @Test
+    public void aRequestWaitingAtLoginIsOfferedAndAcceptingListsTheFriend() {
+        String friend = backend.signIn(FRIEND);
+        backend.signIn(ME);
+        call(friend, "POST", "friend/add", "f_phone", ME);
+        CareFragment care = openCare();
+
+        login(ME, false);
+        EventBus.getDefault().post(new LoginEvent(0));
+        waitFor("request dialog", () -> ShadowDialog.getLatestDialog() instanceof CommonDialog);
+        assertTrue(dialogText(R.id.tv_title).getText().toString().contains(FRIEND));
+        dialogText(R.id.tv_confirm).performClick();
+        waitFor("friend listed", () -> care.getData().size() == 1);
+        assertEquals(FRIEND, ((FriendInfoBean) care.getData().get(0)).phone);
+    }
+
+    @Test
+    public void unreadMessagesLightTheRedDotAndTheMessageCentreAcceptsARequest() {
+        login(ME, false);
+        call(backend.signIn(FRIEND), "POST", "friend/add", "f_phone", ME);
+        CareFragment care = openCare();
+        waitFor("red dot", () -> care.binding.ivRedPoint.getVisibility() == View.VISIBLE);
+        care.binding.ivNotice.performClick();
+        assertEquals(MessageCenterActivity.class.getName(), started(care));
+
+        MessageCenterActivity center = open(MessageCenterActivity.class);
+        waitFor("request row", () -> center.findViewById(R.id.tv_btn) != null
+                && center.findViewById(R.id.tv_btn).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, care.binding.ivRedPoint.getVisibility());
+        center.findViewById(R.id.tv_btn).performClick();
+        waitFor("accepted", () -> care.getData().size() == 1);
+    }
+}
