@@ -191,6 +191,7 @@ public class BackendServer {
         UpdateEndpoints.register(this);
         VipEndpoints.register(this);
         ReminderEndpoints.register(this);
+        SettingsEndpoints.register(this);
     }
 
     /** Adds (or replaces) the handler of "METHOD path"; session says whether it needs a login. */

@@ -49,6 +49,9 @@ public final class ApiPaths {
     public static final String ONE_KEY_LOGIN = "login/one_key";
     public static final String BIND_PHONE = "user/bind_phone";
 
+    // settings
+    public static final String FEEDBACK = "feedback";
+
     /**
      * H5 pages, relative to the base URL like the API paths. The agreement pages are named three
      * ways by their callers; each name of a page holds the same value.

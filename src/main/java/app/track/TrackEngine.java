@@ -141,7 +141,7 @@ public final class TrackEngine {
         });
     }
 
-    /** Milliseconds between fixes of the location client used for gathering. */
+    /** The interval (milliseconds) of the location option used for gathering; each gather takes one fix. */
     public void setInterval(int interval) {
         locationOption.setInterval(interval);
     }

@@ -52,6 +52,8 @@ public abstract class AppTestBase {
         UserManager.clearUser();
         AnalyticsSdk.getInstance(app).clear();
         PushManager.getInstance().reset();
+        com.qq.e.comm.AdFill.clear();
+        com.bytedance.sdk.openadsdk.AdFill.clear();
     }
 
     @After

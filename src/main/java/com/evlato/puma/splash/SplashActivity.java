@@ -22,6 +22,7 @@ import app.ui.dialog.PrivacyPolicyDialog;
 import app.callback.EmptyCallback;
 import app.push.PushClickHandler;
 import app.push.UrlRouter;
+import app.model.PushEvent;
 
 import cn.lannenia.base.activity.BaseActivity;
 import cn.lannenia.common.ActivityManagerUtil;
@@ -42,6 +43,7 @@ import com.evlato.puma.utils.MiitDeviceHelper;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -75,6 +77,12 @@ public class SplashActivity extends BaseActivity implements SplashCallback {
         launchIntent = getIntent();
         // A value of 1 means the launch came from a deep link or push, routed in navigateNext.
         startMode = launchIntent.getIntExtra("startActivityWhenFinis", 0);
+        // 应用在后台时（启动页不在栈底），推送点击交给 MainActivity 的 dealPush
+        if (startMode == 1 && !isTaskRoot()) {
+            EventBus.getDefault().postSticky(new PushEvent(launchIntent.getDataString(), launchIntent.getExtras()));
+            finish();
+            return;
+        }
         binding = ActivitySplashBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 

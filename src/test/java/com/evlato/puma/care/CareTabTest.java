@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.account.AppConfig;
@@ -23,6 +22,7 @@ import com.amap.api.services.core.PlaceTable;
 import com.evlato.puma.bean.FriendInfoBean;
 import com.evlato.puma.bean.InitInfoBean;
 import com.evlato.puma.emergency.EmergencyActivity;
+import com.evlato.puma.main.MainActivity;
 import com.evlato.puma.message.MessageCenterActivity;
 import com.evlato.puma.reminder.AddLocationReminderActivity;
 import com.evlato.sonar.R;
@@ -43,12 +43,13 @@ import org.robolectric.shadows.ShadowToast;
 public class CareTabTest extends FriendsTestBase {
     static final String ME = "13800000001", FRIEND = "13800000002";
 
+    /** The Care tab as MainActivity shows it at start. */
     private CareFragment openCare() {
-        FragmentActivity host = open(FragmentActivity.class);
-        CareFragment care = new CareFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, care).commitNow();
-        waitFor("friend list", () -> !care.mLoading);
-        return care;
+        MainActivity main = open(MainActivity.class);
+        CareFragment[] care = new CareFragment[1];
+        waitFor("friend list", () -> (care[0] = (CareFragment) main.getSupportFragmentManager()
+                .findFragmentByTag(CareFragment.class.getSimpleName())) != null && !care[0].mLoading);
+        return care[0];
     }
 
     /** The view of friend row i (the header card comes first). */
@@ -178,8 +179,9 @@ public class CareTabTest extends FriendsTestBase {
     @Test
     public void unreadMessagesLightTheRedDotAndTheMessageCentreAcceptsARequest() {
         login(ME, false);
-        call(backend.signIn(FRIEND), "POST", "friend/add", "f_phone", ME);
         CareFragment care = openCare();
+        call(backend.signIn(FRIEND), "POST", "friend/add", "f_phone", ME);
+        leaveAndReturn(care.getActivity());
         waitFor("red dot", () -> care.binding.ivRedPoint.getVisibility() == View.VISIBLE);
         care.binding.ivNotice.performClick();
         assertEquals(MessageCenterActivity.class.getName(), started(care));

@@ -74,6 +74,15 @@ public abstract class FriendsTestBase {
         return controller.get();
     }
 
+    /** Pauses and resumes an opened activity, as leaving the app and coming back does. */
+    protected void leaveAndReturn(Activity activity) {
+        for (ActivityController<?> controller : opened) {
+            if (controller.get() == activity) {
+                controller.pause().resume();
+            }
+        }
+    }
+
     @After
     public void stopBackend() {
         for (ActivityController<?> controller : opened) {

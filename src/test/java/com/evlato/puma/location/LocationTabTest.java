@@ -10,9 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-
 import app.config.ApiPaths;
+import app.location.DeviceInfo;
 import app.tracking.TrackManager;
 import app.ui.dialog.ConfirmDialog2;
 
@@ -31,6 +30,7 @@ import com.evlato.puma.MyApplication;
 import com.evlato.puma.WebViewActivity;
 import com.evlato.puma.bean.FriendInfoBean;
 import com.evlato.puma.care.FriendsTestBase;
+import com.evlato.puma.main.MainActivity;
 import com.evlato.puma.service.LocationService;
 import com.evlato.sonar.R;
 import com.google.gson.JsonArray;
@@ -107,7 +107,7 @@ public class LocationTabTest extends FriendsTestBase {
     }
 
     @Test
-    public void tabCentresOnTheDeviceThenShowsTheChosenFriendsLatestPoint() {
+    public void tabCentresOnTheOwnFixThenShowsTheChosenFriendsLatestPoint() {
         String me = login(ME, false);
         String friend = backend.signIn(FRIEND);
         befriend(me, ME, friend, FRIEND);
@@ -115,9 +115,11 @@ public class LocationTabTest extends FriendsTestBase {
         upload(friend, FRIEND, new LatLng[]{new LatLng(31.2, 121.4), shanghai},
                 new long[]{System.currentTimeMillis() - 20 * MINUTE, System.currentTimeMillis() - 10 * MINUTE});
 
-        FragmentActivity host = open(FragmentActivity.class);
-        LocationFragment tab = LocationFragment.newInstance(null);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        MainActivity main = open(MainActivity.class);
+        waitFor("own fix", () -> "北京市东城区东长安街".equals(DeviceInfo.getAddress()));
+        main.findViewById(R.id.tab_2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LocationFragment tab = (LocationFragment) main.getSupportFragmentManager().findFragmentByTag(LocationFragment.class.getSimpleName());
         waitFor("own position", () -> hasMarkerAt(tab.aMap, HOME));
         assertEquals(HOME, tab.aMap.getCameraPosition().target);
         assertEquals("我自己", tab.binding.tvUserName.getText().toString());
@@ -192,7 +194,7 @@ public class LocationTabTest extends FriendsTestBase {
         ServiceController<LocationService> first = Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
         waitFor("gathering", () -> TrackManager.gathering);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
-        waitFor("first upload", () -> !TrackEndpoints.of(backend).points(1, tid(ME)).isEmpty());
+        waitFor("first upload", () -> !TrackEndpoints.of(backend).points(AccountEndpoints.of(backend).amapSid, tid(ME)).isEmpty());
         first.destroy();
         waitFor("tracking stopped", () -> !TrackManager.tracking && !TrackManager.gathering);
 
@@ -203,7 +205,7 @@ public class LocationTabTest extends FriendsTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
         waitFor("second upload", () -> {
             stored.clear();
-            stored.addAll(TrackEndpoints.of(backend).points(1, tid(ME)));
+            stored.addAll(TrackEndpoints.of(backend).points(AccountEndpoints.of(backend).amapSid, tid(ME)));
             return stored.get(stored.size() - 1).latitude == moved.latitude;
         });
         assertEquals(HOME.latitude, stored.get(0).latitude, 0);

@@ -1,0 +1,114 @@
+package app.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+import app.account.AppConfig;
+import app.account.UserManager;
+
+import backend.AccountEndpoints;
+
+import com.evlato.puma.AppTestBase;
+import com.evlato.puma.bean.UserInfo;
+import com.evlato.puma.emergency.EmergencyActivity;
+import com.evlato.puma.main.MainActivity;
+import com.evlato.puma.message.MessageCenterActivity;
+import com.evlato.puma.service.LocationService;
+import com.evlato.puma.splash.SplashActivity;
+import com.google.gson.Gson;
+import com.igexin.sdk.PushManager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Push messages as the push SDK stand-in hands them to the app: the notification, and where its tap leads.
+ */
+public class PushRoutingTest extends AppTestBase {
+
+    private MainActivity main;
+
+    /** A logged-in user (the server gives each a gt_alias) on the main screen, so push is set up. */
+    @Before
+    public void loggedInOnTheMainScreen() {
+        AppConfig.setPrivacyAgreed();
+        AppConfig.setLastPermissionRequestTime(System.currentTimeMillis());
+        app.initSdks();
+        Map<String, Object> session = new HashMap<>();
+        session.put("acctk", backend.signIn("13800000001"));
+        session.put("user_info", AccountEndpoints.of(backend).userInfo(backend.userByPhone("13800000001")));
+        UserManager.saveUser(new Gson().fromJson(new Gson().toJson(session), UserInfo.class));
+        main = start(MainActivity.class, new Intent());
+        assertTrue(PushManager.getInstance().isInitialized());
+    }
+
+    /** Delivers the payload and returns the notification it shows. */
+    private Notification notify(String payload) {
+        PushManager.getInstance().deliver(payload);
+        idle();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        return shadowOf(nm).getNotification(-90001);
+    }
+
+    /** Taps the notification: the splash it opens, as the first screen of the app or over the running app. */
+    private SplashActivity tap(Notification notification, boolean appRunning) {
+        Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class, intent);
+        shadowOf(controller.get()).setIsTaskRoot(!appRunning);
+        controller.setup();
+        waitFor("the splash to lead on", controller.get()::isFinishing);
+        return controller.get();
+    }
+
+    @Test
+    public void aMessageCentreMessageNotifiesAndItsTapOpensTheMessageCentre() {
+        Notification notification = notify("{\"a\":2,\"t\":\"好友申请\",\"d\":\"有人申请加你为好友\"}");
+        assertEquals("default", notification.getChannelId());
+        assertEquals("有人申请加你为好友", shadowOf(notification).getContentText());
+
+        tap(notification, true);
+        next(main, MessageCenterActivity.class);
+        assertEquals(90004, PushManager.getInstance().getFeedback().get(1).actionId);
+    }
+
+    @Test
+    public void aUrlMessageOpensItsRouteWhenTheAppStartsFromTheTap() {
+        SplashActivity splash = tap(notify("{\"a\":5,\"d\":\"设置紧急联系人\",\"u\":\"puma://help\"}"), false);
+        next(splash, EmergencyActivity.class);
+    }
+
+    @Test
+    public void anUnknownTypeNotifiesButItsTapOpensNothing() {
+        SplashActivity splash = tap(notify("{\"a\":9,\"d\":\"新版本功能介绍\"}"), false);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFenceMessageAddsItsFenceThroughTheLocationService() {
+        LocationService service = Robolectric.buildService(LocationService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationService.class), service.onBind(null));
+        List<String> added = new ArrayList<>();
+        LocationService.getGeoFenceClient(service).setGeoFenceListener((fences, code, customId) -> added.add(customId));
+
+        String fence = new Gson().toJson(Map.of("status", 1, "id", 77, "target_lat", 39.9, "target_lon", 116.4, "radius", 300));
+        PushManager.getInstance().deliver(new Gson().toJson(Map.of("a", 6, "e", fence)));
+        waitFor("the fence", () -> added.contains("77"));
+    }
+}
