@@ -270,6 +270,7 @@ public class BackendServer {
     private void exchange(HttpExchange exchange) throws IOException {
         int httpStatus = 200;
         Map<String, Object> envelope = new LinkedHashMap<>();
+        String page = null;
         try {
             Call call = read(exchange);
             Object data;
@@ -283,6 +284,10 @@ public class BackendServer {
                     call.user = session(call.token);
                 }
                 data = route.handler.handle(call);
+            }
+            // A web page (.html) goes out as it is, not in the envelope.
+            if (call.path.endsWith(".html") && data instanceof String) {
+                page = (String) data;
             }
             envelope.put("status", OK);
             envelope.put("desc", "success");
@@ -298,8 +303,9 @@ public class BackendServer {
             envelope.put("desc", String.valueOf(e));
             envelope.put("data", null);
         }
-        byte[] body = gson.toJson(envelope).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] body = (page != null ? page : gson.toJson(envelope)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type",
+                (page != null ? "text/html" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(httpStatus, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * A message the run gives ({@link #deliver}) goes, on the main thread, to the intent service the app
  * registered; messages given before the app registers one wait until it does. Feedback the app
- * sends back and the aliases it unbinds are kept for the run to read.
+ * sends back is kept for the run to read.
  */
 public class PushManager {
 
@@ -34,7 +34,6 @@ public class PushManager {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<PushMessage> pending = new ArrayList<>();
     private final List<Feedback> feedback = new ArrayList<>();
-    private final List<String> unboundAliases = new ArrayList<>();
     private Context appContext;
     private Class<? extends Service> pushService;
     private Class<? extends PushMessageService> intentService;
@@ -73,7 +72,6 @@ public class PushManager {
         if (alias == null || alias.isEmpty()) {
             return false;
         }
-        unboundAliases.add(alias);
         return true;
     }
 
@@ -105,20 +103,15 @@ public class PushManager {
         return pushService != null;
     }
 
-    public synchronized List<String> getUnboundAliases() {
-        return new ArrayList<>(unboundAliases);
-    }
-
     public synchronized List<Feedback> getFeedback() {
         return new ArrayList<>(feedback);
     }
 
-    /** Forgets the registration, waiting messages, feedback and aliases, for a clean start. */
+    /** Forgets the registration, waiting messages and feedback, for a clean start. */
     public synchronized void reset() {
         handler.removeCallbacksAndMessages(null);
         pending.clear();
         feedback.clear();
-        unboundAliases.clear();
         pushService = null;
         intentService = null;
         appContext = null;

@@ -19,6 +19,7 @@ import backend.AccountEndpoints;
 import com.evlato.puma.AppTestBase;
 import com.evlato.puma.bean.UserInfo;
 import com.evlato.puma.emergency.EmergencyActivity;
+import com.evlato.puma.location.LocationFragment;
 import com.evlato.puma.main.MainActivity;
 import com.evlato.puma.message.MessageCenterActivity;
 import com.evlato.puma.service.LocationService;
@@ -35,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 /**
  * Push messages as the push SDK stand-in hands them to the app: the notification, and where its tap leads.
@@ -73,6 +75,7 @@ public class PushRoutingTest extends AppTestBase {
         shadowOf(controller.get()).setIsTaskRoot(!appRunning);
         controller.setup();
         waitFor("the splash to lead on", controller.get()::isFinishing);
+        controller.pause().stop().destroy();
         return controller.get();
     }
 
@@ -94,6 +97,14 @@ public class PushRoutingTest extends AppTestBase {
     }
 
     @Test
+    public void aMainRouteOpensTheTabItNames() {
+        Intent intent = new Intent();
+        assertTrue(UrlRouter.resolveUrlIntent(app, "puma://main?pos=1", intent));
+        MainActivity routed = start(MainActivity.class, intent);
+        assertTrue(!routed.getSupportFragmentManager().findFragmentByTag(LocationFragment.class.getSimpleName()).isHidden());
+    }
+
+    @Test
     public void anUnknownTypeNotifiesButItsTapOpensNothing() {
         SplashActivity splash = tap(notify("{\"a\":9,\"d\":\"新版本功能介绍\"}"), false);
         assertNull(shadowOf(splash).getNextStartedActivity());
@@ -102,7 +113,8 @@ public class PushRoutingTest extends AppTestBase {
 
     @Test
     public void aFenceMessageAddsItsFenceThroughTheLocationService() {
-        LocationService service = Robolectric.buildService(LocationService.class).create().get();
+        ServiceController<LocationService> controller = Robolectric.buildService(LocationService.class).create();
+        LocationService service = controller.get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationService.class), service.onBind(null));
         List<String> added = new ArrayList<>();
         LocationService.getGeoFenceClient(service).setGeoFenceListener((fences, code, customId) -> added.add(customId));
@@ -110,5 +122,6 @@ public class PushRoutingTest extends AppTestBase {
         String fence = new Gson().toJson(Map.of("status", 1, "id", 77, "target_lat", 39.9, "target_lon", 116.4, "radius", 300));
         PushManager.getInstance().deliver(new Gson().toJson(Map.of("a", 6, "e", fence)));
         waitFor("the fence", () -> added.contains("77"));
+        controller.destroy();
     }
 }

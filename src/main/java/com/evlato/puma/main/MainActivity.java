@@ -319,9 +319,12 @@ public class MainActivity extends BaseActivity {
 
         //初始化导航
         initTabs();
-        // currentTab starts at -1, so switching to 0 here always runs; every later call for the
-        // already active index returns without building a transaction.
-        switchTab(0);
+        // currentTab starts at -1, so switching here always runs; every later call for the
+        // already active index returns without building a transaction. A route may name the tab
+        // to open ("position", see UrlRouter).
+        String position = getIntent().getStringExtra("position");
+        switchTab(position != null && TextUtils.isDigitsOnly(position) && !position.isEmpty()
+                ? Integer.parseInt(position) : 0);
 
         //初始化个推
         initPush();
