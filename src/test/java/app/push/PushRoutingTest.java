@@ -12,12 +12,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.account.AppConfig;
-import app.account.UserManager;
 
-import backend.AccountEndpoints;
 
 import com.evlato.puma.AppTestBase;
-import com.evlato.puma.bean.UserInfo;
 import com.evlato.puma.emergency.EmergencyActivity;
 import com.evlato.puma.location.LocationFragment;
 import com.evlato.puma.main.MainActivity;
@@ -28,7 +25,6 @@ import com.google.gson.Gson;
 import com.igexin.sdk.PushManager;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -51,10 +47,7 @@ public class PushRoutingTest extends AppTestBase {
         AppConfig.setPrivacyAgreed();
         AppConfig.setLastPermissionRequestTime(System.currentTimeMillis());
         app.initSdks();
-        Map<String, Object> session = new HashMap<>();
-        session.put("acctk", backend.signIn("13800000001"));
-        session.put("user_info", AccountEndpoints.of(backend).userInfo(backend.userByPhone("13800000001")));
-        UserManager.saveUser(new Gson().fromJson(new Gson().toJson(session), UserInfo.class));
+        saveSession("13800000001", Map.of());
         main = start(MainActivity.class, new Intent());
         assertTrue(PushManager.getInstance().isInitialized());
     }

@@ -11,15 +11,20 @@ import android.os.Looper;
 
 import app.account.UserManager;
 
+import backend.AccountEndpoints;
 import backend.BackendServer;
 
 import cn.lannenia.common.net.api.ApiManage;
 
+import com.evlato.puma.bean.UserInfo;
 import com.evlato.sonar.R;
+import com.google.gson.Gson;
 import com.igexin.sdk.PushManager;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -65,6 +70,18 @@ public abstract class AppTestBase {
         }
         backend.stop();
         ApiManage.sApimanage = null;
+    }
+
+    /** Signs the phone's account in and keeps its session in the app, as a login does, with these user info changes. */
+    protected String saveSession(String phone, Map<String, Object> infoChanges) {
+        String token = backend.signIn(phone);
+        Map<String, Object> info = AccountEndpoints.of(backend).userInfo(backend.userByPhone(phone));
+        info.putAll(infoChanges);
+        Map<String, Object> session = new HashMap<>();
+        session.put("acctk", token);
+        session.put("user_info", info);
+        UserManager.saveUser(new Gson().fromJson(new Gson().toJson(session), UserInfo.class));
+        return token;
     }
 
     protected <T extends Activity> T start(Class<T> type, Intent intent) {

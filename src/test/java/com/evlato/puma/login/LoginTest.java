@@ -20,14 +20,11 @@ import app.ui.dialog.ConfirmDialog2;
 import backend.AccountEndpoints;
 
 import com.evlato.puma.AppTestBase;
-import com.evlato.puma.bean.UserInfo;
 import com.evlato.puma.main.MainActivity;
 import com.evlato.puma.mine.SettingActivity;
 import com.evlato.sonar.R;
-import com.google.gson.Gson;
 import com.igexin.sdk.PushManager;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -70,10 +67,7 @@ public class LoginTest extends AppTestBase {
 
     /** The session a login on this device keeps, made on the server directly. */
     private void loggedIn(String phone) {
-        Map<String, Object> session = new HashMap<>();
-        session.put("acctk", backend.signIn(phone));
-        session.put("user_info", AccountEndpoints.of(backend).userInfo(backend.userByPhone(phone)));
-        UserManager.saveUser(new Gson().fromJson(new Gson().toJson(session), UserInfo.class));
+        saveSession(phone, Map.of());
     }
 
     @Test

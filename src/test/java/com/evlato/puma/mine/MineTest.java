@@ -14,18 +14,14 @@ import android.widget.TextView;
 import app.account.UserManager;
 import app.ui.dialog.CommonDialog;
 
-import backend.AccountEndpoints;
 import backend.SettingsEndpoints;
 
 import com.evlato.puma.AppTestBase;
 import com.evlato.puma.WebViewActivity;
-import com.evlato.puma.bean.UserInfo;
 import com.evlato.puma.main.MainActivity;
 import com.evlato.sonar.R;
-import com.google.gson.Gson;
 
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Before;
@@ -47,12 +43,7 @@ public class MineTest extends AppTestBase {
 
     /** A session for PHONE as a login on this device keeps it, the nickname changed locally. */
     private void loggedIn(String nickName) {
-        Map<String, Object> session = new HashMap<>();
-        session.put("acctk", backend.signIn(PHONE));
-        Map<String, Object> info = AccountEndpoints.of(backend).userInfo(backend.userByPhone(PHONE));
-        info.put("nick_name", nickName);
-        session.put("user_info", info);
-        UserManager.saveUser(new Gson().fromJson(new Gson().toJson(session), UserInfo.class));
+        saveSession(PHONE, Map.of("nick_name", nickName));
     }
 
     private static String text(View root, int id) {

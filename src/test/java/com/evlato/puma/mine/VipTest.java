@@ -19,10 +19,8 @@ import backend.BackendServer;
 import backend.VipEndpoints;
 
 import com.evlato.puma.AppTestBase;
-import com.evlato.puma.bean.UserInfo;
 import com.evlato.puma.care.FriendAddActivity;
 import com.evlato.sonar.R;
-import com.google.gson.Gson;
 import com.pingplusplus.android.Pingpp;
 
 import java.time.Duration;
@@ -45,11 +43,8 @@ public class VipTest extends AppTestBase {
     @Before
     public void loggedIn() {
         app.initSdks();
-        Map<String, Object> session = new HashMap<>();
-        session.put("acctk", backend.signIn(PHONE));
+        saveSession(PHONE, Map.of());
         user = backend.userByPhone(PHONE);
-        session.put("user_info", AccountEndpoints.of(backend).userInfo(user));
-        UserManager.saveUser(new Gson().fromJson(new Gson().toJson(session), UserInfo.class));
     }
 
     private void initInfo(String key, Object value) {
