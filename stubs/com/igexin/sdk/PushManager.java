@@ -1,4 +1,4 @@
-// Stand-in for the Getui push SDK's manager (com.igexin.sdk, not served by any registry): hands the registered intent service each message the run gives it.
+// Stand-in for the Getui push SDK's manager (com.igexin.sdk, not served by any registry): hands the registered intent service its client id and each message the run gives it.
 package com.igexin.sdk;
 
 import android.app.Service;
@@ -11,8 +11,10 @@ import java.util.List;
 
 /**
  * A message the run gives ({@link #deliver}) goes, on the main thread, to the intent service the app
- * registered; messages given before the app registers one wait until it does. Feedback the app
- * sends back is kept for the run to read.
+ * registered; messages given before the app registers one wait until it does. Once the SDK is
+ * initialised and the intent service registered, the service gets this device's client id. A message
+ * sent to an alias arrives only while the app has that alias bound. Feedback the app sends back is
+ * kept for the run to read.
  */
 public class PushManager {
 
@@ -38,6 +40,7 @@ public class PushManager {
     private Class<? extends Service> pushService;
     private Class<? extends PushMessageService> intentService;
     private int nextId = 1;
+    private String boundAlias;
 
     public static synchronized PushManager getInstance() {
         if (instance == null) {
@@ -50,6 +53,7 @@ public class PushManager {
     public synchronized void initialize(Context context, Class<? extends Service> serviceClass) {
         appContext = context.getApplicationContext();
         pushService = serviceClass;
+        announceClientId();
     }
 
     public synchronized void registerPushIntentService(Context context, Class<? extends PushMessageService> serviceClass) {
@@ -60,6 +64,31 @@ public class PushManager {
         for (PushMessage message : waiting) {
             dispatch(message);
         }
+        announceClientId();
+    }
+
+    private void announceClientId() {
+        final Class<? extends PushMessageService> target = intentService;
+        final Context context = appContext;
+        if (pushService == null || target == null) {
+            return;
+        }
+        handler.post(() -> {
+            try {
+                target.getDeclaredConstructor().newInstance().onReceiveClientId(context, "cid-" + context.getPackageName());
+            } catch (ReflectiveOperationException e) {
+                e.printStackTrace();
+            }
+        });
+    }
+
+    /** Binds an alias to this device, in place of the one bound before; false for an empty alias. */
+    public synchronized boolean bindAlias(Context context, String alias) {
+        if (alias == null || alias.isEmpty()) {
+            return false;
+        }
+        boundAlias = alias;
+        return true;
     }
 
     public synchronized boolean sendFeedbackMessage(Context context, String taskId, String messageId, int actionId) {
@@ -71,6 +100,9 @@ public class PushManager {
     public synchronized boolean unBindAlias(Context context, String alias, boolean isSelf) {
         if (alias == null || alias.isEmpty()) {
             return false;
+        }
+        if (alias.equals(boundAlias)) {
+            boundAlias = null;
         }
         return true;
     }
@@ -85,6 +117,14 @@ public class PushManager {
             dispatch(message);
         }
         return message.getMessageId();
+    }
+
+    /** For the run: a message sent to an alias; it arrives only while that alias is bound. Returns its message id, or null. */
+    public synchronized String deliver(String alias, String payload) {
+        if (alias == null || !alias.equals(boundAlias)) {
+            return null;
+        }
+        return deliver(payload);
     }
 
     private void dispatch(final PushMessage message) {
@@ -115,5 +155,6 @@ public class PushManager {
         pushService = null;
         intentService = null;
         appContext = null;
+        boundAlias = null;
     }
 }

@@ -1,6 +1,7 @@
 package app.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,13 +13,15 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.account.AppConfig;
-
+import app.account.UserManager;
 
 import com.evlato.puma.AppTestBase;
 import com.evlato.puma.emergency.EmergencyActivity;
 import com.evlato.puma.location.LocationFragment;
 import com.evlato.puma.main.MainActivity;
 import com.evlato.puma.message.MessageCenterActivity;
+import com.evlato.puma.mine.MineFragment;
+import com.evlato.puma.mine.SettingActivity;
 import com.evlato.puma.service.LocationService;
 import com.evlato.puma.splash.SplashActivity;
 import com.google.gson.Gson;
@@ -27,6 +30,8 @@ import com.igexin.sdk.PushManager;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,7 +59,12 @@ public class PushRoutingTest extends AppTestBase {
 
     /** Delivers the payload and returns the notification it shows. */
     private Notification notify(String payload) {
-        PushManager.getInstance().deliver(payload);
+        return notify(null, payload);
+    }
+
+    /** The same for a message sent to an alias. */
+    private Notification notify(String alias, String payload) {
+        assertNotNull(alias == null ? PushManager.getInstance().deliver(payload) : PushManager.getInstance().deliver(alias, payload));
         idle();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
@@ -95,6 +105,25 @@ public class PushRoutingTest extends AppTestBase {
         assertTrue(UrlRouter.resolveUrlIntent(app, "puma://main?pos=1", intent));
         MainActivity routed = start(MainActivity.class, intent);
         assertTrue(!routed.getSupportFragmentManager().findFragmentByTag(LocationFragment.class.getSimpleName()).isHidden());
+    }
+
+    @Test
+    public void aTabMessageTappedWhileTheAppRunsOpensThatTab() {
+        tap(notify("{\"a\":3,\"d\":\"查看我的\"}"), true);
+        Intent routed = shadowOf(main).getNextStartedActivity();
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, routed);
+        idle();
+        assertTrue(!main.getSupportFragmentManager().findFragmentByTag(MineFragment.class.getSimpleName()).isHidden());
+    }
+
+    @Test
+    public void aMessageToTheUsersAliasArrivesUntilLogout() {
+        String alias = UserManager.getGtAlias();
+        notify(alias, "{\"a\":2,\"d\":\"有人申请加你为好友\"}");
+
+        SettingActivity.logout();
+        idle();
+        assertNull(PushManager.getInstance().deliver(alias, "{\"a\":2,\"d\":\"有人申请加你为好友\"}"));
     }
 
     @Test

@@ -21,8 +21,9 @@ import java.util.List;
  * Each fence knows whether the device is in or out. When the run moves the device
  * (AMapLocationClient.setDevicePosition) across a fence's edge, the client sends the broadcast
  * named by createPendingIntent with extras event (STATUS_IN 1 / STATUS_OUT 2, as far as the
- * activate action asks for it), customId, fenceid and fence. A fence's first known position
- * counts as a crossing only when it is inside.
+ * activate action asks for it), customId, fenceid and fence. A new fence starts unknown and is
+ * checked at once against the device's position; a fence's first known position counts as a
+ * crossing only when it is inside.
  */
 public class GeoFenceClient implements AMapLocationListener {
     public static final int GEOFENCE_IN = 1;
@@ -53,7 +54,7 @@ public class GeoFenceClient implements AMapLocationListener {
         this.action = action;
     }
 
-    /** Adds a circle; a fence with the same custom id is replaced, keeping what it knew. */
+    /** Adds a circle; a fence with the same custom id is replaced, keeping its id and status. */
     public void addGeoFence(DPoint center, float radius, String customId) {
         GeoFence fence = new GeoFence();
         fence.setCenter(center);
@@ -64,12 +65,9 @@ public class GeoFenceClient implements AMapLocationListener {
             if (old != null) {
                 fences.remove(old);
                 fence.setFenceId(old.getFenceId());
+                fence.setStatus(old.getStatus());
             } else {
                 fence.setFenceId(String.valueOf(nextFenceId++));
-            }
-            AMapLocation here = AMapLocationClient.currentLocation(false);
-            if (here.getErrorCode() == 0) {
-                fence.setStatus(inside(fence, here) ? GeoFence.STATUS_IN : GeoFence.STATUS_OUT);
             }
             fences.add(fence);
         }
@@ -80,6 +78,10 @@ public class GeoFenceClient implements AMapLocationListener {
                 listener.onGeoFenceCreateFinished(created, GeoFence.ADDGEOFENCE_SUCCESS, customId);
             }
         });
+        AMapLocation here = AMapLocationClient.currentLocation(false);
+        if (here.getErrorCode() == 0) {
+            onLocationChanged(here);
+        }
     }
 
     /** Removes the fence with that fence id, or when it has none, with that custom id. */

@@ -21,6 +21,7 @@ import app.account.UserManager;
 import app.callback.EmptyCallback;
 import app.friend.api.FriendApi;
 import app.push.UrlRouter;
+import app.push.PushNotifier;
 import app.push.PushClickHandler;
 import app.tracking.TrackManager;
 import app.ui.dialog.ConfirmDialog2;
@@ -108,7 +109,7 @@ public class MainActivity extends BaseActivity {
                 }
                 logoutDialog=new ConfirmDialog2(activity, new EmptyCallback() {
                     @Override
-                    public void onResult(Object object) {
+                    public void onStart() {
                         SettingActivity.logout();
                     }
                 });
@@ -195,6 +196,9 @@ public class MainActivity extends BaseActivity {
 
             //重置埋点日志的alias
             AnalyticsSdk.getInstance(this).reset();
+
+            //解绑个推alias
+            PushNotifier.unbindPushAlias(this);
         }
     }
 
@@ -320,11 +324,8 @@ public class MainActivity extends BaseActivity {
         //初始化导航
         initTabs();
         // currentTab starts at -1, so switching here always runs; every later call for the
-        // already active index returns without building a transaction. A route may name the tab
-        // to open ("position", see UrlRouter).
-        String position = getIntent().getStringExtra("position");
-        switchTab(position != null && TextUtils.isDigitsOnly(position) && !position.isEmpty()
-                ? Integer.parseInt(position) : 0);
+        // already active index returns without building a transaction.
+        switchTab(routedTab(getIntent(), 0));
 
         //初始化个推
         initPush();
@@ -349,6 +350,20 @@ public class MainActivity extends BaseActivity {
 
         //注册eventbus
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        switchTab(routedTab(intent, currentTab));
+    }
+
+    /** The tab a route names ("position", see UrlRouter), or the given one when it names none. */
+    private static int routedTab(Intent intent, int otherwise) {
+        String position = intent.getStringExtra("position");
+        return position != null && TextUtils.isDigitsOnly(position) && !position.isEmpty()
+                ? Integer.parseInt(position) : otherwise;
     }
 
     @Override

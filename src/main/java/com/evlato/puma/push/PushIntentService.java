@@ -1,9 +1,14 @@
 package com.evlato.puma.push;
 
 import android.content.Context;
+import android.text.TextUtils;
 
+import app.account.UserManager;
 import app.push.PushNotifier;
 
+import cn.lannenia.common.KeyValue;
+
+import com.igexin.sdk.PushManager;
 import com.igexin.sdk.PushMessage;
 import com.igexin.sdk.PushMessageService;
 
@@ -18,5 +23,14 @@ public class PushIntentService extends PushMessageService {
             return;
         }
         PushNotifier.onPushReceived(context, message.getPayload(), message.getMessageId(), message.getTaskId());
+    }
+
+    @Override
+    public void onReceiveClientId(Context context, String clientId) {
+        //绑定当前用户的alias
+        String alias = UserManager.getGtAlias();
+        if (!TextUtils.isEmpty(alias) && PushManager.getInstance().bindAlias(context, alias)) {
+            KeyValue.put("last_alias", alias);
+        }
     }
 }

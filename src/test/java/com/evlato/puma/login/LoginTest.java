@@ -146,16 +146,17 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void aLoginOnAnotherDeviceShowsTheDialogWhoseButtonLogsOut() {
+    public void aLoginOnAnotherDeviceLogsOutAsItsDialogShows() {
         loggedIn(PHONE);
         start(MainActivity.class, new Intent());
         backend.signIn(PHONE);
         EventBus.getDefault().post(new UserInfoChangedEvent());
 
         waitFor("the dialog", () -> latestDialog() instanceof ConfirmDialog2 && latestDialog().isShowing());
-        assertTrue(UserManager.isLoggedIn());
-        click(latestDialog(), R.id.tv_confirm);
         assertFalse(UserManager.isLoggedIn());
+        Dialog dialog = latestDialog();
+        click(dialog, R.id.tv_confirm);
+        assertFalse(dialog.isShowing());
     }
 
     private static <T extends View> T find(View view, Class<T> type) {

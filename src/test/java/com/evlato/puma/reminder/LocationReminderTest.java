@@ -155,15 +155,31 @@ public class LocationReminderTest extends FriendsTestBase {
         assertNull(ReminderEndpoints.of(backend).reminder(id));
     }
 
-    @Test
-    public void theFriendsDeviceReportsEnteringAndLeavingAnActiveReminder() {
+    /** Me and the friend, both logged in and friends; my reminder for the friend at this place, switched on. */
+    private long activeReminder(String name, double lat, double lon) {
         String me = login(ME, false);
         String friend = login(FRIEND, false);
         befriend(me, ME, friend, FRIEND);
-        long id = call(me, "POST", "trace_remind", "friend_uid", String.valueOf(friendUid()), "name", "中山公园",
-                "target_location", "", "radius", "300", "target_lat", "39.913", "target_lon", "116.394").get("id").getAsLong();
+        long id = call(me, "POST", "trace_remind", "friend_uid", String.valueOf(friendUid()), "name", name,
+                "target_location", "", "radius", "300", "target_lat", String.valueOf(lat), "target_lon", String.valueOf(lon)).get("id").getAsLong();
         call(me, "PUT", "trace_remind/status", "status", "1", "trace_remind_id", String.valueOf(id));
+        return id;
+    }
 
+    @Test
+    public void theFriendsDeviceReportsEnteringAtOnceWhenItAlreadyStandsInside() {
+        long id = activeReminder("天安门", HOME_LAT, HOME_LON);
+        ServiceController<LocationService> service = Robolectric.buildService(LocationService.class).create();
+        service.startCommand(0, 1);
+        waitFor("enter reported", () -> ReminderEndpoints.of(backend).reports().size() == 1);
+        assertEquals("ENTER", ReminderEndpoints.of(backend).reports().get(0).type);
+        assertEquals(id, ReminderEndpoints.of(backend).reports().get(0).reminderId);
+        service.destroy();
+    }
+
+    @Test
+    public void theFriendsDeviceReportsEnteringAndLeavingAnActiveReminder() {
+        long id = activeReminder("中山公园", 39.913, 116.394);
         ServiceController<LocationService> service = Robolectric.buildService(LocationService.class).create();
         boolean[] fenceAdded = new boolean[1];
         GeoFenceClient client = LocationService.getGeoFenceClient(service.get());
