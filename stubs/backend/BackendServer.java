@@ -45,7 +45,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.zip.GZIPInputStream;
 
 public class BackendServer {
     public static final int OK = 1000;
@@ -227,14 +226,6 @@ public class BackendServer {
         return user.token;
     }
 
-    /** Ends the session of this token, as a logout does. */
-    public synchronized void signOut(String token) {
-        User user = sessions.remove(token);
-        if (user != null) {
-            user.token = null;
-        }
-    }
-
     public synchronized User userByPhone(String phone) {
         return usersByPhone.get(phone);
     }
@@ -369,9 +360,6 @@ public class BackendServer {
 
     private static String readBody(HttpExchange exchange) throws IOException {
         InputStream in = exchange.getRequestBody();
-        if ("gzip".equalsIgnoreCase(exchange.getRequestHeaders().getFirst("Content-Encoding"))) {
-            in = new GZIPInputStream(in);
-        }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) > 0; ) {

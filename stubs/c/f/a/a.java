@@ -48,7 +48,6 @@ public class a {
     private c.f.a.f.a actionListener;
     private g_2 loginListener;
     private Dialog page;
-    private String lastToken;
 
     public static synchronized a d() {
         if (instance == null) {
@@ -175,8 +174,7 @@ public class a {
             if (cfg.loadingView != null && cfg.loadingView.getParent() == null) {
                 root.addView(cfg.loadingView);
             }
-            lastToken = UUID.randomUUID().toString().replace("-", "");
-            final String result = "{\"token\":\"" + lastToken + "\"}";
+            final String result = "{\"token\":\"" + UUID.randomUUID().toString().replace("-", "") + "\"}";
             handler.post(() -> {
                 if (loginListener != null) loginListener.a(CODE_SUCCESS, result);
             });
@@ -214,10 +212,5 @@ public class a {
         if (config != null && config.loadingView != null) {
             detach(config.loadingView);
         }
-    }
-
-    /** The token of the last sign-in, for the run. */
-    public String getLastToken() {
-        return lastToken;
     }
 }

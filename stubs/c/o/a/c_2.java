@@ -4,13 +4,12 @@ package c.o.a;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.provider.MediaStore;
 
 import java.util.Set;
 
 /**
- * The picking is done by the system (ACTION_GET_CONTENT, or ACTION_PICK where nothing handles it), so
- * the options that only style Matisse's own album screen are kept but change nothing.
+ * The picking is done by the system (ACTION_GET_CONTENT), so the options that only style Matisse's
+ * own album screen are kept but change nothing.
  */
 public class c_2 {
 
@@ -96,24 +95,16 @@ public class c_2 {
         if (activity == null) {
             return;
         }
-        boolean images = false;
-        boolean videos = false;
         String[] types = new String[mimeTypes.size()];
         int i = 0;
         for (b_2 type : mimeTypes) {
             types[i++] = type.mimeType;
-            images |= type.mimeType.startsWith("image/");
-            videos |= type.mimeType.startsWith("video/");
         }
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
-        intent.setType(images && !videos ? "image/*" : videos && !images ? "video/*" : "*/*");
+        intent.setType("*/*");
         intent.putExtra(Intent.EXTRA_MIME_TYPES, types);
         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, maxSelectable > 1);
-        if (intent.resolveActivity(activity.getPackageManager()) == null) {
-            intent = new Intent(Intent.ACTION_PICK, videos && !images
-                    ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        }
         try {
             if (matisse.fragment != null) {
                 matisse.fragment.startActivityForResult(intent, requestCode);

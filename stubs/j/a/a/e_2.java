@@ -4,13 +4,10 @@ package j.a.a;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
-import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -25,9 +22,9 @@ import java.util.concurrent.Executors;
 
 /**
  * Each image is compressed on a background thread, one after another: sampled down until its long
- * side is under 1664 px, turned upright by its EXIF orientation and written as JPEG quality 60 (PNG
- * when focusAlpha is set and the image has alpha) into the target directory. An image the predicate
- * refuses, or not larger than ignoreBy KB, is handed back as it is.
+ * side is under 1664 px and written as JPEG quality 60 (PNG when focusAlpha is set and the image has
+ * alpha) into the target directory. An image the predicate refuses, or not larger than ignoreBy KB,
+ * is handed back as it is.
  */
 public class e_2 {
 
@@ -177,25 +174,6 @@ public class e_2 {
             if (bitmap == null) {
                 throw new IOException("cannot decode image: " + path);
             }
-            int orientation = ExifInterface.ORIENTATION_NORMAL;
-            try {
-                orientation = new ExifInterface(new ByteArrayInputStream(data))
-                        .getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-            } catch (IOException | RuntimeException e) {
-                // no EXIF: keep the image as decoded
-            }
-            int degrees = orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90
-                    : orientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180
-                    : orientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
-            if (degrees != 0) {
-                Matrix matrix = new Matrix();
-                matrix.postRotate(degrees);
-                Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-                if (rotated != bitmap) {
-                    bitmap.recycle();
-                }
-                bitmap = rotated;
-            }
             boolean png = focusAlpha && bitmap.hasAlpha();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             bitmap.compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 60, out);
@@ -204,7 +182,7 @@ public class e_2 {
         }
 
         private File write(byte[] data, String suffix) throws IOException {
-            File dir = targetDir != null ? new File(targetDir) : new File(context.getCacheDir(), "luban_disk_cache");
+            File dir = new File(targetDir);
             if (!dir.exists() && !dir.mkdirs()) {
                 throw new IOException("cannot create " + dir);
             }

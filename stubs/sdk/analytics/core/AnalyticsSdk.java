@@ -87,10 +87,6 @@ public class AnalyticsSdk {
         return alias;
     }
 
-    public synchronized JSONObject getCommonProperties() {
-        return commonProperties;
-    }
-
     public synchronized List<Event> getEvents() {
         return new ArrayList<>(events);
     }

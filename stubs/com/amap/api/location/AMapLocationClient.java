@@ -64,11 +64,6 @@ public class AMapLocationClient {
         }
     }
 
-    /** The device has no position again, as at the start of a run. */
-    public static synchronized void clearDevicePosition() {
-        hasPosition = false;
-    }
-
     /** Called synchronously whenever the run moves the device (for the geofence stand-in). */
     public static synchronized void addDeviceListener(AMapLocationListener l) {
         if (!deviceListeners.contains(l)) {

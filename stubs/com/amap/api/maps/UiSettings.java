@@ -1,14 +1,9 @@
 // Stand-in for AMap's map controls settings (com.amap.api.maps.UiSettings).
 package com.amap.api.maps;
 
+/** The map draws no controls, so the setting has no effect. */
 public final class UiSettings {
-    private boolean zoomControlsEnabled = true;
 
     public void setZoomControlsEnabled(boolean enabled) {
-        this.zoomControlsEnabled = enabled;
-    }
-
-    public boolean isZoomControlsEnabled() {
-        return zoomControlsEnabled;
     }
 }

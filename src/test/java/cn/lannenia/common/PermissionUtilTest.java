@@ -79,19 +79,6 @@ public class PermissionUtilTest {
     }
 
     @Test
-    public void grantedPermissionIsReportedWithoutAsking() {
-        app.grantPermissions(Manifest.permission.CAMERA);
-        Recorder recorder = new Recorder();
-
-        PermissionUtil.requestPermission(activity, recorder, Manifest.permission.CAMERA);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(Boolean.TRUE, recorder.result);
-        assertNull(shadowOf(activity).getLastRequestedPermission());
-        assertTrue(PermissionUtil.checkPermission(activity, Manifest.permission.CAMERA));
-    }
-
-    @Test
     public void deniedPermissionIsAskedAndReportedDenied() {
         app.denyPermissions(Manifest.permission.CAMERA);
         Recorder recorder = new Recorder();

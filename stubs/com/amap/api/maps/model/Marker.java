@@ -8,22 +8,13 @@ import java.util.List;
 public final class Marker {
     private final List<Marker> owner;
     private LatLng position;
-    private final float zIndex;
-    private final float anchorU;
-    private final float anchorV;
-    private final boolean draggable;
     private final BitmapDescriptor icon;
     private Animation animation;
-    private boolean animating;
 
     /** Made by AMap.addMarker; owner is the map's marker list. */
     public Marker(MarkerOptions options, List<Marker> owner) {
         this.owner = owner;
         this.position = options.position;
-        this.zIndex = options.zIndex;
-        this.anchorU = options.anchorU;
-        this.anchorV = options.anchorV;
-        this.draggable = options.draggable;
         this.icon = options.icon;
     }
 
@@ -36,22 +27,6 @@ public final class Marker {
         this.position = position;
     }
 
-    public float getZIndex() {
-        return zIndex;
-    }
-
-    public float getAnchorU() {
-        return anchorU;
-    }
-
-    public float getAnchorV() {
-        return anchorV;
-    }
-
-    public boolean isDraggable() {
-        return draggable;
-    }
-
     public BitmapDescriptor getIcon() {
         return icon;
     }
@@ -60,21 +35,11 @@ public final class Marker {
         this.animation = animation;
     }
 
-    public Animation getAnimation() {
-        return animation;
-    }
-
     public boolean startAnimation() {
-        animating = animation != null;
-        return animating;
-    }
-
-    public boolean isAnimating() {
-        return animating;
+        return animation != null;
     }
 
     public void remove() {
-        animating = false;
         owner.remove(this);
     }
 }

@@ -1,26 +1,23 @@
 // Stand-in for AMap's own-position layer style (com.amap.api.maps.model.MyLocationStyle).
 package com.amap.api.maps.model;
 
-/** Type 0 locates once; any other type keeps locating every interval milliseconds. */
+/**
+ * Type 0 locates once; any other type keeps locating every interval milliseconds. The layer is not
+ * drawn, so icon and colours have no effect.
+ */
 public class MyLocationStyle {
-    private BitmapDescriptor icon;
-    private int strokeColor;
-    private int radiusFillColor;
     private long interval = 2000;
     private int type = 1;
 
     public MyLocationStyle myLocationIcon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
     public MyLocationStyle strokeColor(int color) {
-        this.strokeColor = color;
         return this;
     }
 
     public MyLocationStyle radiusFillColor(int color) {
-        this.radiusFillColor = color;
         return this;
     }
 
@@ -32,10 +29,6 @@ public class MyLocationStyle {
     public MyLocationStyle myLocationType(int type) {
         this.type = type;
         return this;
-    }
-
-    public BitmapDescriptor getMyLocationIcon() {
-        return icon;
     }
 
     public long getInterval() {

@@ -34,7 +34,7 @@ public class GeocodeSearch {
     public void getFromLocationAsyn(final RegeocodeQuery query) {
         LatLonPoint point = query.getPoint();
         PlaceTable.Place place = PlaceTable.nearest(point.getLatitude(), point.getLongitude(), query.getRadius());
-        final RegeocodeResult result = new RegeocodeResult(query, place == null ? null : new RegeocodeAddress(place.address));
+        final RegeocodeResult result = new RegeocodeResult(place == null ? null : new RegeocodeAddress(place.address));
         handler.post(() -> {
             if (listener != null) {
                 listener.onRegeocodeSearched(result, CODE_SUCCESS);

@@ -26,14 +26,12 @@ public class PoiSearch {
 
     public static class Query {
         private final String keyword;
-        private final String type;
         private final String city;
         private int pageSize = 20;
         private int pageNum = 1;
 
         public Query(String keyword, String type, String city) {
             this.keyword = keyword;
-            this.type = type;
             this.city = city;
         }
 
@@ -43,18 +41,6 @@ public class PoiSearch {
 
         public void setPageNum(int pageNum) {
             this.pageNum = pageNum;
-        }
-
-        public String getQueryString() {
-            return keyword;
-        }
-
-        public int getPageSize() {
-            return pageSize;
-        }
-
-        public int getPageNum() {
-            return pageNum;
         }
     }
 
@@ -66,14 +52,6 @@ public class PoiSearch {
         public SearchBound(LatLonPoint center, int radius) {
             this.center = center;
             this.radius = radius;
-        }
-
-        public LatLonPoint getCenter() {
-            return center;
-        }
-
-        public int getRange() {
-            return radius;
         }
     }
 
@@ -116,7 +94,7 @@ public class PoiSearch {
             PlaceTable.Place place = places.get(i);
             page.add(new PoiItem(new LatLonPoint(place.latitude, place.longitude), place.name, place.address));
         }
-        final PoiResult result = new PoiResult(query, page, (places.size() + size - 1) / size);
+        final PoiResult result = new PoiResult(page);
         handler.post(() -> {
             if (listener != null) {
                 listener.onPoiSearched(result, CODE_SUCCESS);

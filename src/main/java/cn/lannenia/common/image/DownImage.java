@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.util.LruCache;
 
 import cn.lannenia.common.Callback;
 
@@ -18,18 +17,12 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * 网络图片下载（HttpURLConnection），按宽高采样缩放，内存缓存最近的图片
+ * 网络图片下载（HttpURLConnection），按宽高采样缩放
  */
 public class DownImage {
 
     static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(3);
     static final Handler MAIN = new Handler(Looper.getMainLooper());
-    private static final LruCache<String, Bitmap> CACHE = new LruCache<String, Bitmap>(8 * 1024 * 1024) {
-        @Override
-        protected int sizeOf(String key, Bitmap value) {
-            return value.getByteCount();
-        }
-    };
 
     /**
      * 异步下载，结果在主线程回调；失败回调 onFail
@@ -57,11 +50,6 @@ public class DownImage {
         if (TextUtils.isEmpty(url)) {
             return null;
         }
-        String key = url + "#" + width + "x" + height;
-        Bitmap cached = CACHE.get(key);
-        if (cached != null && !cached.isRecycled()) {
-            return cached;
-        }
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
@@ -80,11 +68,7 @@ public class DownImage {
                 }
                 data = out.toByteArray();
             }
-            Bitmap bitmap = decode(data, width, height);
-            if (bitmap != null) {
-                CACHE.put(key, bitmap);
-            }
-            return bitmap;
+            return decode(data, width, height);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

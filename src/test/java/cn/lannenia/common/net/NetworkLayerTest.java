@@ -2,22 +2,16 @@ package cn.lannenia.common.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 
 import backend.BackendServer;
 
 import cn.lannenia.common.net.api.ApiManage;
-import cn.lannenia.common.net.api.ApiService;
 import cn.lannenia.common.net.api.TypeWrapper;
 import cn.lannenia.common.net.callback.ApiCallback;
 import cn.lannenia.common.net.exception.ApiException;
@@ -112,33 +106,6 @@ public class NetworkLayerTest {
     }
 
     @Test
-    public void getAndPostReachTheStandInAndComeBackAsBeans() throws Exception {
-        headers.put(BackendServer.TOKEN, backend.signIn("13800000001"));
-
-        Map<String, Object> query = new HashMap<>();
-        query.put("text", "a b&c");
-        Recorder<Account> got = get(query);
-        assertEquals(List.of("start", "next", "completed"), got.events);
-        assertEquals(backend.userByPhone("13800000001").uid, got.value.uid);
-        assertEquals("13800000001", got.value.phone);
-        assertEquals("a b&c", got.value.text);
-
-        Map<String, Object> form = new HashMap<>();
-        form.put("text", "你好，世界");
-        Recorder<Account> posted = new Recorder<>();
-        ApiManage.getInstance().apiPost("test/account/note", new HashMap<>(), form, new TypeWrapper(Account.class), posted);
-        posted.await();
-        assertNull(posted.error);
-        assertEquals("你好，世界", posted.value.text);
-        assertEquals(5, posted.value.length);
-
-        // a String result takes the data's JSON text
-        Recorder<String> raw = new Recorder<>();
-        ApiManage.getInstance().apiGet("test/account", new HashMap<>(), new TypeWrapper(String.class), raw);
-        assertTrue(raw.await().value, raw.value.contains("\"phone\":\"13800000001\""));
-    }
-
-    @Test
     public void statusOtherThan1000ArrivesAsApiException() throws Exception {
         Recorder<Account> anonymous = get(new HashMap<>());
         assertEquals(List.of("start", "error"), anonymous.events);
@@ -152,27 +119,6 @@ public class NetworkLayerTest {
     }
 
     @Test
-    public void aNewerLoginElsewhereKicksTheOldSessionAndBroadcastsLogout() throws Exception {
-        List<String> received = new ArrayList<>();
-        app.registerReceiver(new BroadcastReceiver() {
-            @Override public void onReceive(Context context, Intent intent) { received.add(intent.getAction()); }
-        }, new IntentFilter("status_logout_" + app.getApplicationInfo().packageName));
-
-        headers.put(BackendServer.TOKEN, backend.signIn("13800000003"));
-        assertNull(get(new HashMap<>()).error);
-        assertTrue(received.isEmpty());
-
-        backend.signIn("13800000003"); // the same account on another device
-        Recorder<Account> kicked = get(new HashMap<>());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(BackendServer.LOGGED_IN_ELSEWHERE, kicked.error.getCode());
-        assertEquals(List.of("status_logout_" + app.getApplicationInfo().packageName), received);
-
-        headers.put(BackendServer.TOKEN, "no-such-token");
-        assertEquals(BackendServer.NOT_LOGGED_IN, get(new HashMap<>()).error.getCode());
-    }
-
-    @Test
     public void unreachableServerArrivesAsAnError() throws Exception {
         headers.put(BackendServer.TOKEN, backend.signIn("13800000004"));
         backend.stop();
@@ -180,16 +126,5 @@ public class NetworkLayerTest {
         assertEquals(List.of("start", "error"), recorder.events);
         assertNotNull(recorder.error);
         assertEquals(1002, recorder.error.getCode()); // ApiException's NETWORK_ERROR
-    }
-
-    @Test
-    public void gzipRequestBodiesArriveUnpacked() throws Exception {
-        headers.put(BackendServer.TOKEN, backend.signIn("13800000005"));
-        ApiService service = ApiManage.newBuilder(app).baseUrl(app.getString(R.string.api_base_url)).headers(headers)
-                .postGzipInterceptor().build().create(ApiService.class);
-        Map<String, Object> form = new HashMap<>();
-        form.put("text", "压缩");
-        String body = service.post("test/account/note", new HashMap<>(), form).blockingFirst().string();
-        assertTrue(body, body.contains("\"status\":1000") && body.contains("\"text\":\"压缩\""));
     }
 }

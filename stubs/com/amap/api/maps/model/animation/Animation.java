@@ -3,29 +3,16 @@ package com.amap.api.maps.model.animation;
 
 import android.view.animation.Interpolator;
 
+/** Markers are not drawn, so the settings have no effect. */
 public abstract class Animation {
-    long duration;
-    int repeatCount;
-    Interpolator interpolator;
 
     public void setDuration(long duration) {
-        this.duration = duration;
-    }
-
-    public long getDuration() {
-        return duration;
     }
 
     /** -1 repeats for ever. */
     public void setRepeatCount(int repeatCount) {
-        this.repeatCount = repeatCount;
-    }
-
-    public int getRepeatCount() {
-        return repeatCount;
     }
 
     public void setInterpolator(Interpolator interpolator) {
-        this.interpolator = interpolator;
     }
 }

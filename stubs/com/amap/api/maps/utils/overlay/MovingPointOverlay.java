@@ -87,10 +87,6 @@ public class MovingPointOverlay {
         marker.remove();
     }
 
-    public int getIndex() {
-        return index;
-    }
-
     private long stepMillis() {
         return Math.max(1, totalDuration * 1000L / Math.max(1, points.size() - 1));
     }

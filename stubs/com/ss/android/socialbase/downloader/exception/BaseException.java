@@ -3,10 +3,7 @@ package com.ss.android.socialbase.downloader.exception;
 
 public class BaseException extends Exception {
 
-    private final int errorCode;
-
     public BaseException(int errorCode, Throwable cause) {
         super("error " + errorCode, cause);
-        this.errorCode = errorCode;
     }
 }

@@ -16,12 +16,10 @@ public class FileOutput implements Closeable {
 
     private final RandomAccessFile file;
     private BufferedOutputStream out;
-    private final int bufferSize;
 
     public FileOutput(File target, int bufferSize) throws IOException {
         this.file = new RandomAccessFile(target, "rw");
-        this.bufferSize = bufferSize > 0 ? bufferSize : 8192;
-        this.out = new BufferedOutputStream(new FileOutputStream(file.getFD()), this.bufferSize);
+        this.out = new BufferedOutputStream(new FileOutputStream(file.getFD()), bufferSize > 0 ? bufferSize : 8192);
     }
 
     public void write(byte[] data, int offset, int length) throws IOException {

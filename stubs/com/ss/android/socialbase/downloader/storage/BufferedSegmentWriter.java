@@ -7,11 +7,9 @@ import java.io.IOException;
 
 public class BufferedSegmentWriter implements SegmentWriter {
 
-    private final DownloadConfig config;
     private final SegmentWriter downstream;
 
     public BufferedSegmentWriter(DownloadConfig config, SegmentWriter downstream) {
-        this.config = config;
         this.downstream = downstream;
     }
 
