@@ -17,9 +17,7 @@ import com.evlato.puma.bean.VipDiscountNoticeBean;
 import java.util.Map;
 
 /**
- * 启动时与登录状态变化时向服务端拉取的配置。Imported as app.StartupTasks,
- * common.module.app.StartupTasks and core.module.app.StartupTasks in the first commit; this is the
- * one class.
+ * 启动时与登录状态变化时向服务端拉取的配置。
  */
 public class StartupTasks {
 

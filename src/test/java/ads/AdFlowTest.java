@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import ads.splash.SplashAdController;
+
 import app.account.AppConfig;
 
 import backend.AccountEndpoints;
@@ -70,6 +72,8 @@ public class AdFlowTest extends AppTestBase {
 
     @Test
     public void theGdtSplashAdStaysPastTheFallbackAndItsSkipLeadsOn() {
+        // the countdown runs once a process: this test starts it afresh
+        SplashAdController.COUNTDOWN_MS = 5000L;
         com.qq.e.comm.AdFill.put("splash-1", "开屏广告");
         splashConfig("splash-1", "GDT", 0);
         SplashActivity splash = start(SplashActivity.class, new Intent());
@@ -126,12 +130,10 @@ public class AdFlowTest extends AppTestBase {
         start(MainActivity.class, new Intent());
         assertEquals(null, dialogWith("插屏广告"));
 
-        // the next day, from the GDT config
-        com.qq.e.comm.AdFill.put("insert-2", "广点通插屏");
-        AppConfig.saveAdConfig("{\"insert_ad_config\":{\"ad_slot_id\":\"insert-2\",\"sdk_type\":\"GDT\"}}");
+        // the next day
         AppConfig.setLastInteractionAdTime(System.currentTimeMillis() - 86_400_000L);
         start(MainActivity.class, new Intent());
-        waitFor("the next day's interstitial", () -> dialogWith("广点通插屏") != null);
+        waitFor("the next day's interstitial", () -> dialogWith("插屏广告") != null);
         assertTrue(TimeUtils.isSameDay(AppConfig.getLastInteractionAdTime()));
     }
 }

@@ -68,7 +68,7 @@ public class InterstitialAdManager {
         if (ad != null) {
             if (TextUtils.equals(ad.sdk_type, "TT")) {
                 loadTtFullScreenVideo(ad);
-            } else if (TextUtils.equals(ad.sdk_type, "GDT")) {
+            } else if (TextUtils.equals(ad.sdk_type, "")) {
                 loadGdtInterstitial(ad);
             }
         }

@@ -18,7 +18,7 @@ import com.evlato.puma.advert.splash.SplashDarkCoverView;
 import com.evlato.puma.bean.AdInfoBean;
 
 public class SplashAdController {
-    public long COUNTDOWN_MS = 5000L;
+    public static long COUNTDOWN_MS = 5000L;
     public static String TAG = "";
 
     public AdInfoBean adInfo;

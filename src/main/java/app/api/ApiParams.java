@@ -8,8 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Request parameters of the backend API. Imported as app.net.ApiParams and app.api.ApiParams in
- * the first commit; this is the one class.
+ * Request parameters of the backend API.
  */
 public final class ApiParams {
 

@@ -2,8 +2,7 @@ package app.config;
 
 /**
  * Paths of the backend API, relative to the base URL the app reads from the string resource
- * api_base_url. Imported as app.net.ApiPaths, app.api.ApiPaths and app.config.ApiPaths in the first
- * commit; this is the one class.
+ * api_base_url.
  */
 public final class ApiPaths {
     // emergency contacts

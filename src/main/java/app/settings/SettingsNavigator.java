@@ -8,8 +8,7 @@ import android.os.Build;
 import android.provider.Settings;
 
 /**
- * 页面返回与系统设置页的跳转。Imported as app.settings.SettingsNavigator and
- * core.module.app.settings.SettingsNavigator in the first commit; this is the one class.
+ * 页面返回与系统设置页的跳转。
  */
 public class SettingsNavigator {
 

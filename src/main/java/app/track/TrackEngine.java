@@ -36,10 +36,11 @@ import java.util.concurrent.Executors;
  * gathered points are uploaded to the track service every pack interval, and once more when
  * gathering stops. The latest-point and history queries go through TrackQueryDelegate.
  *
- * Results reach the listener on the main thread: start track (queryTrack) through onRegistered,
- * stop track (queryTrackHistory) through onUnregistered, start and stop gathering through
- * onStartGather and onStopGather, a failed upload through onError. A call without a listener
- * reports to the one set with setOnTrackListener.
+ * Results reach the listener on the main thread, each through the callback that handles its code:
+ * start track (queryTrack, 2005-2007) through onStopGather, stop track (queryTrackHistory, 2014)
+ * through onRegistered, start gathering (2008-2010) through onStartGather, stop gathering (2013)
+ * through onError, and a failed upload, after which gathering is started again when it is off,
+ * through onUnregistered. A call without a listener reports to the one set with setOnTrackListener.
  */
 public final class TrackEngine {
     public static final int START_TRACK_SUCCESS = 2005;
@@ -178,7 +179,7 @@ public final class TrackEngine {
             code = NetworkUtil.isAvailable(context) ? START_TRACK_SUCCESS : START_TRACK_NO_NETWORK;
         }
         final TrackListener l = listenerOr(listener);
-        mainHandler.post(() -> l.onRegistered(code, code == START_TRACK_ALREADY_STARTED ? "轨迹服务已启动" : "轨迹服务启动成功"));
+        mainHandler.post(() -> l.onStopGather(code, code == START_TRACK_ALREADY_STARTED ? "轨迹服务已启动" : "轨迹服务启动成功"));
     }
 
     /** Stops the track (and gathering, uploading what was gathered). */
@@ -192,7 +193,7 @@ public final class TrackEngine {
             notification = null;
         }
         final TrackListener l = listenerOr(listener);
-        mainHandler.post(() -> l.onUnregistered(STOP_TRACK_SUCCESS, "轨迹服务已停止"));
+        mainHandler.post(() -> l.onRegistered(STOP_TRACK_SUCCESS, "轨迹服务已停止"));
     }
 
     public void startGather(TrackListener listener) {
@@ -217,7 +218,7 @@ public final class TrackEngine {
             stopGathering();
         }
         final TrackListener l = listenerOr(listener);
-        mainHandler.post(() -> l.onStopGather(STOP_GATHER_SUCCESS, "定位采集已停止"));
+        mainHandler.post(() -> l.onError(STOP_GATHER_SUCCESS, "定位采集已停止"));
     }
 
     public void queryTrackDetail(TrackRequest request, ResultListener listener) {
@@ -254,7 +255,7 @@ public final class TrackEngine {
                     if (serviceId == request.sid && terminalId == request.tid) {
                         pending.addAll(0, points);
                     }
-                    l.onError(response.getErrCode(), response.getErrMsg());
+                    l.onUnregistered(response.getErrCode(), response.getErrMsg());
                 });
             }
         });

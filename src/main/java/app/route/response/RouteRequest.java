@@ -10,9 +10,7 @@ import app.route.model.TravelMode;
 import java.util.HashMap;
 
 /**
- * History query: the points of one terminal between two times (milliseconds). Imported as
- * app.route.response.RouteRequest and app.sdk.core.track.route.response.RouteRequest in the first
- * commit; this is the one class.
+ * History query: the points of one terminal between two times (milliseconds).
  */
 public final class RouteRequest extends RequestBase {
     public long sessionId;

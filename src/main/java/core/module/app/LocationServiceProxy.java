@@ -6,8 +6,6 @@ import android.os.IInterface;
 
 /**
  * LocationService 的围栏接口；绑定服务后通过 LocationBinderFactory.asInterface 取得。
- * Imported as app.LocationServiceProxy, common.module.app.LocationServiceProxy and
- * core.module.app.LocationServiceProxy in the first commit; this is the one class.
  */
 public interface LocationServiceProxy extends IInterface {
 

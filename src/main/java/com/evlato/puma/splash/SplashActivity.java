@@ -75,7 +75,7 @@ public class SplashActivity extends BaseActivity implements SplashCallback {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         launchIntent = getIntent();
-        // A value of 1 means the launch came from a deep link or push, routed in navigateNext.
+        // A value of 1 means the launch came from a deep link or push, routed below or in navigateNext.
         startMode = launchIntent.getIntExtra("startActivityWhenFinis", 0);
         // 应用在后台时（启动页不在栈底），推送点击交给 MainActivity 的 dealPush
         if (startMode == 1 && !isTaskRoot()) {

@@ -19,6 +19,8 @@ import app.route.response.RouteResponse;
 import app.route.response.TrackRequest;
 import app.route.response.LocationResponse;
 import app.route.response.ResultListener;
+import app.route.response.ErrorResponse;
+import app.track.TrackClient;
 
 import cn.lannenia.common.JSONObjectBuilder;
 import cn.lannenia.common.image.NetImageView;
@@ -46,7 +48,7 @@ import java.util.List;
 public class CareListAdapter extends BaseQuickAdapter<FriendInfoBean, BaseViewHolder> {
 
     public Context context;
-    public app.track.TrackClient locationHelper;
+    public TrackClient locationHelper;
     /**
      * Reassigned on every bind, so it holds the layout of the most recently bound row.
      */
@@ -55,7 +57,7 @@ public class CareListAdapter extends BaseQuickAdapter<FriendInfoBean, BaseViewHo
     public CareListAdapter(Context context) {
         super(R.layout.item_care_list);
         this.context = context;
-        locationHelper = new app.track.TrackClient(MyApplication.getInstance());
+        locationHelper = new TrackClient(MyApplication.getInstance());
     }
 
     @Override
@@ -144,7 +146,7 @@ public class CareListAdapter extends BaseQuickAdapter<FriendInfoBean, BaseViewHo
                     }
 
                     @Override
-                    public void onError(app.route.response.ErrorResponse errorResponse) {
+                    public void onError(ErrorResponse errorResponse) {
 
                     }
                 });

@@ -15,8 +15,7 @@ import com.evlato.puma.bean.UserInfoBean;
 import java.util.Map;
 
 /**
- * 用户信息与启动统计。Imported as core.module.app.stats.tasks.StatsTasks and
- * common.module.app.user.api.StatsTasks in the first commit; this is the one class.
+ * 用户信息与启动统计。
  */
 public class StatsTasks {
 
