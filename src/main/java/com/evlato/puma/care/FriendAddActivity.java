@@ -1,5 +1,6 @@
 package com.evlato.puma.care;
 
+import android.Manifest;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
@@ -23,10 +24,12 @@ import app.callback.EmptyCallback;
 
 import cn.lannenia.base.activity.BaseActivity;
 import cn.lannenia.common.JSONObjectBuilder;
+import cn.lannenia.common.PermissionUtil;
 import cn.lannenia.common.SystemUtil;
 import cn.lannenia.common.UtilsManager;
 import cn.lannenia.common.net.callback.ApiCallbackAdapter;
 import cn.lannenia.common.net.exception.ApiException;
+import cn.lannenia.common.permission.PermissionCallback;
 import cn.lannenia.common.statistics.StatisticsAgent;
 
 import com.evlato.puma.bean.VipDiscountNoticeBean;
@@ -101,6 +104,19 @@ public class FriendAddActivity extends BaseActivity implements View.OnClickListe
 
             StatisticsAgent.click(mActivity, -1032L, 1);
             UrlRouter.openUrl(mActivity, "puma://share/wechat");
+        } else if (v == binding.csBook) {
+            // The picked contact's number is read in onActivityResult, which needs the contacts
+            // permission.
+            PermissionUtil.requestPermission(this, new PermissionCallback() {
+                @Override
+                public void onResult(boolean granted) {
+                    if (granted) {
+                        startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), 100);
+                    } else {
+                        showToast("需要授权通讯录权限");
+                    }
+                }
+            }, Manifest.permission.READ_CONTACTS);
         } else if (v == binding.tvAdd) {
             StatisticsAgent.click(mActivity, -1031L, 1);
             // Removes every space and every "+86". For example, "+86 138 0000 0000" becomes
@@ -197,6 +213,7 @@ public class FriendAddActivity extends BaseActivity implements View.OnClickListe
         binding.ivBack.setOnClickListener(this);
         binding.csWechat.setOnClickListener(this);
         binding.csVip.setOnClickListener(this);
+        binding.csBook.setOnClickListener(this);
 
         EventBus.getDefault().register(this);
 

@@ -4,7 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,17 +39,22 @@ import com.evlato.puma.reminder.AddLocationReminderActivity;
 import com.evlato.sonar.R;
 import com.google.gson.Gson;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The Care tab and the add-friend screen against the backend stand-in: the paged friend list and its
- * header cards, a VIP row's position and address, adding by phone, the row's settings sheet, a
- * friend request answered after login or in the message centre.
+ * header cards, a VIP row's position and address, adding by phone or from the address book, the
+ * row's settings sheet, a friend request answered after login or in the message centre.
  */
 public class CareTabTest extends FriendsTestBase {
     static final String ME = "13800000001", FRIEND = "13800000002";
@@ -122,6 +138,79 @@ public class CareTabTest extends FriendsTestBase {
         waitFor("not registered", () -> "对方尚未注册".equals(dialogText(R.id.tv_title).getText().toString()));
         dialogText(R.id.tv_confirm).performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(add).getNextStartedActivity().getAction());
+    }
+
+    /** The phone's address book: a contact per inserted number, read as the system's contacts provider serves it. */
+    public static class AddressBook extends ContentProvider {
+        private final List<String> numbers = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            numbers.add(values.getAsString(Phone.NUMBER));
+            return ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, numbers.size());
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            if (uri.getPathSegments().get(0).equals("contacts")) {
+                MatrixCursor contact = new MatrixCursor(new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.HAS_PHONE_NUMBER});
+                contact.addRow(new Object[]{ContentUris.parseId(uri), 1});
+                return contact;
+            }
+            MatrixCursor phones = new MatrixCursor(new String[]{Phone.CONTACT_ID, Phone.NUMBER});
+            phones.addRow(new Object[]{args[0], numbers.get(Integer.parseInt(args[0]) - 1)});
+            return phones;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void aContactPickedFromTheAddressBookIsAdded() {
+        login(ME, true);
+        String friend = backend.signIn("13900001234");
+        Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+        ContentValues number = new ContentValues();
+        number.put(Phone.NUMBER, "+86 139 0000 1234");
+        Uri contact = RuntimeEnvironment.getApplication().getContentResolver().insert(Phone.CONTENT_URI, number);
+        FriendAddActivity add = open(FriendAddActivity.class);
+
+        add.binding.csBook.performClick();
+        waitFor("permission asked", () -> shadowOf(add).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest asked = shadowOf(add).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_CONTACTS, asked.requestedPermissions[0]);
+        shadowOf(add.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        add.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        waitFor("picker", () -> shadowOf(add).peekNextStartedActivityForResult() != null);
+
+        ShadowActivity.IntentForResult picker = shadowOf(add).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, picker.intent.getAction());
+        assertEquals(ContactsContract.Contacts.CONTENT_URI, picker.intent.getData());
+        assertEquals(100, picker.requestCode);
+        shadowOf(add).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(contact));
+        assertEquals("+86 139 0000 1234", add.binding.etPhone.getText().toString());
+
+        add.binding.tvAdd.performClick();
+        waitFor("request sent", () -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        assertEquals(ME, call(friend, "GET", "user/self").get("phone").getAsString());
     }
 
     @Test
