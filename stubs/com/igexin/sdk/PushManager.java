@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BiConsumer;
 
 /**
  * A message the run gives ({@link #deliver}) goes, on the main thread, to the intent service the app
@@ -68,18 +69,9 @@ public class PushManager {
     }
 
     private void announceClientId() {
-        final Class<? extends PushMessageService> target = intentService;
-        final Context context = appContext;
-        if (pushService == null || target == null) {
-            return;
+        if (pushService != null && intentService != null) {
+            post((service, context) -> service.onReceiveClientId(context, "cid-" + context.getPackageName()));
         }
-        handler.post(() -> {
-            try {
-                target.getDeclaredConstructor().newInstance().onReceiveClientId(context, "cid-" + context.getPackageName());
-            } catch (ReflectiveOperationException e) {
-                e.printStackTrace();
-            }
-        });
     }
 
     /** Binds an alias to this device, in place of the one bound before; false for an empty alias. */
@@ -128,11 +120,16 @@ public class PushManager {
     }
 
     private void dispatch(final PushMessage message) {
+        post((service, context) -> service.onReceiveMessageData(context, message));
+    }
+
+    /** Calls a new instance of the registered intent service on the main thread. */
+    private void post(final BiConsumer<PushMessageService, Context> call) {
         final Class<? extends PushMessageService> target = intentService;
         final Context context = appContext;
         handler.post(() -> {
             try {
-                target.getDeclaredConstructor().newInstance().onReceiveMessageData(context, message);
+                call.accept(target.getDeclaredConstructor().newInstance(), context);
             } catch (ReflectiveOperationException e) {
                 e.printStackTrace();
             }
