@@ -13,8 +13,8 @@ import java.util.Map;
 public final class ApiParams {
 
     /**
-     * Collects a request's own parameters; build adds the common ones taken from the application
-     * (its package and version code). Null values are left out, since a query cannot carry them.
+     * Collects a request's own parameters; build adds the common one taken from the application
+     * (its version code). Null values are left out, since a query cannot carry them.
      */
     public static class ParamsBuilder {
         private final Map<String, Object> params = new HashMap<>();
@@ -29,7 +29,6 @@ public final class ApiParams {
         public Map<String, Object> build(Context context) {
             Map<String, Object> map = new HashMap<>();
             if (context != null) {
-                map.put("pkg", context.getPackageName());
                 try {
                     PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
                     map.put("ver_code", info.versionCode);

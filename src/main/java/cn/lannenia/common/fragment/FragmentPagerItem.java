@@ -10,8 +10,6 @@ import androidx.fragment.app.Fragment;
  */
 public class FragmentPagerItem extends PagerItem {
 
-    public static final String KEY_POSITION = "FragmentPagerItem:Position";
-
     public final String className;
     public final Bundle args;
 
@@ -38,11 +36,10 @@ public class FragmentPagerItem extends PagerItem {
     }
 
     /**
-     * 新建 Fragment，参数中带上页码（KEY_POSITION）；每次调用都是新的实例
+     * 新建 Fragment，参数为 args 的副本；每次调用都是新的实例
      */
     public Fragment instantiate(Context context, int position) {
         Bundle bundle = args != null ? new Bundle(args) : new Bundle();
-        bundle.putInt(KEY_POSITION, position);
         return Fragment.instantiate(context, className, bundle);
     }
 }

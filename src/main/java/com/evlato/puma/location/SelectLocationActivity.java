@@ -223,7 +223,7 @@ public class SelectLocationActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * 返回选中的地点和提醒范围；编辑时保留原提醒的 id、好友和状态
+     * 返回选中的地点和提醒范围；编辑时带回原提醒的 id
      */
     public final void confirm() {
         if (selectedPoi == null) {
@@ -233,8 +233,6 @@ public class SelectLocationActivity extends BaseActivity implements View.OnClick
         ReminderBean result = new ReminderBean();
         if (reminderBean != null) {
             result.id = reminderBean.id;
-            result.friend_uid = reminderBean.friend_uid;
-            result.status = reminderBean.status;
         }
         result.name = selectedPoi.getTitle();
         result.target_location = selectedPoi.getSnippet();

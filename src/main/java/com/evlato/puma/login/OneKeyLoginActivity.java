@@ -2,10 +2,8 @@ package com.evlato.puma.login;
 
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
-import android.text.style.ClickableSpan;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -22,6 +20,7 @@ import cn.lannenia.base.activity.BaseActivity;
 import cn.lannenia.common.UtilsManager;
 import cn.lannenia.common.net.callback.ApiCallbackAdapter;
 import cn.lannenia.common.net.exception.ApiException;
+import cn.lannenia.common.span.ClickableColorSpan;
 import cn.lannenia.common.span.SpannableStringUtils;
 
 import com.evlato.puma.WebViewActivity;
@@ -89,11 +88,21 @@ public class OneKeyLoginActivity extends BaseActivity implements View.OnClickLis
     public final void initAgreement() {
         SpannableStringUtils.Builder builder = new SpannableStringUtils.Builder()
                 .append("我已阅读并同意").setForegroundColor(getResources().getColor(R.color.color_666666))
-                .append("《用户协议》").setClickSpan(new AgreementSpan(ApiPaths.AgreementUrls.USER_AGREEMENT))
+                .append("《用户协议》").setClickSpan(agreementSpan(ApiPaths.AgreementUrls.USER_AGREEMENT))
                 .append("和").setForegroundColor(getResources().getColor(R.color.color_666666))
-                .append("《隐私政策》").setClickSpan(new AgreementSpan(ApiPaths.AgreementUrls.PRIVACY_POLICY));
+                .append("《隐私政策》").setClickSpan(agreementSpan(ApiPaths.AgreementUrls.PRIVACY_POLICY));
         binding.tvAgreement.setMovementMethod(LinkMovementMethod.getInstance());
         binding.tvAgreement.setText(builder.create());
+    }
+
+    //协议链接：蓝色无下划线，点击打开协议网页
+    private ClickableColorSpan agreementSpan(String url) {
+        return new ClickableColorSpan(getResources().getColor(R.color.color_2556FF)) {
+            @Override
+            public void onClick(@NonNull View widget) {
+                WebViewActivity.start2(mActivity, url, "");
+            }
+        };
     }
 
     //本机号码预取结果，成功则打开一键登录页
@@ -256,25 +265,6 @@ public class OneKeyLoginActivity extends BaseActivity implements View.OnClickLis
         public void onTick(long millisUntilFinished) {
             binding.tvIdentifyCode.setClickable(false);
             binding.tvIdentifyCode.setText(getString(R.string.second_holder, millisUntilFinished / 1000));
-        }
-    }
-
-    public class AgreementSpan extends ClickableSpan {
-        private final String url;
-
-        public AgreementSpan(String url) {
-            this.url = url;
-        }
-
-        @Override
-        public void onClick(@NonNull View widget) {
-            WebViewActivity.start2(mActivity, url, "");
-        }
-
-        @Override
-        public void updateDrawState(@NonNull TextPaint ds) {
-            ds.setColor(getResources().getColor(R.color.color_2556FF));
-            ds.setUnderlineText(false);
         }
     }
 }

@@ -45,16 +45,14 @@ public final class NetworkUtil {
         return info != null && info.isConnected();
     }
 
-    public static String pathOf(int command) {
+    private static String pathOf(int command) {
         switch (command) {
             case COMMAND_LATEST_POINT:
                 return "track/latest";
             case COMMAND_HISTORY:
                 return "track/history";
-            case COMMAND_UPLOAD:
+            default: // COMMAND_UPLOAD
                 return "track/upload";
-            default:
-                return "track/" + command;
         }
     }
 
