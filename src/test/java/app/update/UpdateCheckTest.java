@@ -7,13 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -26,11 +24,11 @@ import app.tracking.CachePaths;
 import app.ui.dialog.CommonDialog;
 import app.ui.dialog.UpdateDialog;
 
-import backend.BackendServer;
 import backend.UpdateEndpoints;
 
 import cn.lannenia.common.net.api.ApiManage;
 
+import com.evlato.puma.AppTestBase;
 import com.evlato.puma.download.DownloadMarketService;
 import com.evlato.sonar.R;
 
@@ -43,36 +41,24 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The update check against the backend stand-in (the app's version code is 1, from the manifest),
  * and DownloadMarketService fetching the APK it names.
  */
-@RunWith(RobolectricTestRunner.class)
-public class UpdateCheckTest {
+public class UpdateCheckTest extends AppTestBase {
     private static final byte[] APK = "PK\u0003\u0004 puma release 2".getBytes();
 
-    private Application app;
-    private BackendServer backend;
     private UpdateEndpoints updates;
     private ServiceController<DownloadMarketService> service;
 
     @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        String baseUrl = app.getString(R.string.api_base_url);
-        backend = new BackendServer(Uri.parse(baseUrl).getPort());
-        backend.start();
+    public void setUp() {
         updates = UpdateEndpoints.of(backend);
-        ApiManage.sApimanage = null;
-        ApiManage.initApiManage(app, baseUrl, new HashMap<>());
+        ApiManage.initApiManage(app, app.getString(R.string.api_base_url), new HashMap<>());
         UpdatePrefs.instance = null;
         DownloadManager.tasks.clear();
         DownloadManager.runningCount = DownloadManager.maxRunning;
@@ -84,18 +70,16 @@ public class UpdateCheckTest {
             service.destroy();
         }
         updates.clear();
-        backend.stop();
-        ApiManage.sApimanage = null;
     }
 
     @Test
     public void newerVersionShowsDialogAndDownloadsCheckedApkAndAsksToInstall() throws Exception {
         updates.publish(2, false, "修复已知问题", APK);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = start(FragmentActivity.class, new Intent());
 
         new UpdateChecker().checkUpdate(activity, true);
-        UpdateDialog dialog = (UpdateDialog) await(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog,
-                ShadowDialog::getLatestDialog);
+        UpdateDialog dialog = (UpdateDialog) await(() -> latestDialog() instanceof UpdateDialog,
+                UpdateCheckTest::latestDialog);
         assertEquals("修复已知问题", dialog.binding.tvMessage.getText().toString());
         assertEquals(View.VISIBLE, dialog.binding.ivClose.getVisibility());
 
@@ -138,7 +122,7 @@ public class UpdateCheckTest {
 
         // Clearing the notification goes through the service's receiver, which drops failed tasks.
         shown.deleteIntent.send();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(DownloadManager.tasks.isEmpty());
         assertNull(shadowOf(notifications).getNotification(failed.notifyId));
     }
@@ -149,15 +133,15 @@ public class UpdateCheckTest {
         File stale = new File(CachePaths.downloadDir, "puma_1.apk");
         assertTrue(stale.getParentFile().mkdirs() || stale.getParentFile().isDirectory());
         Files.write(stale.toPath(), APK);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = start(FragmentActivity.class, new Intent());
 
         new UpdateChecker().checkUpdate(activity, true);
         await(() -> !stale.exists(), () -> null);
-        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(latestDialog());
 
         // Settings' manual check says so instead of staying silent.
         new UpdateChecker().checkUpdate(activity, false);
-        Dialog dialog = await(() -> ShadowDialog.getLatestDialog() != null, ShadowDialog::getLatestDialog);
+        Dialog dialog = await(() -> latestDialog() != null, UpdateCheckTest::latestDialog);
         assertTrue(dialog instanceof CommonDialog);
         assertEquals("你已经是最新版，无可用更新",
                 ((CommonDialog) dialog).binding.tvMessage.getText().toString());
@@ -166,7 +150,7 @@ public class UpdateCheckTest {
     @Test
     public void silentCheckWaitsADayUnlessAForcedUpdateIsPending() throws Exception {
         updates.publish(2, true, "", APK);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = start(FragmentActivity.class, new Intent());
         UpdatePrefs prefs = UpdatePrefs.getInstance(app);
         long anHourAgo = System.currentTimeMillis() - 3600 * 1000;
         prefs.setUpdateTime(anHourAgo);
@@ -176,8 +160,8 @@ public class UpdateCheckTest {
 
         prefs.setNeedCheckUpdate(true);
         new UpdateChecker().checkUpdate(activity, true);
-        UpdateDialog dialog = (UpdateDialog) await(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog,
-                ShadowDialog::getLatestDialog);
+        UpdateDialog dialog = (UpdateDialog) await(() -> latestDialog() instanceof UpdateDialog,
+                UpdateCheckTest::latestDialog);
         // A forced update can only be confirmed.
         assertEquals(View.GONE, dialog.binding.ivClose.getVisibility());
     }

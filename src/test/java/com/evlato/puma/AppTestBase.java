@@ -46,7 +46,8 @@ public abstract class AppTestBase {
 
     protected MyApplication app;
     protected BackendServer backend;
-    private final List<ActivityController<?>> started = new ArrayList<>();
+    /** Activities start() opened; destroyed after the test, so their subscribers leave the EventBus. */
+    protected final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
     public void startBackend() throws Exception {
@@ -75,13 +76,18 @@ public abstract class AppTestBase {
     /** Signs the phone's account in and keeps its session in the app, as a login does, with these user info changes. */
     protected String saveSession(String phone, Map<String, Object> infoChanges) {
         String token = backend.signIn(phone);
+        saveSession(token, phone, infoChanges);
+        return token;
+    }
+
+    /** Keeps the session of this token, the phone's account signed in, in the app, with these user info changes. */
+    protected void saveSession(String token, String phone, Map<String, Object> infoChanges) {
         Map<String, Object> info = AccountEndpoints.of(backend).userInfo(backend.userByPhone(phone));
         info.putAll(infoChanges);
         Map<String, Object> session = new HashMap<>();
         session.put("acctk", token);
         session.put("user_info", info);
         UserManager.saveUser(new Gson().fromJson(new Gson().toJson(session), UserInfo.class));
-        return token;
     }
 
     protected <T extends Activity> T start(Class<T> type, Intent intent) {

@@ -48,7 +48,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -61,7 +60,7 @@ public class CareTabTest extends FriendsTestBase {
 
     /** The Care tab as MainActivity shows it at start. */
     private CareFragment openCare() {
-        MainActivity main = open(MainActivity.class);
+        MainActivity main = start(MainActivity.class, new Intent());
         CareFragment[] care = new CareFragment[1];
         waitFor("friend list", () -> (care[0] = (CareFragment) main.getSupportFragmentManager()
                 .findFragmentByTag(CareFragment.class.getSimpleName())) != null && !care[0].mLoading);
@@ -81,7 +80,7 @@ public class CareTabTest extends FriendsTestBase {
     }
 
     private static TextView dialogText(int id) {
-        return ShadowDialog.getLatestDialog().findViewById(id);
+        return latestDialog().findViewById(id);
     }
 
     @Test
@@ -125,11 +124,11 @@ public class CareTabTest extends FriendsTestBase {
     public void addByPhoneSendsARequestAndAnUnregisteredPhoneOffersTheInvite() {
         login(ME, true);
         String friend = backend.signIn(FRIEND);
-        FriendAddActivity add = open(FriendAddActivity.class);
+        FriendAddActivity add = start(FriendAddActivity.class, new Intent());
 
         add.binding.etPhone.setText("138 0000 0002");
         add.binding.tvAdd.performClick();
-        waitFor("request sent", () -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        waitFor("request sent", () -> latestDialog() instanceof ConfirmDialog);
         assertEquals("申请成功！", dialogText(R.id.tv_title).getText().toString());
         assertEquals(ME, call(friend, "GET", "user/self").get("phone").getAsString());
 
@@ -191,7 +190,7 @@ public class CareTabTest extends FriendsTestBase {
         ContentValues number = new ContentValues();
         number.put(Phone.NUMBER, "+86 139 0000 1234");
         Uri contact = RuntimeEnvironment.getApplication().getContentResolver().insert(Phone.CONTENT_URI, number);
-        FriendAddActivity add = open(FriendAddActivity.class);
+        FriendAddActivity add = start(FriendAddActivity.class, new Intent());
 
         add.binding.csBook.performClick();
         waitFor("permission asked", () -> shadowOf(add).getLastRequestedPermission() != null);
@@ -209,14 +208,14 @@ public class CareTabTest extends FriendsTestBase {
         assertEquals("+86 139 0000 1234", add.binding.etPhone.getText().toString());
 
         add.binding.tvAdd.performClick();
-        waitFor("request sent", () -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        waitFor("request sent", () -> latestDialog() instanceof ConfirmDialog);
         assertEquals(ME, call(friend, "GET", "user/self").get("phone").getAsString());
     }
 
     @Test
     public void emptyAndMalformedPhonesGetTheirMessages() {
         login(ME, true);
-        FriendAddActivity add = open(FriendAddActivity.class);
+        FriendAddActivity add = start(FriendAddActivity.class, new Intent());
         add.binding.tvAdd.performClick();
         assertEquals(add.getString(R.string.phone_not_empty), ShadowToast.getTextOfLatestToast());
         add.binding.etPhone.setText("12345");
@@ -258,7 +257,7 @@ public class CareTabTest extends FriendsTestBase {
 
         login(ME, false);
         EventBus.getDefault().post(new LoginEvent(0));
-        waitFor("request dialog", () -> ShadowDialog.getLatestDialog() instanceof CommonDialog);
+        waitFor("request dialog", () -> latestDialog() instanceof CommonDialog);
         assertTrue(dialogText(R.id.tv_title).getText().toString().contains(FRIEND));
         dialogText(R.id.tv_confirm).performClick();
         waitFor("friend listed", () -> care.getData().size() == 1);
@@ -275,7 +274,7 @@ public class CareTabTest extends FriendsTestBase {
         care.binding.ivNotice.performClick();
         assertEquals(MessageCenterActivity.class.getName(), started(care));
 
-        MessageCenterActivity center = open(MessageCenterActivity.class);
+        MessageCenterActivity center = start(MessageCenterActivity.class, new Intent());
         waitFor("request row", () -> center.findViewById(R.id.tv_btn) != null
                 && center.findViewById(R.id.tv_btn).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, care.binding.ivRedPoint.getVisibility());

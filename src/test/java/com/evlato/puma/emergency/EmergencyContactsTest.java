@@ -2,9 +2,8 @@ package com.evlato.puma.emergency;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,7 +17,6 @@ import com.evlato.puma.message.MessageCenterActivity;
 import com.evlato.sonar.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -29,7 +27,7 @@ public class EmergencyContactsTest extends FriendsTestBase {
     static final String ME = "13800000001", FRIEND = "13800000002", TYPED = "13800000003";
 
     private EmergencyFragment openContacts() {
-        EmergencyActivity activity = open(EmergencyActivity.class);
+        EmergencyActivity activity = start(EmergencyActivity.class, new Intent());
         EmergencyFragment fragment = (EmergencyFragment) activity.getSupportFragmentManager()
                 .findFragmentById(cn.lannenia.base.R.id.container);
         waitFor("contacts", () -> fragment.footerBinding != null && !fragment.mLoading);
@@ -43,9 +41,8 @@ public class EmergencyContactsTest extends FriendsTestBase {
     }
 
     private static void typeInEditDialog(String text) {
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_content)).setText(text);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) latestDialog().findViewById(R.id.et_content)).setText(text);
+        click(latestDialog(), R.id.tv_confirm);
     }
 
     @Test
@@ -58,7 +55,7 @@ public class EmergencyContactsTest extends FriendsTestBase {
 
         fragment.footerBinding.tvAdd.performClick();
         clickDialogRow(cn.lannenia.base.R.id.recyclerview, 0);        // 从关心的人中选择
-        waitFor("friend picker", () -> ShadowDialog.getLatestDialog() instanceof SelectFriendDialog);
+        waitFor("friend picker", () -> latestDialog() instanceof SelectFriendDialog);
         clickDialogRow(cn.lannenia.base.R.id.recyclerview, 0);
         waitFor("friend added", () -> contacts(fragment).equals(FRIEND));
 
@@ -76,7 +73,7 @@ public class EmergencyContactsTest extends FriendsTestBase {
 
         assertEquals(0, call(friend, "GET", "message/list").get("total").getAsInt());   // deleted before the SOS
         login(TYPED, false);
-        MessageCenterActivity center = open(MessageCenterActivity.class);
+        MessageCenterActivity center = start(MessageCenterActivity.class, new Intent());
         TextView[] text = new TextView[1];
         waitFor("sos message", () -> (text[0] = center.findViewById(R.id.tv_content)) != null);
         assertTrue(text[0].getText().toString(), text[0].getText().toString().contains(ME));

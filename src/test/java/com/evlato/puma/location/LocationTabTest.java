@@ -26,7 +26,6 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.Polyline;
 import com.amap.api.services.core.PlaceTable;
-import com.evlato.puma.MyApplication;
 import com.evlato.puma.WebViewActivity;
 import com.evlato.puma.bean.FriendInfoBean;
 import com.evlato.puma.care.FriendsTestBase;
@@ -46,9 +45,7 @@ import java.util.Locale;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -100,7 +97,7 @@ public class LocationTabTest extends FriendsTestBase {
     /** Picks a date in the time dialog the view opens, as the wheels and OK do. */
     private static void pick(TextView view, long time) {
         view.performClick();
-        DateTimeWheelDialog dialog = (DateTimeWheelDialog) ShadowDialog.getLatestDialog();
+        DateTimeWheelDialog dialog = (DateTimeWheelDialog) latestDialog();
         dialog.updateSelectedDate(new Date(time));
         ViewGroup root = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
         ((ViewGroup) root.getChildAt(0)).getChildAt(2).performClick(); // the bar's OK
@@ -115,10 +112,10 @@ public class LocationTabTest extends FriendsTestBase {
         upload(friend, FRIEND, new LatLng[]{new LatLng(31.2, 121.4), shanghai},
                 new long[]{System.currentTimeMillis() - 20 * MINUTE, System.currentTimeMillis() - 10 * MINUTE});
 
-        MainActivity main = open(MainActivity.class);
+        MainActivity main = start(MainActivity.class, new Intent());
         waitFor("own fix", () -> "北京市东城区东长安街".equals(DeviceInfo.getAddress()));
         main.findViewById(R.id.tab_2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         LocationFragment tab = (LocationFragment) main.getSupportFragmentManager().findFragmentByTag(LocationFragment.class.getSimpleName());
         waitFor("own position", () -> hasMarkerAt(tab.aMap, HOME));
         assertEquals(HOME, tab.aMap.getCameraPosition().target);
@@ -147,9 +144,9 @@ public class LocationTabTest extends FriendsTestBase {
         bean.sid = AccountEndpoints.of(backend).amapSid;
         bean.tid = tid(FRIEND);
         bean.lastDate = now;
-        Intent intent = new Intent(MyApplication.getInstance(), LocationTrackActivity.class).putExtra("friend", bean);
-        ActivityController<LocationTrackActivity> controller = Robolectric.buildActivity(LocationTrackActivity.class, intent).setup();
-        LocationFragment track = (LocationFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.fl_root);
+        Intent intent = new Intent(app, LocationTrackActivity.class).putExtra("friend", bean);
+        LocationTrackActivity screen = start(LocationTrackActivity.class, intent);
+        LocationFragment track = (LocationFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fl_root);
         waitFor("latest point", () -> hasMarkerAt(track.aMap, points[2]));
 
         track.binding.tvTrace.performClick();
@@ -177,14 +174,13 @@ public class LocationTabTest extends FriendsTestBase {
         pick(track.binding.tvStartDate, now + MINUTE);
         pick(track.binding.tvEndDate, now + 60 * MINUTE);
         track.binding.tvTrace.performClick();
-        waitFor("no-track dialog", () -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog2);
-        ConfirmDialog2 dialog = (ConfirmDialog2) ShadowDialog.getLatestDialog();
+        waitFor("no-track dialog", () -> latestDialog() instanceof ConfirmDialog2);
+        ConfirmDialog2 dialog = (ConfirmDialog2) latestDialog();
         assertEquals("当前时段未收录位置信息", dialog.binding.tvTitle.getText().toString());
         dialog.binding.tvCancel.performClick();
-        Intent tutorial = shadowOf(controller.get()).getNextStartedActivity();
+        Intent tutorial = shadowOf(screen).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), tutorial.getComponent().getClassName());
         assertEquals(ApiPaths.AgreementUrls.tutorialUrl + "tab=4", tutorial.getStringExtra("webUrl"));
-        controller.pause().stop().destroy();
     }
 
     @Test

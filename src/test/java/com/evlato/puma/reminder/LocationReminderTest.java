@@ -6,13 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.dialog.CommonDialog;
 import app.ui.dialog.VipInterceptDialog;
@@ -27,18 +23,14 @@ import com.evlato.puma.location.SelectLocationActivity;
 import com.evlato.puma.service.LocationService;
 import com.evlato.sonar.R;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Location reminders: picking a place for a friend's reminder, switching it on and deleting it
@@ -48,8 +40,6 @@ public class LocationReminderTest extends FriendsTestBase {
     static final String ME = "13800000001", FRIEND = "13800000002";
     static final double HOME_LAT = 39.909, HOME_LON = 116.397;
 
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
     @Before
     public void placeDevice() {
         PlaceTable.clear();
@@ -57,29 +47,6 @@ public class LocationReminderTest extends FriendsTestBase {
         PlaceTable.add(new PlaceTable.Place("中山公园", "北京市东城区中华路", "北京市", "北京市", "东城区", "010", "110101", 39.913, 116.394));
         PlaceTable.add(new PlaceTable.Place("北京南站", "北京市丰台区永外大街", "北京市", "北京市", "丰台区", "010", "110106", 39.865, 116.379));
         AMapLocationClient.setDevicePosition(HOME_LAT, HOME_LON);
-    }
-
-    @After
-    public void closeActivities() {
-        for (ActivityController<?> controller : started) {
-            controller.pause().stop().destroy();
-        }
-    }
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        started.add(controller);
-        return controller.get();
-    }
-
-    /** Row i of the list, laid out at full height whatever room the screen leaves it. */
-    private static View row(RecyclerView list, int i) {
-        waitFor("row " + i, () -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-            list.layout(0, 0, 1080, list.getMeasuredHeight());
-            return list.findViewHolderForAdapterPosition(i) != null;
-        });
-        return list.findViewHolderForAdapterPosition(i).itemView;
     }
 
     /** Opens the place picker the screen asked for, lets the test pick in it, and hands its answer back. */
@@ -141,7 +108,7 @@ public class LocationReminderTest extends FriendsTestBase {
 
         CheckBox open = row(screen.binding.locationRecyclerview, 0).findViewById(R.id.cb_open);
         open.performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof VipInterceptDialog);
+        assertTrue(latestDialog() instanceof VipInterceptDialog);
         assertFalse(open.isChecked());
         login(ME, true);
         open.performClick();
@@ -149,8 +116,8 @@ public class LocationReminderTest extends FriendsTestBase {
         waitFor("row shows it", () -> screen.reminderAdapter.getItem(0).status == 1);
 
         row(screen.binding.locationRecyclerview, 0).findViewById(R.id.tv_edit).performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof CommonDialog);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        assertTrue(latestDialog() instanceof CommonDialog);
+        latestDialog().findViewById(R.id.tv_confirm).performClick();
         waitFor("row removed", () -> screen.reminderAdapter.getData().isEmpty());
         assertNull(ReminderEndpoints.of(backend).reminder(id));
     }
