@@ -42,7 +42,7 @@ public class AccountEndpoints {
     private final SecureRandom random = new SecureRandom();
     private final Map<String, String> codes = new HashMap<>();
     private final Set<String> usedTokens = new HashSet<>();
-    private final Map<BackendServer.User, Profile> profiles = new WeakHashMap<>();
+    private final Map<BackendServer.User, Profile> profiles = new HashMap<>();
     private String oneKeyPhone = System.getProperty("backend.onekey.phone");
 
     /** The init info the app stores at start; values of InitInfoBean's fields. */
@@ -142,8 +142,8 @@ public class AccountEndpoints {
             info.put("phone", profile.phone);
             info.put("avatar", "");
             info.put("gt_alias", "uid_" + user.uid);
-            info.put("vip", vip != null && vip.isVip(user) ? 1 : 0);
-            info.put("vip_expire_time", vip != null ? vip.vipExpireTime(user) : 0L);
+            info.put("vip", vip.isVip(user) ? 1 : 0);
+            info.put("vip_expire_time", vip.vipExpireTime(user));
             info.put("create_time", profile.createTime);
             info.put("complete", true);
             info.put("amap_sid", amapSid);

@@ -5,20 +5,20 @@
  *
  * - Port: the port of the app's setting api_base_url (src/main/res/values/config.xml), 18080 when
  *   that cannot be read; a constructor or main argument overrides it.
- * - Every answer is the envelope {status, desc, data}; status 1000 is success.
- * - Sessions: the token travels in the header "acctk" (or a parameter of that name). A route that
- *   needs a session answers 301 to a missing or unknown token, and 303 to a token that a newer
- *   login of the same account replaced (the app's SingleSignInterceptor reads 303 as "logged in
- *   elsewhere").
- * - Endpoints: one small handler per "METHOD path" in a map (see registerRoutes); a "%d" or "%s"
- *   segment in a path matches one segment, handed to the handler in Call.pathArgs.
+ * - Every answer is the envelope {status, desc, data}; status 1000 is success. A handler that
+ *   returns a Raw (a web page, a file) has it sent as it is instead, with its content type.
+ * - Sessions: the token travels in the header "acctk". A route that needs a session answers 301
+ *   to a missing or unknown token, and 303 to a token that a newer login of the same account
+ *   replaced (the app's SingleSignInterceptor reads 303 as "logged in elsewhere").
+ * - Endpoints: one small handler per "METHOD path" in a map (see registerRoutes); a "%d" (digits)
+ *   or "%s" (any) segment in a path matches one segment, handed to the handler in Call.pathArgs.
+ *   Status 404 (no such endpoint, or nothing by that name at one) is HTTP 404 as well.
  */
 package backend;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -56,6 +56,8 @@ public class BackendServer {
 
     public static final String TOKEN = "acctk";
     public static final int DEFAULT_PORT = 18080;
+    /** The page size of list answers when the request names none. */
+    public static final int PAGE_SIZE = 20;
     /** The app's setting the port is read from, relative to the project directory. */
     public static final String SETTING_FILE = "src/main/res/values/config.xml";
 
@@ -71,6 +73,17 @@ public class BackendServer {
         public ApiError(int status, String desc) {
             super(desc);
             this.status = status;
+        }
+    }
+
+    /** A handler result sent as it is, outside the envelope: a web page, a file. */
+    public static class Raw {
+        final String contentType;
+        final byte[] bytes;
+
+        public Raw(String contentType, byte[] bytes) {
+            this.contentType = contentType;
+            this.bytes = bytes;
         }
     }
 
@@ -93,8 +106,6 @@ public class BackendServer {
         public final List<String> pathArgs = new ArrayList<>();
         /** Query, form and top-level JSON fields, in that order of precedence. */
         public final Map<String, String> params = new HashMap<>();
-        /** The JSON body, or null when the body is not a JSON object. */
-        public JsonObject json;
         public String token;
         /** The session's account, on routes that need one. */
         public User user;
@@ -169,7 +180,7 @@ public class BackendServer {
     private final Map<String, User> usersByPhone = new HashMap<>();
     private final Map<String, User> sessions = new HashMap<>();
     private final Map<String, User> replacedSessions = new HashMap<>();
-    private long nextUid;
+    private long nextUid = 10001;
 
     public BackendServer() {
         this(configuredPort());
@@ -178,7 +189,6 @@ public class BackendServer {
     /** port 0 takes any free port (see getPort). */
     public BackendServer(int port) {
         this.requestedPort = port;
-        reset();
         registerRoutes();
     }
 
@@ -197,14 +207,6 @@ public class BackendServer {
     public synchronized BackendServer route(String method, String path, boolean session, Handler handler) {
         routes.put(method + " " + path, new Route(method, path, session, handler));
         return this;
-    }
-
-    /** Forgets all state; the routes stay. */
-    public synchronized void reset() {
-        usersByPhone.clear();
-        sessions.clear();
-        replacedSessions.clear();
-        nextUid = 10001;
     }
 
     /**
@@ -261,14 +263,13 @@ public class BackendServer {
     private void exchange(HttpExchange exchange) throws IOException {
         int httpStatus = 200;
         Map<String, Object> envelope = new LinkedHashMap<>();
-        String page = null;
+        Raw answer = null;
         try {
             Call call = read(exchange);
             Object data;
             synchronized (this) {
                 Route route = find(call);
                 if (route == null) {
-                    httpStatus = 404;
                     throw new ApiError(NOT_FOUND, "no such endpoint: " + call.method + " " + call.path);
                 }
                 if (route.session) {
@@ -276,14 +277,18 @@ public class BackendServer {
                 }
                 data = route.handler.handle(call);
             }
-            // A web page (.html) goes out as it is, not in the envelope.
-            if (call.path.endsWith(".html") && data instanceof String) {
-                page = (String) data;
+            if (data instanceof Raw) {
+                answer = (Raw) data;
+            } else {
+                envelope.put("status", OK);
+                envelope.put("desc", "success");
+                envelope.put("data", data);
             }
-            envelope.put("status", OK);
-            envelope.put("desc", "success");
-            envelope.put("data", data);
         } catch (ApiError e) {
+            // No such endpoint, or nothing by that name at one (a file): HTTP 404 as well.
+            if (e.status == NOT_FOUND) {
+                httpStatus = 404;
+            }
             envelope.put("status", e.status);
             envelope.put("desc", e.getMessage());
             envelope.put("data", null);
@@ -294,13 +299,27 @@ public class BackendServer {
             envelope.put("desc", String.valueOf(e));
             envelope.put("data", null);
         }
-        byte[] body = (page != null ? page : gson.toJson(envelope)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type",
-                (page != null ? "text/html" : "application/json") + "; charset=utf-8");
-        exchange.sendResponseHeaders(httpStatus, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
+        if (answer == null) {
+            answer = new Raw("application/json; charset=utf-8", gson.toJson(envelope).getBytes(StandardCharsets.UTF_8));
         }
+        exchange.getResponseHeaders().set("Content-Type", answer.contentType);
+        exchange.sendResponseHeaders(httpStatus, answer.bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(answer.bytes);
+        }
+    }
+
+    /** A list answer's data: one page of items (parameters page, from 1, and page_size), has_next and total. */
+    static Map<String, Object> page(List<?> all, Call call) {
+        int page = Math.max(1, call.param("page") == null ? 1 : (int) call.longParam("page"));
+        int size = call.param("page_size") == null ? PAGE_SIZE : Math.max(1, (int) call.longParam("page_size"));
+        int from = Math.min(all.size(), (page - 1) * size);
+        int to = Math.min(all.size(), from + size);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("has_next", to < all.size());
+        data.put("total", all.size());
+        data.put("content", new ArrayList<>(all.subList(from, to)));
+        return data;
     }
 
     private Route find(Call call) {
@@ -342,8 +361,7 @@ public class BackendServer {
         if (type.startsWith("application/json") && !body.isEmpty()) {
             JsonElement root = JsonParser.parseString(body);
             if (root.isJsonObject()) {
-                call.json = root.getAsJsonObject();
-                for (Map.Entry<String, JsonElement> field : call.json.entrySet()) {
+                for (Map.Entry<String, JsonElement> field : root.getAsJsonObject().entrySet()) {
                     if (field.getValue().isJsonPrimitive()) {
                         call.params.put(field.getKey(), field.getValue().getAsString());
                     }
@@ -353,8 +371,7 @@ public class BackendServer {
             decodeInto(body, call.params);
         }
         decodeInto(uri.getRawQuery(), call.params);
-        String token = exchange.getRequestHeaders().getFirst(TOKEN);
-        call.token = token != null && !token.isEmpty() ? token : call.params.get(TOKEN);
+        call.token = exchange.getRequestHeaders().getFirst(TOKEN);
         return call;
     }
 

@@ -19,7 +19,6 @@ public class FriendEndpoints {
     public static final int UNREGISTERED = 302;
     /** The emergency screen offers "add" below three contacts; the server holds to the same. */
     public static final int MAX_CONTACTS = 3;
-    public static final int PAGE_SIZE = 20;
 
     static class Message {
         final long id;
@@ -41,10 +40,6 @@ public class FriendEndpoints {
     }
 
     private final BackendServer server;
-    /*
-     * Keyed by the server's User objects: once its reset forgets its users, their entries are never
-     * reached again.
-     */
     private final Map<BackendServer.User, Map<BackendServer.User, String>> friends = new HashMap<>();
     private final Map<BackendServer.User, List<BackendServer.User>> requests = new HashMap<>();
     private final Map<BackendServer.User, List<Message>> messages = new HashMap<>();
@@ -89,33 +84,15 @@ public class FriendEndpoints {
 
     /** FriendInfoBean's fields; the avatar and the track ids (sid, tid) are the account's. */
     private Map<String, Object> friendInfo(BackendServer.User user, String alias) {
+        Map<String, Object> info = AccountEndpoints.of(server).userInfo(user);
         Map<String, Object> bean = new LinkedHashMap<>();
         bean.put("alias", alias);
         bean.put("phone", user.phone);
-        bean.put("avatar", "");
+        bean.put("avatar", info.get("avatar"));
         bean.put("uid", user.uid);
-        AccountEndpoints account = AccountEndpoints.of(server);
-        if (account != null) {
-            Map<String, Object> info = account.userInfo(user);
-            bean.put("avatar", info.get("avatar"));
-            bean.put("sid", info.get("amap_sid"));
-            bean.put("tid", info.get("amap_tid"));
-        }
+        bean.put("sid", info.get("amap_sid"));
+        bean.put("tid", info.get("amap_tid"));
         return bean;
-    }
-
-    /** The list envelope's data: one page of items, has_next and total. */
-    private static Map<String, Object> page(List<?> all, BackendServer.Call call, boolean redPoint) {
-        int page = Math.max(1, call.param("page") == null ? 1 : (int) call.longParam("page"));
-        int size = call.param("page_size") == null ? PAGE_SIZE : Math.max(1, (int) call.longParam("page_size"));
-        int from = Math.min(all.size(), (page - 1) * size);
-        int to = Math.min(all.size(), from + size);
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("has_next", to < all.size());
-        data.put("total", all.size());
-        data.put("content", new ArrayList<>(all.subList(from, to)));
-        data.put("red_point", redPoint);
-        return data;
     }
 
     private static boolean isPhone(String phone) {
@@ -136,7 +113,7 @@ public class FriendEndpoints {
         for (Map.Entry<BackendServer.User, String> e : friendsOf(call.user).entrySet()) {
             all.add(friendInfo(e.getKey(), e.getValue()));
         }
-        return page(all, call, false);
+        return BackendServer.page(all, call);
     }
 
     /** A request from the caller to the account of f_phone, which also gets a message about it. */
@@ -214,7 +191,7 @@ public class FriendEndpoints {
             unread |= !m.read;
             newestFirst.add(0, m);
         }
-        Map<String, Object> data = page(newestFirst, call, unread);
+        Map<String, Object> data = BackendServer.page(newestFirst, call);
         boolean listing = call.param("page_size") == null || call.longParam("page_size") > 1;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
         List<Object> content = new ArrayList<>();
@@ -235,6 +212,7 @@ public class FriendEndpoints {
             content.add(bean);
         }
         data.put("content", content);
+        data.put("red_point", unread);
         return data;
     }
 
@@ -243,7 +221,7 @@ public class FriendEndpoints {
         for (String phone : contactsOf(call.user)) {
             all.add(Map.of("phone", phone));
         }
-        return page(all, call, false);
+        return BackendServer.page(all, call);
     }
 
     private Object addContact(BackendServer.Call call) {

@@ -25,8 +25,6 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 public class ReminderEndpoints {
-    public static final int PAGE_SIZE = 20;
-
     /** One reminder: its setter (owner) is told when friendUid enters or leaves the circle. */
     public static class Reminder {
         public final long id;
@@ -108,7 +106,6 @@ public class ReminderEndpoints {
     /** The stored reminder with this id, or null. */
     public Reminder reminder(long id) {
         synchronized (server) {
-            current();
             return reminders.get(id);
         }
     }
@@ -116,20 +113,11 @@ public class ReminderEndpoints {
     /** The reports received so far, oldest first. */
     public List<Report> reports() {
         synchronized (server) {
-            current();
             return new ArrayList<>(reports);
         }
     }
 
-    /** The reminders (and reports) of users the server still knows; a reset forgets the others. */
-    private List<Reminder> current() {
-        reminders.values().removeIf(r -> server.userByPhone(r.owner.phone) != r.owner);
-        reports.removeIf(r -> server.userByPhone(r.reporter.phone) != r.reporter);
-        return new ArrayList<>(reminders.values());
-    }
-
     private Reminder own(BackendServer.Call call, long id) {
-        current();
         Reminder reminder = reminders.get(id);
         if (reminder == null || reminder.owner != call.user) {
             throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "提醒不存在");
@@ -158,20 +146,12 @@ public class ReminderEndpoints {
     private Object list(BackendServer.Call call) {
         long friendUid = call.longParam("friend_uid");
         List<Object> all = new ArrayList<>();
-        for (Reminder reminder : current()) {
+        for (Reminder reminder : reminders.values()) {
             if (reminder.owner == call.user && reminder.friendUid == friendUid) {
                 all.add(reminder.toBean());
             }
         }
-        int page = Math.max(1, call.param("page") == null ? 1 : (int) call.longParam("page"));
-        int size = call.param("page_size") == null ? PAGE_SIZE : Math.max(1, (int) call.longParam("page_size"));
-        int from = Math.min(all.size(), (page - 1) * size);
-        int to = Math.min(all.size(), from + size);
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("total", all.size());
-        data.put("has_next", to < all.size());
-        data.put("content", new ArrayList<>(all.subList(from, to)));
-        return data;
+        return BackendServer.page(all, call);
     }
 
     private Object create(BackendServer.Call call) {
@@ -206,7 +186,7 @@ public class ReminderEndpoints {
 
     private Object fenceList(BackendServer.Call call) {
         List<Object> content = new ArrayList<>();
-        for (Reminder reminder : current()) {
+        for (Reminder reminder : reminders.values()) {
             if (reminder.friendUid == call.user.uid && reminder.status == 1) {
                 Map<String, Object> fence = new LinkedHashMap<>();
                 fence.put("id", reminder.id);
@@ -227,7 +207,6 @@ public class ReminderEndpoints {
         if (!"ENTER".equals(type) && !"OUTER".equals(type)) {
             throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "未知的提醒类型");
         }
-        current();
         Reminder reminder = reminders.get(call.longParam("trace_remind_id"));
         if (reminder == null || reminder.friendUid != call.user.uid || reminder.status != 1) {
             throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "提醒不存在或已关闭");

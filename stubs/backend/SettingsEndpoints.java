@@ -4,11 +4,12 @@
  * pages are plain HTML text.
  *
  * - POST feedback   content -> "感谢您的反馈"; 400 for missing or blank content.
- * - GET  h5/user_agreement.html, h5/privacy_policy.html -> the page's HTML text (the paths of
- *                   app.config.ApiPaths.AgreementUrls, relative to the same base URL).
+ * - GET  h5/user_agreement.html, h5/privacy_policy.html -> the page's HTML, outside the envelope
+ *                   (the paths of app.config.ApiPaths.AgreementUrls, relative to the same base URL).
  */
 package backend;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -63,13 +64,14 @@ public class SettingsEndpoints {
         return "感谢您的反馈";
     }
 
-    private static String page(String title, String... paragraphs) {
+    private static BackendServer.Raw page(String title, String... paragraphs) {
         StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
                 + "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\"><title>")
                 .append(title).append("</title></head><body><h3>").append(title).append("</h3>");
         for (String paragraph : paragraphs) {
             html.append("<p>").append(paragraph).append("</p>");
         }
-        return html.append("</body></html>").toString();
+        html.append("</body></html>");
+        return new BackendServer.Raw("text/html; charset=utf-8", html.toString().getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -9,9 +9,8 @@
  * - POST track/upload  sid, tid, points (JSON array of {location:"lon,lat", locatetime (ms),
  *   accuracy, direction, height, speed, props}) -> data {count}
  * - GET track/latest   sid, tid -> data: the newest point
- * - GET track/history  sid, tid, starttime, endtime (ms), order (0 oldest first, 1 newest first),
- *   page (from 1), pagesize -> data {count, distance (m), startPoint, endPoint, points}; a range
- *   without points gives count 0 and no points.
+ * - GET track/history  sid, tid, starttime, endtime (ms), page (from 1), pagesize -> data {count,
+ *   startPoint, endPoint, points (oldest first)}; a range without points gives count 0 and no points.
  */
 package backend;
 
@@ -99,10 +98,6 @@ public class TrackEndpoints {
         return byServer.get(server);
     }
 
-    public synchronized void reset() {
-        points.clear();
-    }
-
     /** The points stored for a terminal, oldest first. */
     public synchronized List<Point> points(long sid, long tid) {
         List<Point> list = points.get(sid + "/" + tid);
@@ -169,7 +164,6 @@ public class TrackEndpoints {
         if (start < 0 || end < start) {
             throw new TrackError(PARAM_ERROR, "参数错误: starttime/endtime");
         }
-        int order = (int) number(call, "order", 0);
         int page = (int) Math.max(1, number(call, "page", 1));
         int pageSize = (int) Math.max(1, number(call, "pagesize", 100));
 
@@ -179,24 +173,15 @@ public class TrackEndpoints {
                 inRange.add(point);
             }
         }
-        double distance = 0;
-        for (int i = 1; i < inRange.size(); i++) {
-            distance += distance(inRange.get(i - 1), inRange.get(i));
-        }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("count", inRange.size());
-        data.put("distance", distance);
         if (!inRange.isEmpty()) {
             data.put("startPoint", inRange.get(0).toJson());
             data.put("endPoint", inRange.get(inRange.size() - 1).toJson());
         }
-        List<Point> ordered = new ArrayList<>(inRange);
-        if (order == 1) {
-            Collections.reverse(ordered);
-        }
         List<Map<String, Object>> pageOfPoints = new ArrayList<>();
-        for (int i = (page - 1) * pageSize; i < ordered.size() && i < page * pageSize; i++) {
-            pageOfPoints.add(ordered.get(i).toJson());
+        for (int i = (page - 1) * pageSize; i < inRange.size() && i < page * pageSize; i++) {
+            pageOfPoints.add(inRange.get(i).toJson());
         }
         data.put("points", pageOfPoints);
         return data;
@@ -243,15 +228,5 @@ public class TrackEndpoints {
 
     private static double decimal(JsonObject o, String name) {
         return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsDouble() : 0;
-    }
-
-    private static double distance(Point a, Point b) {
-        double r = 6371000;
-        double dLat = Math.toRadians(b.latitude - a.latitude);
-        double dLon = Math.toRadians(b.longitude - a.longitude);
-        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-                + Math.cos(Math.toRadians(a.latitude)) * Math.cos(Math.toRadians(b.latitude))
-                * Math.sin(dLon / 2) * Math.sin(dLon / 2);
-        return 2 * r * Math.asin(Math.min(1, Math.sqrt(h)));
     }
 }

@@ -6,18 +6,12 @@
  *
  * - GET app/update   ver_code -> UpdateBean {need_upgrade, ver_code, and for a newer version title,
  *                    force, content, btn_text, link, pkg_md5 (the MD5 of the published bytes)}
- * - GET <link>       the published APK's bytes. The server answers in JSON envelopes only, so the
- *                    APK is served by a small file server of its own on the loopback address.
+ * - GET apk/<name>   the published APK's bytes, named puma_<ver_code>.apk (link); any other name
+ *                    answers HTTP 404.
  */
 package backend;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
@@ -30,20 +24,25 @@ public class UpdateEndpoints {
 
     private static final Map<BackendServer, UpdateEndpoints> registered = new WeakHashMap<>();
 
+    private final BackendServer server;
     private int verCode;
     private boolean force;
     private String content = "";
     private byte[] apk;
     private String md5 = "";
-    private HttpServer files;
+
+    UpdateEndpoints(BackendServer server) {
+        this.server = server;
+    }
 
     /** Adds the update endpoints to this server; one call in BackendServer.registerRoutes. */
     public static UpdateEndpoints register(BackendServer server) {
-        UpdateEndpoints endpoints = new UpdateEndpoints();
+        UpdateEndpoints endpoints = new UpdateEndpoints(server);
         synchronized (registered) {
             registered.put(server, endpoints);
         }
         server.route("GET", UPDATE_INFO, false, endpoints::info);
+        server.route("GET", "apk/%s", false, endpoints::download);
         String apkFile = System.getProperty("backend.update.apk");
         if (apkFile != null) {
             try {
@@ -64,42 +63,39 @@ public class UpdateEndpoints {
     }
 
     /** Makes this the newest version: its code, whether the update is forced, its notes, the APK. */
-    public synchronized void publish(int verCode, boolean force, String content, byte[] apk) throws IOException {
-        this.verCode = verCode;
-        this.force = force;
-        this.content = content;
-        this.apk = apk.clone();
-        this.md5 = md5(apk);
-        if (files == null) {
-            files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-            files.createContext("/", this::download);
-            files.start();
+    public void publish(int verCode, boolean force, String content, byte[] apk) {
+        synchronized (server) {
+            this.verCode = verCode;
+            this.force = force;
+            this.content = content;
+            this.apk = apk.clone();
+            this.md5 = md5(apk);
         }
     }
 
-    /** Forgets the published version and stops the file server. */
-    public synchronized void clear() {
-        verCode = 0;
-        force = false;
-        content = "";
-        apk = null;
-        md5 = "";
-        if (files != null) {
-            files.stop(0);
-            files = null;
+    /** Forgets the published version. */
+    public void clear() {
+        synchronized (server) {
+            verCode = 0;
+            force = false;
+            content = "";
+            apk = null;
+            md5 = "";
         }
     }
 
-    public synchronized String link() {
-        return "http://" + files.getAddress().getAddress().getHostAddress() + ":"
-                + files.getAddress().getPort() + "/" + apkName();
+    /** Where the published APK is downloaded from. */
+    public String link() {
+        synchronized (server) {
+            return server.baseUrl() + "apk/" + apkName();
+        }
     }
 
     private String apkName() {
         return "puma_" + verCode + ".apk";
     }
 
-    private synchronized Object info(BackendServer.Call call) {
+    private Object info(BackendServer.Call call) {
         long appVersion = call.longParam("ver_code");
         Map<String, Object> bean = new LinkedHashMap<>();
         boolean newer = apk != null && verCode > appVersion;
@@ -116,21 +112,11 @@ public class UpdateEndpoints {
         return bean;
     }
 
-    private void download(HttpExchange exchange) throws IOException {
-        byte[] body;
-        synchronized (this) {
-            body = apk != null && exchange.getRequestURI().getPath().equals("/" + apkName()) ? apk : null;
+    private Object download(BackendServer.Call call) {
+        if (apk == null || !call.pathArgs.get(0).equals(apkName())) {
+            throw new BackendServer.ApiError(BackendServer.NOT_FOUND, "no such file: " + call.path);
         }
-        if (body == null) {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
-            return;
-        }
-        exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        return new BackendServer.Raw("application/vnd.android.package-archive", apk);
     }
 
     static String md5(byte[] bytes) {

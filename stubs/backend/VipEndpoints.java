@@ -2,21 +2,21 @@
  * Stand-in for the backend's VIP endpoints (DESIGN §6): plans, orders and their status, the free
  * trial and the discount notice, in memory, per account of the BackendServer they are registered on.
  *
- * - An order is created unpaid with a Ping++ style charge (JSON text naming the charge id, order,
- *   amount and channel). It becomes paid only when the payment service reports that charge paid
- *   (chargeSucceeded, its webhook); only then does the order check answer SUCCESS and the account
- *   get the plan's days of VIP. Until then the check answers ORDER_UNPAID (306).
+ * - An order is created unpaid with a Ping++ style charge (JSON text naming the charge id). It
+ *   becomes paid only when the payment service reports that charge paid (chargeSucceeded, its
+ *   webhook); only then does the order check answer SUCCESS and the account get the plan's days of
+ *   VIP. Until then the check answers ORDER_UNPAID (306).
  * - The free trial is granted once per account; a second request answers TRIAL_USED.
  * - The limited-time offer runs for OFFER_MILLIS from the moment the endpoints were set up; the plan
  *   list counts down to its end, and the discount notice offers it to accounts that are not VIP
  *   (exist is 1 once the account has been sent the notice before).
- * - State is kept per account object, so BackendServer.reset(), which replaces the accounts, clears it.
  */
 package backend;
 
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -58,15 +58,13 @@ public class VipEndpoints {
         public final long id;
         public final Plan plan;
         public final int count;
-        public final String channel;
         public final String chargeId;
         public boolean paid;
 
-        Order(long id, Plan plan, int count, String channel) {
+        Order(long id, Plan plan, int count) {
             this.id = id;
             this.plan = plan;
             this.count = count;
-            this.channel = channel;
             this.chargeId = "ch_" + UUID.randomUUID().toString().replace("-", "");
         }
     }
@@ -82,7 +80,7 @@ public class VipEndpoints {
     private static final Map<BackendServer, VipEndpoints> registered = new WeakHashMap<>();
 
     private final BackendServer server;
-    private final Map<BackendServer.User, Account> accounts = new WeakHashMap<>();
+    private final Map<BackendServer.User, Account> accounts = new HashMap<>();
     private final long offerEnd = System.currentTimeMillis() + OFFER_MILLIS;
     private long nextOrderId = 1;
 
@@ -198,20 +196,14 @@ public class VipEndpoints {
         if (count < 1 || !("wx".equals(channel) || "alipay".equals(channel))) {
             throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "参数错误");
         }
-        Order order = new Order(nextOrderId++, plan, count, channel);
+        Order order = new Order(nextOrderId++, plan, count);
         account(call.user).orders.add(order);
 
         JsonObject charge = new JsonObject();
         charge.addProperty("id", order.chargeId);
-        charge.addProperty("object", "charge");
-        charge.addProperty("order_no", String.valueOf(order.id));
-        charge.addProperty("amount", plan.price * count);
-        charge.addProperty("channel", channel);
-        charge.addProperty("paid", false);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("order_id", order.id);
         data.put("charge", charge.toString());
-        data.put("status", "UNPAID");
         return data;
     }
 
