@@ -43,9 +43,7 @@ public class a {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Activity front;
     private Application initializedOn;
-    private int timeoutSeconds;
     private b_2 config;
-    private c.f.a.f.a actionListener;
     private g_2 loginListener;
     private Dialog page;
 
@@ -56,9 +54,8 @@ public class a {
         return instance;
     }
 
-    /** A setting kept without effect here (the vendor's timeout). */
+    /** The vendor's timeout; nothing here waits on the carrier. */
     public void a(int seconds) {
-        timeoutSeconds = seconds;
     }
 
     public void a(Context context, String appId, final e listener) {
@@ -116,8 +113,8 @@ public class a {
         this.config = config;
     }
 
+    /** The page's action listener; the plain page reports no actions of its own. */
     public void a(c.f.a.f.a listener) {
-        this.actionListener = listener;
     }
 
     /** Opens the auth page; the page stays until the user leaves it or the app closes it (b()). */
@@ -154,9 +151,6 @@ public class a {
         final CheckBox agreement = new CheckBox(activity);
         agreement.setText(cfg.agreementText);
         agreement.setChecked(cfg.agreementChecked);
-        agreement.setOnCheckedChangeListener((v, checked) -> {
-            if (actionListener != null) actionListener.a(2, checked ? 1 : 0, "");
-        });
         column.addView(agreement);
         root.addView(column, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
@@ -165,9 +159,7 @@ public class a {
             root.addView(cfg.customView);
         }
         login.setOnClickListener(v -> {
-            boolean checked = agreement.isChecked();
-            if (actionListener != null) actionListener.a(3, checked ? 1 : 0, "");
-            if (!checked) {
+            if (!agreement.isChecked()) {
                 Toast.makeText(activity, cfg.agreementHint, Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -195,7 +187,6 @@ public class a {
 
     /** Removes the listeners. */
     public void a() {
-        actionListener = null;
         loginListener = null;
     }
 

@@ -12,22 +12,18 @@ import java.util.function.BiConsumer;
 
 /**
  * A message the run gives ({@link #deliver}) goes, on the main thread, to the intent service the app
- * registered; messages given before the app registers one wait until it does. Once the SDK is
- * initialised and the intent service registered, the service gets this device's client id. A message
- * sent to an alias arrives only while the app has that alias bound. Feedback the app sends back is
- * kept for the run to read.
+ * registered; while none is registered it is not delivered. Once the SDK is initialised and the
+ * intent service registered, the service gets this device's client id. A message sent to an alias
+ * arrives only while the app has that alias bound. Feedback the app sends back is kept for the run
+ * to read.
  */
 public class PushManager {
 
-    /** One feedback report: which message, of which task, with what action id. */
+    /** One feedback report: its action id. */
     public static final class Feedback {
-        public final String taskId;
-        public final String messageId;
         public final int actionId;
 
-        Feedback(String taskId, String messageId, int actionId) {
-            this.taskId = taskId;
-            this.messageId = messageId;
+        Feedback(int actionId) {
             this.actionId = actionId;
         }
     }
@@ -35,7 +31,6 @@ public class PushManager {
     private static PushManager instance;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final List<PushMessage> pending = new ArrayList<>();
     private final List<Feedback> feedback = new ArrayList<>();
     private Context appContext;
     private Class<? extends Service> pushService;
@@ -60,11 +55,6 @@ public class PushManager {
     public synchronized void registerPushIntentService(Context context, Class<? extends PushMessageService> serviceClass) {
         appContext = context.getApplicationContext();
         intentService = serviceClass;
-        List<PushMessage> waiting = new ArrayList<>(pending);
-        pending.clear();
-        for (PushMessage message : waiting) {
-            dispatch(message);
-        }
         announceClientId();
     }
 
@@ -84,7 +74,7 @@ public class PushManager {
     }
 
     public synchronized boolean sendFeedbackMessage(Context context, String taskId, String messageId, int actionId) {
-        feedback.add(new Feedback(taskId, messageId, actionId));
+        feedback.add(new Feedback(actionId));
         return true;
     }
 
@@ -99,15 +89,17 @@ public class PushManager {
         return true;
     }
 
-    /** For the run: a message (its payload text) arriving from the push server. Returns its message id. */
+    /**
+     * For the run: a message (its payload text) arriving from the push server. Returns its message id,
+     * or null when no intent service is registered to take it.
+     */
     public synchronized String deliver(String payload) {
+        if (intentService == null || appContext == null) {
+            return null;
+        }
         String id = String.valueOf(nextId++);
         PushMessage message = new PushMessage(payload, "msg-" + id, "task-" + id);
-        if (intentService == null || appContext == null) {
-            pending.add(message);
-        } else {
-            dispatch(message);
-        }
+        post((service, context) -> service.onReceiveMessageData(context, message));
         return message.getMessageId();
     }
 
@@ -117,10 +109,6 @@ public class PushManager {
             return null;
         }
         return deliver(payload);
-    }
-
-    private void dispatch(final PushMessage message) {
-        post((service, context) -> service.onReceiveMessageData(context, message));
     }
 
     /** Calls a new instance of the registered intent service on the main thread. */
@@ -144,10 +132,9 @@ public class PushManager {
         return new ArrayList<>(feedback);
     }
 
-    /** Forgets the registration, waiting messages and feedback, for a clean start. */
+    /** Forgets the registration and feedback, for a clean start. */
     public synchronized void reset() {
         handler.removeCallbacksAndMessages(null);
-        pending.clear();
         feedback.clear();
         pushService = null;
         intentService = null;

@@ -101,26 +101,14 @@ public class MMKV {
     }
 
     public boolean encode(String key, String value) {
-        if (value == null) {
-            removeValueForKey(key);
-            return true;
-        }
         return put(key, "s:" + value);
     }
 
     public boolean encode(String key, Set<String> value) {
-        if (value == null) {
-            removeValueForKey(key);
-            return true;
-        }
         return put(key, "S:" + new JSONArray(value));
     }
 
     public boolean encode(String key, Parcelable value) {
-        if (value == null) {
-            removeValueForKey(key);
-            return true;
-        }
         Parcel parcel = Parcel.obtain();
         try {
             value.writeToParcel(parcel, 0);
@@ -229,22 +217,19 @@ public class MMKV {
         }
     }
 
-    /**
-     * Writes a temporary file and renames it over the store, so a crash never leaves half a file.
-     */
+    /** Writes the whole store to its file. */
     private boolean save() {
         File parent = file.getParentFile();
         if (parent != null) {
             parent.mkdirs();
         }
-        File tmp = new File(file.getPath() + ".tmp");
-        try (OutputStream out = new FileOutputStream(tmp)) {
+        try (OutputStream out = new FileOutputStream(file)) {
             values.store(out, null);
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
             return false;
         }
-        return tmp.renameTo(file);
     }
 
     private static String base64(byte[] bytes) {

@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One client per process. Every tracked event, page start and page end is kept in order with the
- * alias and the common properties in force when it came, so a run can read them back.
+ * One client per process. Every tracked event, page start and page end is kept in order, and the
+ * alias set, so a run can read them back.
  */
 public class AnalyticsSdk {
 
@@ -21,15 +21,11 @@ public class AnalyticsSdk {
         public final JSONObject properties;
         /** The page (activity class name) a page start was reported for, else null. */
         public final String page;
-        public final String alias;
-        public final JSONObject commonProperties;
 
-        Event(String name, JSONObject properties, String page, String alias, JSONObject commonProperties) {
+        Event(String name, JSONObject properties, String page) {
             this.name = name;
             this.properties = properties;
             this.page = page;
-            this.alias = alias;
-            this.commonProperties = commonProperties;
         }
     }
 
@@ -39,7 +35,6 @@ public class AnalyticsSdk {
 
     private final List<Event> events = new ArrayList<>();
     private String alias;
-    private JSONObject commonProperties = new JSONObject();
 
     public static synchronized AnalyticsSdk getInstance(Context context) {
         if (instance == null) {
@@ -49,7 +44,7 @@ public class AnalyticsSdk {
     }
 
     public synchronized void track(String eventName, JSONObject properties) {
-        events.add(new Event(eventName, properties, null, alias, commonProperties));
+        events.add(new Event(eventName, properties, null));
     }
 
     /** An event whose properties carry everything, without a name of its own. */
@@ -59,7 +54,7 @@ public class AnalyticsSdk {
 
     public synchronized void pageStart(Context context, JSONObject properties) {
         String page = context instanceof Activity ? context.getClass().getName() : null;
-        events.add(new Event(PAGE_START, properties, page, alias, commonProperties));
+        events.add(new Event(PAGE_START, properties, page));
     }
 
     public synchronized void pageEnd(String eventName, JSONObject properties) {
@@ -70,8 +65,8 @@ public class AnalyticsSdk {
     public void flush() {
     }
 
-    public synchronized void setCommonProperties(JSONObject properties) {
-        commonProperties = properties != null ? properties : new JSONObject();
+    /** Properties sent with every event; nothing is sent, so they are not kept. */
+    public void setCommonProperties(JSONObject properties) {
     }
 
     public synchronized void setAlias(String alias) {
@@ -91,10 +86,9 @@ public class AnalyticsSdk {
         return new ArrayList<>(events);
     }
 
-    /** Drops the kept events, alias and common properties, for a clean start. */
+    /** Drops the kept events and alias, for a clean start. */
     public synchronized void clear() {
         events.clear();
         alias = null;
-        commonProperties = new JSONObject();
     }
 }

@@ -2,10 +2,6 @@
 package c.f.a.f;
 
 public interface a {
-    /**
-     * type 2: the agreement box was ticked (code 1) or cleared (code 0); type 3: the login button
-     * was pressed with the box ticked (code 1) or not (code 0). The app's own views may report
-     * other types.
-     */
+    /** An action on the auth page; the app's own views report their own types. */
     void a(int type, int code, String msg);
 }

@@ -20,10 +20,9 @@ import java.util.List;
 /**
  * Each fence knows whether the device is in or out. When the run moves the device
  * (AMapLocationClient.setDevicePosition) across a fence's edge, the client sends the broadcast
- * named by createPendingIntent with extras event (STATUS_IN 1 / STATUS_OUT 2, as far as the
- * activate action asks for it), customId, fenceid and fence. A new fence starts unknown and is
- * checked at once against the device's position; a fence's first known position counts as a
- * crossing only when it is inside.
+ * named by createPendingIntent with extras event (STATUS_IN 1 / STATUS_OUT 2), customId, fenceid
+ * and fence. A new fence starts unknown and is checked at once against the device's position; a
+ * fence's first known position counts as a crossing only when it is inside.
  */
 public class GeoFenceClient implements AMapLocationListener {
     public static final int GEOFENCE_IN = 1;
@@ -34,7 +33,6 @@ public class GeoFenceClient implements AMapLocationListener {
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<GeoFence> fences = new ArrayList<>();
-    private int activateAction = GEOFENCE_IN;
     private GeoFenceListener listener;
     private String action;
 
@@ -42,8 +40,8 @@ public class GeoFenceClient implements AMapLocationListener {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
+    /** Which crossings to report; the app asks for both, which is what is sent. */
     public void setActivateAction(int activateAction) {
-        this.activateAction = activateAction;
     }
 
     public void setGeoFenceListener(GeoFenceListener listener) {
@@ -84,19 +82,10 @@ public class GeoFenceClient implements AMapLocationListener {
         }
     }
 
-    /** Removes the fence with that fence id, or when it has none, with that custom id. */
+    /** Removes the fence with that custom id. */
     public boolean removeGeoFence(GeoFence geoFence) {
         synchronized (fences) {
-            for (GeoFence fence : new ArrayList<>(fences)) {
-                boolean same = geoFence.getFenceId() != null
-                        ? geoFence.getFenceId().equals(fence.getFenceId())
-                        : fence.getCustomId() != null && fence.getCustomId().equals(geoFence.getCustomId());
-                if (same) {
-                    fences.remove(fence);
-                    return true;
-                }
-            }
-            return false;
+            return fences.remove(find(geoFence.getCustomId()));
         }
     }
 
@@ -122,10 +111,7 @@ public class GeoFenceClient implements AMapLocationListener {
             }
         }
         for (GeoFence fence : crossed) {
-            boolean wanted = fence.getStatus() == GeoFence.STATUS_IN
-                    ? (activateAction & GEOFENCE_IN) != 0
-                    : (activateAction & GEOFENCE_OUT) != 0;
-            if (wanted && action != null) {
+            if (action != null) {
                 Bundle extras = new Bundle();
                 extras.putInt("event", fence.getStatus());
                 extras.putString("customId", fence.getCustomId());

@@ -7,16 +7,13 @@ public class AMapLocationClientOption {
         Hight_Accuracy
     }
 
-    AMapLocationMode mode = AMapLocationMode.Hight_Accuracy;
     boolean needAddress = true;
     boolean onceLocation = false;
-    boolean wifiScan = true;
-    boolean mockEnable = false;
     /** Milliseconds between fixes of a continuous client. */
     long interval = 2000;
 
+    /** The device position is the one the run sets, whatever the mode. */
     public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
-        this.mode = mode;
         return this;
     }
 
@@ -31,12 +28,10 @@ public class AMapLocationClientOption {
     }
 
     public AMapLocationClientOption setWifiScan(boolean wifiScan) {
-        this.wifiScan = wifiScan;
         return this;
     }
 
     public AMapLocationClientOption setMockEnable(boolean mockEnable) {
-        this.mockEnable = mockEnable;
         return this;
     }
 

@@ -3,7 +3,6 @@ package com.amap.api.maps;
 
 import android.content.Context;
 import android.location.Location;
-import android.view.View;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
@@ -30,7 +29,6 @@ public class AMap {
         void onMyLocationChange(Location location);
     }
 
-    private final View view;
     private final List<Marker> markers = new ArrayList<>();
     private final List<Polyline> polylines = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
@@ -42,8 +40,7 @@ public class AMap {
     private OnMyLocationChangeListener myLocationListener;
     private AMapLocationClient locationClient;
 
-    AMap(Context context, View view) {
-        this.view = view;
+    AMap(Context context) {
         locationClient = new AMapLocationClient(context);
         locationClient.setLocationListener(this::onFix);
     }
@@ -83,7 +80,7 @@ public class AMap {
     }
 
     public void moveCamera(CameraUpdate update) {
-        camera = update.change.apply(camera, view.getWidth(), view.getHeight());
+        camera = update.change.apply(camera);
     }
 
     /** Moves at once: nothing is drawn, so there is nothing to animate. */

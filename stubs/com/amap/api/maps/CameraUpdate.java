@@ -5,7 +5,7 @@ import com.amap.api.maps.model.CameraPosition;
 
 public final class CameraUpdate {
     interface Change {
-        CameraPosition apply(CameraPosition current, int width, int height);
+        CameraPosition apply(CameraPosition current);
     }
 
     final Change change;

@@ -1,22 +1,15 @@
 // Stand-in for the Pangle ad SDK's configuration (com.bytedance.sdk.openadsdk, not served by any registry).
 package com.bytedance.sdk.openadsdk;
 
+/** The placeholder ads need none of the app's settings. */
 public class TTAdConfig {
 
-    private final String appId;
-    private final String appName;
-
-    TTAdConfig(Builder builder) {
-        this.appId = builder.appId;
-        this.appName = builder.appName;
+    TTAdConfig() {
     }
 
     public static class Builder {
-        private String appId;
-        private String appName;
 
         public Builder appId(String appId) {
-            this.appId = appId;
             return this;
         }
 
@@ -25,7 +18,6 @@ public class TTAdConfig {
         }
 
         public Builder appName(String appName) {
-            this.appName = appName;
             return this;
         }
 
@@ -46,7 +38,7 @@ public class TTAdConfig {
         }
 
         public TTAdConfig build() {
-            return new TTAdConfig(this);
+            return new TTAdConfig();
         }
     }
 }

@@ -5,11 +5,7 @@ import android.app.Activity;
 
 public class TTAdManager {
 
-    /** The app's settings as given to init; the placeholder ads need none of them. */
-    private final TTAdConfig config;
-
-    TTAdManager(TTAdConfig config) {
-        this.config = config;
+    TTAdManager() {
     }
 
     public TTAdNative createAdNative(Activity activity) {

@@ -12,7 +12,7 @@ public class TTAdSdk {
 
     public static synchronized void init(Context context, TTAdConfig config) {
         if (manager == null) {
-            manager = new TTAdManager(config);
+            manager = new TTAdManager();
         }
     }
 

@@ -9,7 +9,6 @@ public final class Marker {
     private final List<Marker> owner;
     private LatLng position;
     private final BitmapDescriptor icon;
-    private Animation animation;
 
     /** Made by AMap.addMarker; owner is the map's marker list. */
     public Marker(MarkerOptions options, List<Marker> owner) {
@@ -31,12 +30,12 @@ public final class Marker {
         return icon;
     }
 
+    /** Markers are not drawn, so there is nothing to animate. */
     public void setAnimation(Animation animation) {
-        this.animation = animation;
     }
 
     public boolean startAnimation() {
-        return animation != null;
+        return false;
     }
 
     public void remove() {

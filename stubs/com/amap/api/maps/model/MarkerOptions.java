@@ -1,12 +1,9 @@
 // Stand-in for AMap's marker options (com.amap.api.maps.model.MarkerOptions).
 package com.amap.api.maps.model;
 
+/** Markers are not drawn: only the position and icon are kept, for the marker to give back. */
 public final class MarkerOptions {
     LatLng position;
-    float zIndex;
-    float anchorU = 0.5f;
-    float anchorV = 1.0f;
-    boolean draggable;
     BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng position) {
@@ -15,18 +12,14 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions zIndex(float zIndex) {
-        this.zIndex = zIndex;
         return this;
     }
 
     public MarkerOptions anchor(float u, float v) {
-        this.anchorU = u;
-        this.anchorV = v;
         return this;
     }
 
     public MarkerOptions draggable(boolean draggable) {
-        this.draggable = draggable;
         return this;
     }
 

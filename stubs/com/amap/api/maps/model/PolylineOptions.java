@@ -4,14 +4,11 @@ package com.amap.api.maps.model;
 import java.util.ArrayList;
 import java.util.List;
 
+/** Lines are not drawn: only the points are kept, for the line to give back. */
 public final class PolylineOptions {
     final List<LatLng> points = new ArrayList<>();
-    BitmapDescriptor texture;
-    boolean gradient;
-    float width = 10;
 
     public PolylineOptions setCustomTexture(BitmapDescriptor texture) {
-        this.texture = texture;
         return this;
     }
 
@@ -23,12 +20,10 @@ public final class PolylineOptions {
     }
 
     public PolylineOptions useGradient(boolean gradient) {
-        this.gradient = gradient;
         return this;
     }
 
     public PolylineOptions width(float width) {
-        this.width = width;
         return this;
     }
 }

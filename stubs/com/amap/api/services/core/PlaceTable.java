@@ -1,6 +1,8 @@
 // Stand-in data for AMap's search, geocode and location-address services: the places a run or test gives.
 package com.amap.api.services.core;
 
+import android.location.Location;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,32 +66,22 @@ public final class PlaceTable {
         return best;
     }
 
-    /**
-     * Places whose name or address contains the keyword (an empty keyword matches all) in the
-     * given city (name or code; empty for anywhere), in table order.
-     */
-    public static synchronized List<Place> search(String keyword, String city) {
+    /** Places whose name or address contains the keyword (an empty keyword matches all), in table order. */
+    public static synchronized List<Place> search(String keyword) {
         List<Place> result = new ArrayList<>();
         for (Place place : places) {
-            boolean nameMatches = keyword == null || keyword.isEmpty()
-                    || place.name.contains(keyword) || place.address.contains(keyword);
-            boolean cityMatches = city == null || city.isEmpty()
-                    || city.equals(place.city) || city.equals(place.cityCode);
-            if (nameMatches && cityMatches) {
+            if (keyword == null || keyword.isEmpty()
+                    || place.name.contains(keyword) || place.address.contains(keyword)) {
                 result.add(place);
             }
         }
         return result;
     }
 
-    /** Great-circle distance in metres. */
+    /** Distance in metres over the earth's surface. */
     public static double distance(double lat1, double lon1, double lat2, double lon2) {
-        double r = 6371000;
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLon = Math.toRadians(lon2 - lon1);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2))
-                * Math.sin(dLon / 2) * Math.sin(dLon / 2);
-        return 2 * r * Math.asin(Math.min(1, Math.sqrt(a)));
+        float[] result = new float[1];
+        Location.distanceBetween(lat1, lon1, lat2, lon2, result);
+        return result[0];
     }
 }

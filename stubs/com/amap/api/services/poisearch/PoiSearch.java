@@ -14,8 +14,9 @@ import java.util.List;
 
 /**
  * searchPOIAsyn answers on the main thread with code 1000 and one page of the places whose name or
- * address holds the keyword (an empty keyword matches every place), in the query's city, and within
- * the bound when one is set, nearest first. Pages count from 1.
+ * address holds the keyword (an empty keyword matches every place) and that lie within the bound
+ * when one is set, nearest first. Pages count from 1. The query's city is not used: the app's
+ * searches are for anywhere.
  */
 public class PoiSearch {
     public static final int CODE_SUCCESS = 1000;
@@ -26,13 +27,11 @@ public class PoiSearch {
 
     public static class Query {
         private final String keyword;
-        private final String city;
         private int pageSize = 20;
         private int pageNum = 1;
 
         public Query(String keyword, String type, String city) {
             this.keyword = keyword;
-            this.city = city;
         }
 
         public void setPageSize(int pageSize) {
@@ -73,7 +72,7 @@ public class PoiSearch {
     }
 
     public void searchPOIAsyn() {
-        List<PlaceTable.Place> places = PlaceTable.search(query.keyword, query.city);
+        List<PlaceTable.Place> places = PlaceTable.search(query.keyword);
         if (bound != null) {
             final LatLonPoint c = bound.center;
             List<PlaceTable.Place> near = new ArrayList<>();

@@ -3,28 +3,22 @@ package com.qq.e.ads.cfg;
 
 public class VideoOption {
 
-    /** Auto play: 0 on Wi-Fi only, 1 always, 2 never. */
-    private final int autoPlayPolicy;
-
-    VideoOption(Builder builder) {
-        this.autoPlayPolicy = builder.autoPlayPolicy;
+    VideoOption() {
     }
 
+    /** Auto play: 0 on Wi-Fi only, 1 always, 2 never; the built options play on Wi-Fi only. */
     public int getAutoPlayPolicy() {
-        return autoPlayPolicy;
+        return 0;
     }
 
     public static class Builder {
-        private int autoPlayPolicy;
-        private boolean autoPlayMuted = true;
 
         public Builder setAutoPlayMuted(boolean muted) {
-            this.autoPlayMuted = muted;
             return this;
         }
 
         public VideoOption build() {
-            return new VideoOption(this);
+            return new VideoOption();
         }
     }
 }

@@ -13,8 +13,8 @@ import com.qq.e.comm.util.AdError;
 
 /**
  * fetchAndShowIn answers on the main thread: with the run's ad for this placement it puts the
- * placeholder into the container (loaded, present, exposure), ticks each second and dismisses after
- * SHOW_MS or on its skip button; a tap on the ad reports a click. Without an ad it reports onNoAD.
+ * placeholder into the container (loaded, present, exposure) and dismisses it after SHOW_MS or on
+ * its skip button; a tap on the ad reports a click. Without an ad it reports onNoAD.
  */
 public class SplashAD {
 
@@ -24,7 +24,6 @@ public class SplashAD {
     private final String posId;
     private final SplashADListener listener;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private long remaining = SHOW_MS;
     private boolean dismissed;
 
     public SplashAD(Activity activity, String posId, SplashADListener listener) {
@@ -58,21 +57,8 @@ public class SplashAD {
                     ViewGroup.LayoutParams.MATCH_PARENT));
             listener.onADPresent();
             listener.onADExposure();
-            tick();
+            handler.postDelayed(this::dismiss, SHOW_MS);
         });
-    }
-
-    private void tick() {
-        if (dismissed) {
-            return;
-        }
-        if (remaining <= 0) {
-            dismiss();
-            return;
-        }
-        listener.onADTick(remaining);
-        remaining -= 1000L;
-        handler.postDelayed(this::tick, 1000L);
     }
 
     private void dismiss() {
