@@ -15,12 +15,14 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 
 import app.account.AppConfig;
+import app.account.DeviceInfo;
 import app.ui.dialog.CommonDialog;
 import app.ui.dialog.PrivacyPolicyDialog;
 
 import cn.lannenia.common.KeyValue;
 import cn.lannenia.common.net.api.ApiManage;
 
+import com.bun.miitmdid.core.MdidSdkHelper;
 import com.evlato.puma.AppTestBase;
 import com.evlato.puma.care.CareFragment;
 import com.evlato.puma.location.LocationFragment;
@@ -32,7 +34,10 @@ import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONObject;
 import org.junit.Test;
+
+import sdk.analytics.core.AnalyticsSdk;
 
 /**
  * The start: the privacy consent on a first run, the guide, the main screen and its tabs.
@@ -68,6 +73,26 @@ public class StartTest extends AppTestBase {
 
         MainActivity main = next(guide, MainActivity.class);
         assertTrue(fragment(main, CareFragment.class).isVisible());
+    }
+
+    @Test
+    public void aDeviceWithIdsHasThemReadTrackedAndStoredAtTheStart() {
+        grantPermissions();
+        MdidSdkHelper.setIds("oaid-5e7a", "aaid-19c3");
+        try {
+            SplashActivity splash = start(SplashActivity.class, new Intent());
+            click(latestDialog(), R.id.tv_confirm);
+            waitFor("the splash to lead on", splash::isFinishing);
+        } finally {
+            MdidSdkHelper.setIds(null, null);
+        }
+        assertEquals("oaid-5e7a", DeviceInfo.getOaid());
+        boolean tracked = false;
+        for (AnalyticsSdk.Event event : AnalyticsSdk.getInstance(app).getEvents()) {
+            JSONObject ids = event.properties;
+            tracked |= ids != null && "oaid-5e7a".equals(ids.optString("oaid")) && "aaid-19c3".equals(ids.optString("aaid"));
+        }
+        assertTrue("the {oaid, aaid} event is tracked", tracked);
     }
 
     @Test
