@@ -74,7 +74,7 @@ public class AdFlowTest extends AppTestBase {
     public void theGdtSplashAdStaysPastTheFallbackAndItsSkipLeadsOn() {
         // the countdown runs once a process: this test starts it afresh
         SplashAdController.COUNTDOWN_MS = 5000L;
-        com.qq.e.comm.AdFill.put("splash-1", "开屏广告");
+        adserver.AdFill.put("splash-1", "开屏广告");
         splashConfig("splash-1", "GDT", 0);
         SplashActivity splash = start(SplashActivity.class, new Intent());
         ViewGroup container = splash.binding.splashContainer;
@@ -90,7 +90,7 @@ public class AdFlowTest extends AppTestBase {
 
     @Test
     public void aPangleSplashAdWithItsCoverLeadsOnFromTheCoversSkip() {
-        com.bytedance.sdk.openadsdk.AdFill.put("splash-2", "穿山甲开屏");
+        adserver.AdFill.put("splash-2", "穿山甲开屏");
         splashConfig("splash-2", "TT", 1);
         // animations off, as a device's developer options can set: the cover's running animations would move the test clock on
         ValueAnimator.setDurationScale(0f);
@@ -118,7 +118,7 @@ public class AdFlowTest extends AppTestBase {
 
     @Test
     public void theInterstitialShowsOnTheFirstResumeOnlyOnceADay() {
-        com.bytedance.sdk.openadsdk.AdFill.put("insert-1", "插屏广告");
+        adserver.AdFill.put("insert-1", "插屏广告");
         AppConfig.saveAdConfig("{\"insert_ad_config\":{\"ad_slot_id\":\"insert-1\",\"sdk_type\":\"TT\"}}");
 
         start(MainActivity.class, new Intent());

@@ -20,30 +20,24 @@ public class MdidSdkHelper {
     private static String aaid;
 
     /** The ids this device answers with; null for a device without them. */
-    public static synchronized void setIds(String deviceOaid, String deviceAaid) {
+    public static void setIds(String deviceOaid, String deviceAaid) {
         oaid = deviceOaid;
         aaid = deviceAaid;
     }
 
     public static int InitSdk(Context context, boolean logOn, IIdentifierListener listener) {
-        final String o;
-        final String a;
-        synchronized (MdidSdkHelper.class) {
-            o = oaid;
-            a = aaid;
-        }
-        if (o == null && a == null) {
+        if (oaid == null && aaid == null) {
             return INIT_ERROR_DEVICE_NOSUPPORT;
         }
         listener.OnSupport(true, new IdSupplier() {
             @Override
             public String getOAID() {
-                return o;
+                return oaid;
             }
 
             @Override
             public String getAAID() {
-                return a;
+                return aaid;
             }
         });
         return INIT_OK;

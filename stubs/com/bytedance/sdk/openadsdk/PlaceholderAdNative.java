@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import adserver.AdFill;
+
 /**
  * Every load answers on the main thread: with the run's ad for the slot's code id, or onError
  * (NO_AD) when the run gave none.

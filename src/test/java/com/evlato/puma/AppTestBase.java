@@ -58,8 +58,7 @@ public abstract class AppTestBase {
         UserManager.clearUser();
         AnalyticsSdk.getInstance(app).clear();
         PushManager.getInstance().reset();
-        com.qq.e.comm.AdFill.clear();
-        com.bytedance.sdk.openadsdk.AdFill.clear();
+        adserver.AdFill.clear();
     }
 
     @After

@@ -5,8 +5,9 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
+import adserver.AdFill;
+
 import com.qq.e.ads.cfg.VideoOption;
-import com.qq.e.comm.AdFill;
 import com.qq.e.comm.util.AdError;
 
 /**

@@ -8,7 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.qq.e.comm.AdFill;
+import adserver.AdFill;
+
 import com.qq.e.comm.util.AdError;
 
 /**

@@ -1,5 +1,5 @@
-// Stand-in for the GDT ad server's inventory (com.qq.e, not served by any registry): the ads a run gives, per placement id, and their plain placeholder view.
-package com.qq.e.comm;
+// Stand-in for the ad servers of both ad SDKs (com.qq.e and com.bytedance.sdk.openadsdk, not served by any registry): the ads a run gives, per slot id, and their plain placeholder view.
+package adserver;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -12,8 +12,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A placement id the run has given an ad for fills with that ad (its text) on every request; any
- * other id answers "no ad".
+ * A slot id (a GDT placement id or a Pangle code id) the run has given an ad for fills with that ad
+ * (its text) on every request; any other id answers "no ad".
  */
 public final class AdFill {
 
@@ -24,18 +24,18 @@ public final class AdFill {
     private AdFill() {
     }
 
-    /** For the run: requests for this placement id are filled with an ad showing this text. */
-    public static synchronized void put(String posId, String text) {
-        ads.put(posId, text);
+    /** For the run: requests for this slot id are filled with an ad showing this text. */
+    public static synchronized void put(String slotId, String text) {
+        ads.put(slotId, text);
     }
 
     public static synchronized void clear() {
         ads.clear();
     }
 
-    /** The ad text for this placement id, or null when the run gave none. */
-    public static synchronized String get(String posId) {
-        return ads.get(posId);
+    /** The ad text for this slot id, or null when the run gave none. */
+    public static synchronized String get(String slotId) {
+        return ads.get(slotId);
     }
 
     /** A placeholder ad: one solid block with the ad's text in the middle. */
@@ -44,7 +44,7 @@ public final class AdFill {
         view.setText(text);
         view.setTextColor(Color.WHITE);
         view.setGravity(Gravity.CENTER);
-        view.setBackgroundColor(Color.rgb(0x25, 0x56, 0xFF));
+        view.setBackgroundColor(Color.rgb(0xFF, 0x6A, 0x25));
         return view;
     }
 
