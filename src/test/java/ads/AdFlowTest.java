@@ -7,13 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import ads.splash.SplashAdController;
+import ads.splash.SplashCallback;
+import ads.splash.TtSplashAdManager;
 
 import app.account.AppConfig;
 
@@ -22,11 +27,13 @@ import backend.AccountEndpoints;
 import cn.lannenia.common.time.TimeUtils;
 
 import com.evlato.puma.AppTestBase;
+import com.evlato.puma.bean.AdInfoBean;
 import com.evlato.puma.main.MainActivity;
 import com.evlato.puma.splash.SplashActivity;
 import com.evlato.puma.splash.SplashGuideActivity;
 import com.evlato.sonar.R;
 
+import java.time.Duration;
 import java.util.Map;
 
 import org.junit.Before;
@@ -72,8 +79,6 @@ public class AdFlowTest extends AppTestBase {
 
     @Test
     public void theGdtSplashAdStaysPastTheFallbackAndItsSkipLeadsOn() {
-        // the countdown runs once a process: this test starts it afresh
-        SplashAdController.COUNTDOWN_MS = 5000L;
         adserver.AdFill.put("splash-1", "开屏广告");
         splashConfig("splash-1", "GDT", 0);
         SplashActivity splash = start(SplashActivity.class, new Intent());
@@ -135,5 +140,46 @@ public class AdFlowTest extends AppTestBase {
         start(MainActivity.class, new Intent());
         waitFor("the next day's interstitial", () -> dialogWith("插屏广告") != null);
         assertTrue(TimeUtils.isSameDay(AppConfig.getLastInteractionAdTime()));
+    }
+
+    @Test
+    public void eachSplashAdLeadsOnOnceAndALaterGdtSplashCountsDownAgain() {
+        adserver.AdFill.put("splash-3", "开屏广告");
+        adserver.AdFill.put("splash-4", "穿山甲开屏");
+        ValueAnimator.setDurationScale(0f);
+        Activity activity = start(Activity.class, new Intent());
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        int[] dismissed = new int[1];
+        SplashCallback counting = new SplashCallback() {
+            @Override public void cancelSplashTimer() {}
+            @Override public void onAdFailed(String message) {}
+            @Override public void onAdDismiss() { dismissed[0]++; }
+        };
+
+        // the countdown and the GDT ad end together
+        new SplashAdController(activity, container, new AdInfoBean("splash-3", "GDT"), counting).loadAd();
+        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(1, dismissed[0]);
+
+        // a second GDT splash in the same process counts down again; its skip ends it and the countdown
+        SplashAdController second = new SplashAdController(activity, container, new AdInfoBean("splash-3", "GDT"), counting);
+        second.loadAd();
+        idle();
+        assertTrue("the countdown runs", second.handler.hasMessages(1));
+        textView(container, "跳过").performClick();
+        assertFalse(second.handler.hasMessages(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(2, dismissed[0]);
+
+        // a Pangle ad with its cover: the cover's skip, then the ad's own end
+        AdInfoBean withCover = new AdInfoBean("splash-4", "TT");
+        withCover.show_btn = 1;
+        new TtSplashAdManager(activity, container, withCover, counting).loadAd();
+        idle();
+        container.findViewById(R.id.top_right_view).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(3, dismissed[0]);
     }
 }

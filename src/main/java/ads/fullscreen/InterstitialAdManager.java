@@ -99,7 +99,7 @@ public class InterstitialAdManager {
                     @Override
                     public void onVideoCached() {
                         LogUtils.d("", "onVideoCached");
-                        if (gdtInterstitialAd != null) {
+                        if (listener == null && gdtInterstitialAd != null) {
                             gdtInterstitialAd.showAsPopupWindow();
                         }
                     }

@@ -27,6 +27,7 @@ public class SplashAdController {
     public ViewGroup container;
 
     public View coverView;
+    public boolean dismissed;
 
     public SplashCallback callback;
     public Handler handler = new Handler(Looper.getMainLooper()) {
@@ -60,6 +61,7 @@ public class SplashAdController {
         if (TextUtils.isEmpty(adInfo.ad_slot_id)) {
             adInfo.ad_slot_id = "";
         }
+        COUNTDOWN_MS = 5000L;
 
         SplashAD splashAD = new SplashAD(activity, adInfo.ad_slot_id, new SplashADListener() {
             @Override
@@ -116,6 +118,11 @@ public class SplashAdController {
     }
 
     public final void dismissCover() {
+        if (dismissed) {
+            return;
+        }
+        dismissed = true;
+        handler.removeMessages(1);
         if (coverView instanceof SplashDarkCoverView) {
             ((SplashDarkCoverView) coverView).stopAnimations();
         }

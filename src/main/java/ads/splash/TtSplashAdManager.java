@@ -26,6 +26,7 @@ public class TtSplashAdManager {
 
     public static String  TAG = "";
     public View coverView;
+    public boolean dismissed;
 
     public Handler handler = new Handler();
 
@@ -138,6 +139,10 @@ public class TtSplashAdManager {
     }
 
     public final void dismissCover() {
+        if (dismissed) {
+            return;
+        }
+        dismissed = true;
         if (coverView instanceof SplashDarkCoverView) {
             ((SplashDarkCoverView) coverView).stopAnimations();
         }

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
@@ -15,6 +14,8 @@ import base.util.DeviceUtil;
 
 import cn.lannenia.common.KeyValue;
 import cn.lannenia.common.MD5Util;
+
+import com.evlato.puma.MyApplication;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
@@ -29,7 +30,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DeviceInfo {
-    public static String STORAGE_DIR = Environment.getExternalStorageDirectory().getPath() + "/system/";
+    // Kept in the app's private storage, where other apps can neither read nor change it.
+    public static String STORAGE_DIR = MyApplication.getInstance().getFilesDir().getPath() + "/system/";
     public static String STORAGE_FILE = "info";
 
     public static void saveInfoField(String key, String value) {
@@ -78,7 +80,10 @@ public class DeviceInfo {
             String deviceModel = Build.MODEL;//获取设备型号
             String deviceImei = getImei(context);
             device = deviceModel.replace(" ", "") + deviceImei;
-            KeyValue.put("device", device);
+            // Saved only after the privacy agreement, so a key made without the IMEI is made again later.
+            if (AppConfig.isPrivacyAgreed()) {
+                KeyValue.put("device", device);
+            }
         }
         return device;
     }

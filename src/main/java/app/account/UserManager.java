@@ -106,9 +106,6 @@ public class UserManager {
 
     public static boolean isPhoneBound() {
         refreshUser();
-        if (!isVip()) {
-            return false;
-        }
         return currentUser != null && currentUser.user_info != null && !TextUtils.isEmpty(currentUser.user_info.phone);
     }
 

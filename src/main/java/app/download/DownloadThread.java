@@ -113,7 +113,7 @@ public class DownloadThread extends Thread{
             }
 
             String fileName = conn.getHeaderField("Content-Disposition");
-            if(TextUtils.isEmpty(fileName)){
+            if(TextUtils.isEmpty(fileName) || !fileName.contains("filename=")){
                 if(causeMsg.contains("?") ) {
                     fileName = causeMsg.substring(0, causeMsg.indexOf("?"));
                     fileName = fileName.substring(fileName.lastIndexOf("/") + 1);
@@ -124,6 +124,8 @@ public class DownloadThread extends Thread{
                 fileName = URLDecoder.decode(fileName.substring(fileName.indexOf("filename=")+9), "UTF-8").replaceAll("\"", "");
             }
 
+            // Only the last name segment is kept, so the file stays inside the download directory.
+            fileName = new File(fileName).getName();
             File dataFile = new File(this.savePath,fileName);
             if(!dataFile.exists()){
                 dataFile.createNewFile();

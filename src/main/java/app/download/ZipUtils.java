@@ -43,15 +43,17 @@ public class ZipUtils {
                 File tempFile = new File(outPathStr, entry.getName());
                 if (!tempFile.exists()) {
                     if (!tempFile.mkdirs()) {
-                        System.exit(0);
+                        throw new IOException("Cannot create dir: " + tempFile);
                     }
                 }
                 zin.closeEntry();
             }
             if (!entry.isDirectory()) {
-                entryFile = new File(entry.getName());
+                entryFile = new File(outPathStr, entry.getName());
+                // An archive may hold a file without a separate entry for its folder.
+                entryFile.getParentFile().mkdirs();
 
-                out = new FileOutputStream(outPathStr + entryFile.getPath());
+                out = new FileOutputStream(entryFile);
 
                 bos = new BufferedOutputStream(out);
 

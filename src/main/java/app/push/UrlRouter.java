@@ -37,8 +37,7 @@ public class UrlRouter {
 
     /**
      * Fills the intent for an in-app URL. Only the component is used to decide whether an activity
-     * starts. A true return means the URL was recognised and handled, although the trace branch
-     * below returns false after setting its component.
+     * starts. A true return means the URL was recognised and handled.
      */
     public static boolean resolveUrlIntent(@NonNull Context context, String url, @NonNull Intent intent) {
         if (TextUtils.isEmpty(url)) {
@@ -95,7 +94,7 @@ public class UrlRouter {
                 return true;
             }
             intent.putExtra("friend", bean);
-            return false;
+            return true;
         } else if (url.startsWith("puma://setting/battery/optimize")) {
             // 跳到应用电池优化白名单管理
             SettingsNavigator.openBatteryOptimizationSettings(context);

@@ -20,12 +20,14 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.download.DownloadManager;
 import app.download.DownloadTask;
+import app.download.ZipUtils;
 import app.tracking.CachePaths;
 import app.ui.dialog.CommonDialog;
 import app.ui.dialog.UpdateDialog;
 
 import backend.UpdateEndpoints;
 
+import cn.lannenia.common.MD5Util;
 import cn.lannenia.common.net.api.ApiManage;
 
 import com.evlato.puma.AppTestBase;
@@ -33,10 +35,13 @@ import com.evlato.puma.download.DownloadMarketService;
 import com.evlato.sonar.R;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -191,5 +196,33 @@ public class UpdateCheckTest extends AppTestBase {
         }
         assertTrue("not done within 10 s", done.getAsBoolean());
         return result.get();
+    }
+
+    @Test
+    public void anArchiveUnzipsIntoTheFolderItIsGiven() throws Exception {
+        File zip = new File(app.getCacheDir(), "pack.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("readme.txt"));
+            out.write("puma".getBytes());
+            out.putNextEntry(new ZipEntry("apk/puma_2.apk"));
+            out.write(APK);
+        }
+        File target = new File(app.getCacheDir(), "pack");
+        assertEquals(target.getPath(), ZipUtils.unzip(zip.getPath(), target.getPath()));
+        assertArrayEquals("puma".getBytes(), Files.readAllBytes(new File(target, "readme.txt").toPath()));
+        assertArrayEquals(APK, Files.readAllBytes(new File(target, "apk/puma_2.apk").toPath()));
+    }
+
+    @Test
+    public void aMatchingApkIsInstalledForEveryCallerAndTheServiceStopsWhenNoTaskIsLeft() throws Exception {
+        updates.publish(2, false, "", APK);
+        DownloadMarketService.enqueueApkDownload(app, "寻位", updates.link(), false, MD5Util.getMD5(APK), false, true, 2, -1);
+        startService();
+
+        Intent install = await(() -> shadowOf(app).peekNextStartedActivity() != null,
+                () -> shadowOf(app).getNextStartedActivity());
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertTrue(new File(UpdatePrefs.getInstance(app).getDownApkPath()).exists());
+        await(() -> shadowOf(service.get()).isStoppedBySelf(), () -> null);
     }
 }

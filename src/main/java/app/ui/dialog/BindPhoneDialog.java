@@ -134,9 +134,10 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener 
             }
             AppConfig.setLoginAgreementChecked();
 
-            // Only the code button is locked during binding; the bind button itself stays
-            // tappable.
+            // The code button and the bind button are locked during binding, so repeated taps
+            // cannot send a second bind request.
             binding.tvIdentifyCode.setClickable(false);
+            binding.tvBind.setClickable(false);
 
             SmsApi.bindPhone(phone, code, new ApiCallbackAdapter<UserInfo>() {
                 @Override
@@ -146,6 +147,10 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener 
                     // Login is announced only after the user has been saved, so listeners that
                     // receive the event can read the new user.
                     EventBus.getDefault().post(new LoginEvent(0));
+                    // The countdown would otherwise keep updating the closed dialog.
+                    if (countdown != null) {
+                        countdown.cancel();
+                    }
                     dismiss();
                 }
 
@@ -153,6 +158,7 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener 
                 public void onError(ApiException e) {
                     showToast(e.getMessage());
                     binding.tvIdentifyCode.setClickable(true);
+                    binding.tvBind.setClickable(true);
                 }
             });
         }

@@ -108,8 +108,5 @@ public class ConfirmDialog2 extends BaseDialog implements View.OnClickListener {
         setContentView(binding.getRoot());
         initViews();
         if (callback != null) callback.onStart();
-        // The binding is dropped on dismiss, so onClick and initViews must not run after the
-        // dialog has been dismissed.
-        setOnDismissListener(dialog -> binding = null);
     }
 }

@@ -132,7 +132,7 @@ public class SelectListDialog extends BaseDialog {
         this.items.clear();
         this.items.addAll(items);
         this.items.add(new SelectListDialog.ListItem("取消", 0));
-        adapter.addData(this.items);
+        adapter.setList(this.items);
         show();
     }
 

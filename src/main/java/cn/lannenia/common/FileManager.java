@@ -51,8 +51,8 @@ public class FileManager {
             // copyDirPath is joined by plain concatenation, so it must already end with a
             // separator or the copy lands beside the directory.
             File copyFile = new File(copyDirPath + toFileName);
-            // An existing copy is returned as is, even if its content differs from the source, so
-            // a copy left half-written by an earlier failure is never rebuilt.
+            // An existing copy is returned as is, even if its content differs from the source; a
+            // copy that fails midway is deleted below, so it is rebuilt on the next call.
             if(copyFile.exists()){
                 return copyFile;
             }
@@ -70,6 +70,9 @@ public class FileManager {
                 // Only an IOException from reading or writing reaches the caller; the finally
                 // block still closes both streams.
                 out.flush();
+            } catch (IOException e) {
+                copyFile.delete();
+                throw e;
             } finally {
                 if(in != null){
                     in.close();
@@ -168,8 +171,8 @@ public class FileManager {
     }
 
     /**
-     * Returns null when no frame can be extracted, but returns an empty VideoInfo when the path is
-     * rejected with IllegalArgumentException, so callers see two different failure shapes.
+     * Returns null when no frame can be extracted or the path is rejected with
+     * IllegalArgumentException.
      */
     public static VideoInfo getVideoInfoFromFile(String filePath){
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -188,6 +191,7 @@ public class FileManager {
             }
         } catch (IllegalArgumentException ex) {
             ex.printStackTrace();
+            videoInfo = null;
         } finally {
             // The retriever holds native resources and must be released on every path.
             try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
@@ -199,7 +203,7 @@ public class FileManager {
      * 读取txt文件的内容
      *
      * @param is 想要读取的输入流
-     *
+     * @return the text, or null when reading fails partway
      */
     public static String readFileByLines(InputStream is) {
         String tag ="";
@@ -216,6 +220,7 @@ public class FileManager {
         } catch (IOException e) {
 
             e.printStackTrace();
+            tag = null;
 
         } finally {
             if (reader != null) {
@@ -247,13 +252,13 @@ public class FileManager {
 
     /**
      * Copies the whole file through channels; an existing destination is truncated. Errors are
-     * only logged, so a failed copy is silent to the caller.
+     * logged and reported as false, as is a missing source.
      */
-    public static void copyFile(String sourcePath, String destPath) {
+    public static boolean copyFile(String sourcePath, String destPath) {
         File sourceFile = new File(sourcePath);
         File destFile = new File(destPath);
         if (!sourceFile.exists()) {
-            return;
+            return false;
         }
         FileChannel inChannel = null;
         FileChannel outChannel = null;
@@ -264,9 +269,16 @@ public class FileManager {
             outChannel = new FileOutputStream(destFile).getChannel();
             inChannel = new FileInputStream(sourceFile).getChannel();
 
-            // A single transferTo call may move fewer bytes than requested and the count is not
-            // checked.
-            inChannel.transferTo(0, sourceFile.length(), outChannel);
+            // A single transferTo call may move fewer bytes than requested, so it is repeated until
+            // the whole source is copied or nothing more moves.
+            long size = sourceFile.length();
+            long position = 0;
+            long moved = 1;
+            while (position < size && moved > 0) {
+                moved = inChannel.transferTo(position, size - position, outChannel);
+                position += moved;
+            }
+            return position == size;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -284,5 +296,6 @@ public class FileManager {
                 e.printStackTrace();
             }
         }
+        return false;
     }
 }

@@ -302,8 +302,12 @@ public abstract class BaseListFragment<T, K extends BaseViewHolder> extends Base
         }
 
         if (mPage > 1) {
-            mPage = mPage - 1;
-            mAdapter.getLoadMoreModule().loadMoreFail();
+            if (mPullRefresh != null) {
+                mPullRefresh.finishLoadMore();
+            }
+            if (mAdapter instanceof LoadMoreModule) {
+                mAdapter.getLoadMoreModule().loadMoreFail();
+            }
         } else if (mPage == 1) {
             if (mPullRefresh != null) {
                 mPullRefresh.finishRefresh();
@@ -405,13 +409,13 @@ public abstract class BaseListFragment<T, K extends BaseViewHolder> extends Base
                         @Override
                         public void onClickRefresh() {
                             // Retry goes through the pull layout, which calls onRefresh. Without
-                            // the layout, loadData is called straight for page 1, bypassing the
-                            // mLoading guard and leaving mPage unchanged.
+                            // the layout, startLoadData asks for page 1 behind the same mLoading
+                            // guard.
                             if (mPullRefresh != null) {
                                 mPullRefresh.autoRefresh();
                             } else {
                                 showLoadingView();
-                                loadData(false, 1, false);
+                                startLoadData();
                             }
                         }
                     });
@@ -539,6 +543,8 @@ public abstract class BaseListFragment<T, K extends BaseViewHolder> extends Base
                 if (position < 0) {
                     return;
                 }
+                // The data index is offset by the header rows, as in the notify methods.
+                position += mAdapter.getHeaderLayoutCount();
                 if (mScrollToBottomSmooth) {
                     mRecyclerView.smoothScrollToPosition(position);
                 } else {

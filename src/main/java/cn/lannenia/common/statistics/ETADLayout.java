@@ -302,10 +302,10 @@ public class ETADLayout extends RelativeLayout
 	@Override
 	public void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
-		// The path is appended to on every layout without being reset, and it uses the measured
-		// size.
+		// The path is rebuilt on every layout from the measured size.
 		if (roundPath != null && rectF != null) {
 			rectF.set(0, 0, getMeasuredWidth(), getMeasuredHeight());
+			roundPath.reset();
 			roundPath.addRoundRect(rectF, radius, radius, Path.Direction.CW);
 		}
 	}

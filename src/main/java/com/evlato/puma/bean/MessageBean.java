@@ -22,12 +22,21 @@ public class MessageBean implements Parcelable {
 
     public MessageBean(Parcel in) {
         this.content = in.readString();
+        this.icon = in.readString();
+        this.uid = in.readLong();
+        this.notice_type = in.readString();
+        this.btn_text = in.readString();
+        this.relate_uid = in.readLong();
+        this.extend_notice = in.readParcelable(ExtendNotice.class.getClassLoader());
+        this.relate_remark = in.readString();
+        this.url = in.readString();
+        this.time = in.readString();
     }
 
     /**
-     * Inner, not static, so each ExtendNotice belongs to an enclosing MessageBean instance.
+     * Static, so a parcel can create it through its CREATOR without an enclosing MessageBean.
      */
-    public class ExtendNotice implements Parcelable {
+    public static class ExtendNotice implements Parcelable {
         /**
          * Holds text, so a check for the processed state compares strings, not booleans.
          */
@@ -47,7 +56,7 @@ public class MessageBean implements Parcelable {
             dest.writeString(this.process_result);
         }
 
-        public final Creator<ExtendNotice> CREATOR = new Creator<ExtendNotice>() {
+        public static final Creator<ExtendNotice> CREATOR = new Creator<ExtendNotice>() {
             @Override
             public ExtendNotice createFromParcel(Parcel source) {
                 return new ExtendNotice(source);
@@ -68,6 +77,15 @@ public class MessageBean implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.content);
+        dest.writeString(this.icon);
+        dest.writeLong(this.uid);
+        dest.writeString(this.notice_type);
+        dest.writeString(this.btn_text);
+        dest.writeLong(this.relate_uid);
+        dest.writeParcelable(this.extend_notice, flags);
+        dest.writeString(this.relate_remark);
+        dest.writeString(this.url);
+        dest.writeString(this.time);
     }
 
     public static final Creator<MessageBean> CREATOR = new Creator<MessageBean>() {

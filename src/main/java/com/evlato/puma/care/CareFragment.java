@@ -307,9 +307,10 @@ public class CareFragment extends BaseListFragment implements View.OnClickListen
 
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // The animator is cancelled so it does not keep running against a view that is gone.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The animator is cancelled so it does not keep running against a view that is gone. The
+        // subscriptions end with the view they write to; onViewCreated makes them again.
         this.stopAnimation();
         EventBus.getDefault().unregister(this);
         LocationManager2.getInstance(mContext).unRegisterListener(locationListener);
@@ -352,7 +353,7 @@ public class CareFragment extends BaseListFragment implements View.OnClickListen
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Registration must come after setupHeader's bindings exist, because subscribers use
-        // headerBinding. It is matched by the unregister in onDestroy.
+        // headerBinding. It is matched by the unregister in onDestroyView.
         EventBus.getDefault().register(this);
         binding.ivNotice.setOnClickListener(this);
         binding.ivHelp.setOnClickListener(this);
@@ -371,8 +372,8 @@ public class CareFragment extends BaseListFragment implements View.OnClickListen
 
     /**
      * Keeps the header's location and time text in step with LocationManager2. It is registered in
-     * onViewCreated and unregistered in onDestroy. It writes to headerBinding, so it must not fire
-     * before setupHeader has run.
+     * onViewCreated and unregistered in onDestroyView. It writes to headerBinding, so it must not
+     * fire before setupHeader has run.
      */
     public LocationManager2.LocationListener locationListener = new LocationManager2.LocationListener() {
         @Override

@@ -230,6 +230,8 @@ public class FriendAddActivity extends BaseActivity implements View.OnClickListe
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // The float animation repeats forever and would keep the view and this activity alive.
+        cancelAnimator();
     }
 
     /**
@@ -326,9 +328,11 @@ public class FriendAddActivity extends BaseActivity implements View.OnClickListe
                 if ("1".equalsIgnoreCase(hasNumber)) {
                     Cursor phones = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=?", new String[]{id}, null);
                     if (phones != null) {
-                        phones.moveToFirst();
-                        // "data1" is the column that Phone.NUMBER names.
-                        number = phones.getString(phones.getColumnIndex("data1"));
+                        // A contact without phone rows keeps the empty number.
+                        if (phones.moveToFirst()) {
+                            // "data1" is the column that Phone.NUMBER names.
+                            number = phones.getString(phones.getColumnIndex("data1"));
+                        }
                         phones.close();
                     }
                 }

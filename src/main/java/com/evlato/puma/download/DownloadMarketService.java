@@ -108,7 +108,9 @@ public class DownloadMarketService extends Service {
         intent_filter.addAction(NOTIFACATION_CLEAR);
         intent_filter.addAction(NOTIFACATION_CLICK);
         intent_filter.addAction(NOTIFACATION_DIALOG);
-        registerReceiver(notificationReceiver, intent_filter);
+        // Only senders holding the app's signature permission reach it; the notifications'
+        // broadcasts are sent as the app.
+        registerReceiver(notificationReceiver, intent_filter, getPackageName() + ".permission.LOCAL_BROADCAST", null);
     }
 
     /*
@@ -127,6 +129,9 @@ public class DownloadMarketService extends Service {
         }
         if (mainHandler != null) {
             mainHandler.removeCallbacksAndMessages(null);
+        }
+        if (ticker != null) {
+            ticker.removeCallbacksAndMessages(null);
         }
     }
 
@@ -186,7 +191,7 @@ public class DownloadMarketService extends Service {
                     // apk 下载完毕后校验 MD5，不通过则删除安装包，否则安装
                     if (!TextUtils.isEmpty(localPath) && localPath.toLowerCase().endsWith(".apk")) {
                         if (!TextUtils.isEmpty(task.packageName)
-                                && (!task.cancelled || !MD5Util.isMatchApkMd5(localPath, task.packageName))) {
+                                && !MD5Util.isMatchApkMd5(localPath, task.packageName)) {
                             if (!task.installed) {
                                 ToastUtils.Toast(DownloadMarketService.this, getResources().getString(R.string.apk_error));
                             }
@@ -450,7 +455,7 @@ public class DownloadMarketService extends Service {
             } else {
                 builder = new NotificationCompat.Builder(getApplicationContext(), "wl_rose_down_apk");
             }
-            builder.setDefaults(Notification.FLAG_ONLY_ALERT_ONCE);
+            builder.setOnlyAlertOnce(true);
             // 统知栏显示图片
             builder.setSmallIcon(android.R.drawable.stat_sys_download);
             builder.setTicker("开始下载");
@@ -589,6 +594,8 @@ public class DownloadMarketService extends Service {
         void onProgress(String netUrl);
     }
 
+    // Called on the download threads; the next tasks are dispatched on the main thread, where the
+    // task list is read and changed.
     public DownloadThreadListener downloadListener = new DownloadThreadListener() {
 
         @Override
@@ -616,7 +623,7 @@ public class DownloadMarketService extends Service {
             data.putString("localPath", filePath);
             msg.setData(data);
             mainHandler.sendMessage(msg);
-            dispatchTasks(DownloadMarketService.this);
+            mainHandler.post(() -> dispatchTasks(DownloadMarketService.this));
 
         }
 
@@ -628,7 +635,7 @@ public class DownloadMarketService extends Service {
             data.putString("netUrl", url);
             msg.setData(data);
             mainHandler.sendMessage(msg);
-            dispatchTasks(DownloadMarketService.this);
+            mainHandler.post(() -> dispatchTasks(DownloadMarketService.this));
         }
 
         @Override
@@ -640,7 +647,7 @@ public class DownloadMarketService extends Service {
             data.putString("netUrl", url);
             msg.setData(data);
             mainHandler.sendMessage(msg);
-            dispatchTasks(DownloadMarketService.this);
+            mainHandler.post(() -> dispatchTasks(DownloadMarketService.this));
         }
 
     };

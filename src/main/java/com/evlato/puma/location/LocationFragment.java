@@ -96,6 +96,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
     public MyLocationStyle locationStyle;
     public boolean locationEnabled;
     public boolean randomFriend = false;
+    public Handler handler = new Handler();
 
     public static LocationFragment newInstance(Bundle args) {
         LocationFragment fragment = new LocationFragment();
@@ -149,6 +150,8 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A pending random-friend track must not draw on the destroyed map.
+        handler.removeCallbacksAndMessages(null);
         // The move listener is cleared before destroy so no callback runs during teardown.
         if (movingOverlay != null) {
             movingOverlay.setMoveListener(null);
@@ -269,7 +272,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
             showFirstPoint(friend.random_friend.position);
             // The delay lets the first point and camera move from showFirstPoint render before
             // showTrack clears the map and draws the path.
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     showTrack(convertPoints(friend.random_friend.position), friend.random_friend.start_time, friend.random_friend.end_time);
@@ -320,12 +323,15 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
             String date = TimeUtils.date2String(calendar.getTime(),"yyyy.MM.dd");
             startTime = date + " 09:00";
             binding.tvStartDate.setText(startTime);
-            // Both tags are set to now while the texts show yesterday's 09:00 and 14:00, so the
-            // tags do not match the displayed range for a random friend.
-            binding.tvStartDate.setTag(now);
+            // The tags hold the shown range, yesterday's 09:00 and 14:00.
+            calendar.set(Calendar.HOUR_OF_DAY, 9);
+            calendar.set(Calendar.MINUTE, 0);
+            calendar.set(Calendar.SECOND, 0);
+            binding.tvStartDate.setTag(calendar.getTime());
             endTime = date + " 14:00";
             binding.tvEndDate.setText(endTime);
-            binding.tvEndDate.setTag(now);
+            calendar.set(Calendar.HOUR_OF_DAY, 14);
+            binding.tvEndDate.setTag(calendar.getTime());
         }else {
             long lastDate = friend.lastDate;
             if (lastDate > 0) {
@@ -718,6 +724,10 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
                 .zIndex(1)
                 .icon(BitmapDescriptorFactory.fromResource(R.mipmap.icon_track_move))
                 .anchor(0.5f, 0.5f));
+        // The previous overlay's move is ended before it is replaced.
+        if (movingOverlay != null) {
+            movingOverlay.destroy();
+        }
         movingOverlay = new MovingPointOverlay(aMap, moveMarker);
         Pair<Integer, LatLng> matchResult =
                 SpatialRelationUtil.calShortestDistancePoint(data, start);

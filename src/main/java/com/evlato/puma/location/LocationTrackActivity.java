@@ -43,13 +43,17 @@ public class LocationTrackActivity extends BaseActivity {
         // Marks the launching intent so the shared LocationFragment knows it runs inside this
         // detail screen; all other extras pass through unchanged.
         intent.putExtra("is_from_detail", true);
-        LocationFragment locationFragment = LocationFragment.newInstance(intent.getExtras());
+        // A recreated activity gets its fragment back from the saved state, so it is added only on
+        // the first creation.
+        if (savedInstanceState == null) {
+            LocationFragment locationFragment = LocationFragment.newInstance(intent.getExtras());
 
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        // Uses add with a class-name tag; commitAllowingStateLoss lets the commit go through even
-        // if state was already saved, at the risk of losing it.
-        transaction.add(R.id.fl_root, locationFragment, LocationFragment.class.getSimpleName());
-        transaction.commitAllowingStateLoss();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            // Uses add with a class-name tag; commitAllowingStateLoss lets the commit go through
+            // even if state was already saved, at the risk of losing it.
+            transaction.add(R.id.fl_root, locationFragment, LocationFragment.class.getSimpleName());
+            transaction.commitAllowingStateLoss();
+        }
 
         StatisticsUtils.pageViewStart(this, "page_view_start", -2L, 1, 0, "", "");
 

@@ -346,7 +346,9 @@ public class MainActivity extends BaseActivity {
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("status_logout_"+getApplicationInfo().packageName);
-        registerReceiver(logoutReceiver, intentFilter);
+        // Only senders holding the app's signature permission reach it, so other apps cannot log
+        // the user out.
+        registerReceiver(logoutReceiver, intentFilter, getPackageName() + ".permission.LOCAL_BROADCAST", null);
 
         //注册eventbus
         EventBus.getDefault().register(this);

@@ -373,6 +373,8 @@ public class VipPaymentActivity extends BaseActivity implements View.OnClickList
                 // a reported success.
                 if (order != null && order.order_id > 0 && isSuccess) {
                     //开始进行订单的校验
+                    // Each order's check gets its own three retries.
+                    retryCount = 0;
                     checkOrder(order.order_id);
                 }
                 LogUtils.d(VipPaymentActivity.class.getSimpleName(), result + ";" + errorMsg + ";" + extraMsg);
@@ -495,8 +497,8 @@ public class VipPaymentActivity extends BaseActivity implements View.OnClickList
     }
 
     public final void checkOrderDelayed(final long orderId) {
-        // Retries are capped at three in total because retryCount is never reset. After the third,
-        // a 306 or 307 posts nothing further and verifying stays true.
+        // Retries are capped at three per order; retryCount is reset when an order's check starts.
+        // After the third, a 306 or 307 ends verification with the failure text.
         if (retryCount < 3) {
             if (this.handler == null) {
                 this.handler = new Handler(Looper.getMainLooper());
@@ -510,6 +512,9 @@ public class VipPaymentActivity extends BaseActivity implements View.OnClickList
                     checkOrder(orderId);
                 }
             }, 1000);
+        } else {
+            verifying = false;
+            showToast("订单校验失败,请联系客服");
         }
     }
 
@@ -546,6 +551,10 @@ public class VipPaymentActivity extends BaseActivity implements View.OnClickList
         // ticks after destroy.
         if (timer != null) {
             timer.cancel();
+        }
+        // A pending order check retry would otherwise run after destroy.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
         }
     }
 

@@ -526,15 +526,10 @@ public class AddLocationReminderActivity extends BaseActivity implements View.On
 
         for (int i = 0; i < reminderAdapter.getData().size(); i++) {
             ReminderBean item = reminderAdapter.getItem(i);
-            // The matched row is changed in place before the server call. If the update fails, the
-            // list still holds the new values even though the server kept the old ones.
+            // The matched row is changed in place only once the server has taken the update, so a
+            // failed update leaves the list with the values the server kept.
             if (item != null && item.id > 0 && item.id == reminderBean.id) {
                 existingReminder = item;
-                existingReminder.target_location = reminderBean.target_location;
-                existingReminder.target_lat = reminderBean.target_lat;
-                existingReminder.target_lon = reminderBean.target_lon;
-                existingReminder.radius = reminderBean.radius;
-                existingReminder.name = reminderBean.name;
                 position = i;
                 break;
             }
@@ -549,10 +544,15 @@ public class AddLocationReminderActivity extends BaseActivity implements View.On
         // Effectively final copies are needed so the anonymous callback can capture them.
         int finalPosition = position;
         ReminderBean finalReminderBean = existingReminder;
-        ReminderApi.updateReminder(existingReminder.id, existingReminder.friend_uid, existingReminder.name, existingReminder.target_location, existingReminder.radius, existingReminder.status, existingReminder.target_lat, existingReminder.target_lon, new ApiCallbackAdapter<String>() {
+        ReminderApi.updateReminder(existingReminder.id, existingReminder.friend_uid, reminderBean.name, reminderBean.target_location, reminderBean.radius, existingReminder.status, reminderBean.target_lat, reminderBean.target_lon, new ApiCallbackAdapter<String>() {
             @Override
             public void onNext(String result) {
                 super.onNext(result);
+                finalReminderBean.target_location = reminderBean.target_location;
+                finalReminderBean.target_lat = reminderBean.target_lat;
+                finalReminderBean.target_lon = reminderBean.target_lon;
+                finalReminderBean.radius = reminderBean.radius;
+                finalReminderBean.name = reminderBean.name;
                 // Exceptions from refreshing the row are swallowed, for example if the position
                 // has moved out of range after other changes.
                 try {
@@ -669,6 +669,11 @@ public class AddLocationReminderActivity extends BaseActivity implements View.On
             public void onError(ApiException e) {
                 super.onError(e);
                 ToastUtils.Toast(AddLocationReminderActivity.this, R.string.net_check);
+                // The click has already flipped the checkbox; the row is bound again so it shows
+                // the status the server kept.
+                if (reminderAdapter != null && reminderBean != null) {
+                    reminderAdapter.setData(position, reminderBean);
+                }
             }
         });
     }

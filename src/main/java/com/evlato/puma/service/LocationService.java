@@ -174,9 +174,12 @@ public class LocationService extends Service {
         public void addFence(String uid, int radius, double latitude, double longitude) {
             LogUtils.d("GeoFenceService", "addFence");
             // initGeoFence returns early when logged out, so the client can still be null after
-            // this call.
+            // this call; no fence is added then.
             if (geoFenceClient == null) {
                 initGeoFence();
+            }
+            if (geoFenceClient == null) {
+                return;
             }
 
             DPoint centerPoint = new DPoint();
@@ -392,9 +395,11 @@ public class LocationService extends Service {
             //监测网络状态改变
             IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
             // The fence action is added to a filter built for connectivity changes; both reach the
-            // same receiver.
+            // same receiver. Only the system and senders holding the app's signature permission
+            // reach it, so other apps cannot report fence events.
             filter.addAction("com.evlato.puma.geofence.broadcast");
-            MyApplication.getInstance().registerReceiver(fenceReceiver, filter);
+            MyApplication.getInstance().registerReceiver(fenceReceiver, filter,
+                    getPackageName() + ".permission.LOCAL_BROADCAST", null);
         }
 
     }

@@ -224,6 +224,11 @@ public class SplashActivity extends BaseActivity implements SplashCallback {
     }
 
     public final void showSplashAd(AdInfoBean adInfo) {
+        // The config reply or an ad callback can arrive after onDestroy; there is no screen left
+        // to show an ad in then.
+        if(binding == null){
+            return;
+        }
         if(adInfo == null){
             adInfo = new AdInfoBean("YOUR_GDT_SPLASH_POS_ID", "GDT");
         }

@@ -10,7 +10,9 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -164,5 +166,33 @@ public class BaseListFragmentTest {
         fragment.onDataSuccess(page("a"), false);
         assertEquals(Arrays.asList("a"), fragment.getData());
         assertArrayEquals(new String[]{"first:1", "first:1"}, fragment.loads.toArray());
+    }
+
+    @Test
+    public void failedLoadMoreAsksForTheSamePageAgain() {
+        fragment.startLoadData();
+        fragment.onDataSuccess(page("a", "b", "c"), false);
+        fragment.onLoadMore();
+        fragment.onDataSuccess(page("d", "e", "f"), true);
+
+        // page 3 is pulled up for and fails; the retry asks for page 3 and nothing repeats
+        pullUp();
+        fragment.onDataFail();
+        pullUp();
+        fragment.onDataSuccess(page("g"), true);
+        assertEquals(Arrays.asList("a", "b", "c", "d", "e", "f", "g"), fragment.getData());
+        assertArrayEquals(new String[]{"first:1", "more:2", "more:3", "more:3"}, fragment.loads.toArray());
+    }
+
+    /** Drags the list's pull layout up past its footer and lets go, as a finger would. */
+    private void pullUp() {
+        PullRefreshLayout pull = fragment.mPullRefresh;
+        long now = SystemClock.uptimeMillis();
+        float[] ys = {400, 380, 100};
+        for (int i = 0; i < ys.length; i++) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(now, now, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, ys[i], 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 100, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -12,6 +12,7 @@ import android.os.Looper;
 import backend.BackendServer;
 
 import cn.lannenia.common.net.api.ApiManage;
+import cn.lannenia.common.net.api.ApiService;
 import cn.lannenia.common.net.api.TypeWrapper;
 import cn.lannenia.common.net.callback.ApiCallback;
 import cn.lannenia.common.net.exception.ApiException;
@@ -126,5 +127,26 @@ public class NetworkLayerTest {
         assertEquals(List.of("start", "error"), recorder.events);
         assertNotNull(recorder.error);
         assertEquals(1002, recorder.error.getCode()); // ApiException's NETWORK_ERROR
+    }
+
+    @Test
+    public void commonParametersArriveAsRequestParameters() throws Exception {
+        headers.put(BackendServer.TOKEN, backend.signIn("13800000005"));
+        Map<String, Object> parameters = new HashMap<>();
+        parameters.put("text", "common");
+        ApiManage manage = new ApiManage();
+        manage.apiService = ApiManage.newBuilder(app).baseUrl(app.getString(R.string.api_base_url))
+                .headers(headers).parameters(parameters).build().create(ApiService.class);
+        Recorder<Account> recorder = new Recorder<>();
+        manage.apiGet("test/account", new HashMap<>(), new TypeWrapper(Account.class), recorder);
+        assertEquals("common", recorder.await().value.text);
+    }
+
+    @Test
+    public void successWithoutDataCompletes() throws Exception {
+        backend.route("GET", "test/nothing", false, call -> null);
+        Recorder<Account> recorder = new Recorder<>();
+        ApiManage.getInstance().apiGet("test/nothing", new HashMap<>(), new TypeWrapper(Account.class), recorder);
+        assertEquals(List.of("start", "completed"), recorder.await().events);
     }
 }

@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import static android.os.Looper.getMainLooper;
 
+import android.graphics.RectF;
+import android.view.View.MeasureSpec;
+
 import cn.lannenia.common.UtilsManager;
 
 import com.evlato.puma.AppTestBase;
@@ -79,5 +82,19 @@ public class StatisticsTest extends AppTestBase {
         idle();
         assertEquals(1, events("click", -1001).size());
         main.pause().stop().destroy();
+    }
+
+    @Test
+    public void aRoundedLayoutClipsToItsLatestSize() {
+        ETADLayout layout = new ETADLayout(app);
+        layout.setRoundLayoutRadius(8);
+        layout.measure(MeasureSpec.makeMeasureSpec(200, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY));
+        layout.layout(0, 0, 200, 100);
+        layout.measure(MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(50, MeasureSpec.EXACTLY));
+        layout.layout(0, 0, 100, 50);
+
+        RectF clip = new RectF();
+        layout.roundPath.computeBounds(clip, true);
+        assertEquals(new RectF(0, 0, 100, 50), clip);
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentUris;
@@ -20,16 +22,20 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.account.AppConfig;
+import app.model.CareVisibilityEvent;
 import app.model.LoginEvent;
 import app.ui.dialog.CommonDialog;
 import app.ui.dialog.ConfirmDialog;
+import app.ui.dialog.SelectListDialog;
 
 import backend.AccountEndpoints;
 
 import com.amap.api.services.core.PlaceTable;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.evlato.puma.bean.FriendInfoBean;
 import com.evlato.puma.bean.InitInfoBean;
 import com.evlato.puma.emergency.EmergencyActivity;
@@ -116,8 +122,22 @@ public class CareTabTest extends FriendsTestBase {
         PlaceTable.clear();
         PlaceTable.add(new PlaceTable.Place("天安门", "北京市东城区东长安街", "北京市", "北京市", "东城区", "010", "110101", 39.909, 116.397));
 
-        TextView location = row(openCare(), 0).findViewById(R.id.tv_location);
+        CareFragment care = openCare();
+        View row = row(care, 0);
+        TextView location = row.findViewById(R.id.tv_location);
         waitFor("address", () -> "北京市东城区东长安街".equals(location.getText().toString()));
+
+        // the row is bound to the friend again, then to a friend without a track before the lookup answers
+        FriendInfoBean first = (FriendInfoBean) care.getData().get(0);
+        FriendInfoBean other = new FriendInfoBean();
+        other.phone = "13800000009";
+        BaseViewHolder holder = (BaseViewHolder) care.binding.rvList.getChildViewHolder(row);
+        first.lastDate = 0;
+        care.adapter.convert(holder, first);
+        care.adapter.convert(holder, other);
+        waitFor("the first friend's lookup", () -> first.lastDate > 0);
+        idle();
+        assertEquals(care.getString(R.string.click_to_check_track), location.getText().toString());
     }
 
     @Test
@@ -280,5 +300,50 @@ public class CareTabTest extends FriendsTestBase {
         assertEquals(View.GONE, care.binding.ivRedPoint.getVisibility());
         center.findViewById(R.id.tv_btn).performClick();
         waitFor("accepted", () -> care.getData().size() == 1);
+    }
+
+    @Test
+    public void aPickListGivenNewItemsShowsOnlyThoseAndCancel() {
+        FragmentActivity activity = start(FragmentActivity.class, new Intent());
+        SelectListDialog dialog = new SelectListDialog(activity, index -> { });
+        dialog.setItems(List.of(new SelectListDialog.ListItem("更改好友备注"), new SelectListDialog.ListItem("解除好友")));
+        dialog.dismiss();
+        dialog.setItems(List.of(new SelectListDialog.ListItem("离开/到达地点提醒")));
+        idle();
+        List<String> rows = new ArrayList<>();
+        for (SelectListDialog.ListItem item : dialog.adapter.getData()) {
+            rows.add(item.text);
+        }
+        assertEquals(List.of("离开/到达地点提醒", "取消"), rows);
+    }
+
+
+    @Test
+    public void theTabsViewMadeAgainTakesEvents() {
+        login(ME, false);
+        CareFragment care = openCare();
+        care.getParentFragmentManager().beginTransaction().detach(care).commitNow();
+        care.getParentFragmentManager().beginTransaction().attach(care).commitNow();
+        waitFor("friend list again", () -> !care.mLoading);
+        EventBus.getDefault().post(new CareVisibilityEvent(true));
+        assertEquals(View.VISIBLE, care.headerBinding.ivDiscount.getVisibility());
+    }
+
+    @Test
+    public void leavingTheAddScreenStopsTheDiscountFloat() {
+        login(ME, false);
+        start(FriendAddActivity.class, new Intent());
+        started.get(0).pause().stop();
+        // a discount notice arrives while the screen is in the background: the float starts
+        EventBus.getDefault().post(new CareVisibilityEvent(true));
+        boolean[] cancelled = new boolean[1];
+        ((FriendAddActivity) started.get(0).get()).translationAnimator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                cancelled[0] = true;
+            }
+        });
+        started.get(0).destroy();
+        assertTrue(cancelled[0]);
     }
 }

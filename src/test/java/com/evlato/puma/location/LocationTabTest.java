@@ -10,6 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
+import app.callback.EmptyCallback;
 import app.config.ApiPaths;
 import app.location.DeviceInfo;
 import app.tracking.TrackManager;
@@ -45,6 +48,7 @@ import java.util.Locale;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -206,5 +210,33 @@ public class LocationTabTest extends FriendsTestBase {
         });
         assertEquals(HOME.latitude, stored.get(0).latitude, 0);
         second.destroy();
+    }
+
+    @Test
+    public void aConfirmDialogShownAgainStillAnswersItsButtons() {
+        FragmentActivity activity = start(FragmentActivity.class, new Intent());
+        List<Object> confirmed = new ArrayList<>();
+        ConfirmDialog2 dialog = new ConfirmDialog2(activity, new EmptyCallback() {
+            @Override
+            public void onResult(Object extra) {
+                confirmed.add("ok");
+            }
+        });
+        for (int i = 0; i < 2; i++) {
+            dialog.show();
+            click(dialog, R.id.tv_confirm);
+            assertFalse(dialog.isShowing());
+        }
+        assertEquals(2, confirmed.size());
+    }
+
+    @Test
+    public void aTrackScreenMadeAgainAfterARotationShowsOneMap() {
+        login(ME, false);
+        ActivityController<LocationTrackActivity> controller = Robolectric.buildActivity(LocationTrackActivity.class, new Intent(app, LocationTrackActivity.class)).setup();
+        started.add(controller);
+        controller.recreate();
+        idle();
+        assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.fl_root)).getChildCount());
     }
 }

@@ -117,7 +117,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void bindPhoneBindsTheCodesPhone() {
-        loggedIn(PHONE);
+        saveSession(PHONE, Map.of("phone", ""));
         MainActivity main = start(MainActivity.class, new Intent());
         assertFalse(UserManager.requireBindPhone(main));
         BindPhoneDialog dialog = (BindPhoneDialog) latestDialog();
@@ -172,5 +172,13 @@ public class LoginTest extends AppTestBase {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aUserWithABoundPhoneIsNotAskedToBindItWithoutVip() {
+        loggedIn(PHONE);
+        MainActivity main = start(MainActivity.class, new Intent());
+        assertTrue(UserManager.requireBindPhone(main));
+        assertFalse(latestDialog() instanceof BindPhoneDialog);
     }
 }

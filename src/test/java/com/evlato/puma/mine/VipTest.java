@@ -127,4 +127,19 @@ public class VipTest extends AppTestBase {
         click(again, R.id.tv_confirm);
         next(add, VipPaymentActivity.class);
     }
+
+    @Test
+    public void aPaidOrderTheServerStillFindsUnpaidAfterThreeRetriesEndsTheCheck() {
+        VipPaymentActivity page = plans();
+        Pingpp.answerNextPaymentPaid();
+        page.binding.llAlipay.performClick();
+
+        // the payment service never reports the charge, so every check answers unpaid
+        waitFor("the check given up", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return page.retryCount == 3 && !page.verifying;
+        });
+        assertEquals("订单校验失败,请联系客服", ShadowToast.getTextOfLatestToast());
+        assertFalse(UserManager.isVip());
+    }
 }

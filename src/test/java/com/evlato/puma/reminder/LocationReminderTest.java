@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Location reminders: picking a place for a friend's reminder, switching it on and deleting it
@@ -163,5 +164,30 @@ public class LocationReminderTest extends FriendsTestBase {
         assertEquals("OUTER", reports.get(1).type);
         assertEquals(id, reports.get(1).reminderId);
         service.destroy();
+    }
+
+    @Test
+    public void aFenceAddedWhileLoggedOutIsLeftOut() {
+        ServiceController<LocationService> service = Robolectric.buildService(LocationService.class).create();
+        LocationService.getBinder(service.get()).addFence("7", 300, HOME_LAT, HOME_LON);
+        assertNull(LocationService.getGeoFenceClient(service.get()));
+        service.destroy();
+    }
+
+    @Test
+    public void aSwitchThatCannotReachTheServerLeavesTheCheckboxOff() {
+        String me = login(ME, true);
+        befriend(backend.signIn(FRIEND), FRIEND, me, ME);
+        call(me, "POST", "trace_remind", "friend_uid", String.valueOf(friendUid()), "name", "天安门",
+                "target_location", "北京市东城区东长安街", "radius", "200", "status", "0",
+                "target_lat", String.valueOf(HOME_LAT), "target_lon", String.valueOf(HOME_LON));
+        Intent intent = new Intent().putExtra("friendUid", friendUid()).putExtra("friendName", FRIEND);
+        AddLocationReminderActivity screen = start(AddLocationReminderActivity.class, intent);
+        waitFor("reminder listed", () -> screen.reminderAdapter.getData().size() == 1);
+        backend.stop(); // the network drops
+
+        row(screen.binding.locationRecyclerview, 0).findViewById(R.id.cb_open).performClick();
+        waitFor("failure", () -> screen.getString(R.string.net_check).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(((CheckBox) row(screen.binding.locationRecyclerview, 0).findViewById(R.id.cb_open)).isChecked());
     }
 }

@@ -31,6 +31,7 @@ import com.evlato.puma.mine.MineFragment;
 import com.evlato.sonar.R;
 
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -169,5 +170,33 @@ public class StartTest extends AppTestBase {
         Fragment fragment = main.getSupportFragmentManager().findFragmentByTag(type.getSimpleName());
         assertNotNull(type.getSimpleName(), fragment);
         return fragment;
+    }
+
+    @Test
+    public void leavingTheSplashWhileItsAdLoadsEndsQuietly() throws Exception {
+        CountDownLatch hold = new CountDownLatch(1);
+        backend.route("GET", "app/ad_config", false, call -> {
+            hold.await(10, TimeUnit.SECONDS);
+            return Map.of("splash_ad_config", Map.of("ad_slot_id", "801", "sdk_type", "GDT", "show_btn", 1));
+        });
+        AppConfig.setPrivacyAgreed();
+        AppConfig.setLastPermissionRequestTime(System.currentTimeMillis());
+        app.initSdks();
+        SplashActivity splash = start(SplashActivity.class, new Intent());
+        hold.countDown();
+        // The config answer starts loading the ad; the user leaves before the ad network answers.
+        long end = System.currentTimeMillis() + 10_000;
+        while (AppConfig.getAdConfig() == null && System.currentTimeMillis() < end) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(10);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        assertNotNull(AppConfig.getAdConfig());
+        splash.finish();
+        started.get(0).pause().stop().destroy();
+        idle();
+        assertTrue(splash.isDestroyed());
     }
 }

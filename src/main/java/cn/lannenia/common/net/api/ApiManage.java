@@ -24,6 +24,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.ConnectionPool;
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -33,6 +34,7 @@ import okhttp3.ResponseBody;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.net.Proxy;
 import java.util.List;
@@ -689,8 +691,23 @@ public class ApiManage {
          * @param parameters
          * @return ApiManagerBuilder
          */
-        public final Builder parameters(Map<String, Object> parameters) {
-            okHttpBuilder.addInterceptor(new HeadersInterceptor(parameters));
+        public final Builder parameters(final Map<String, Object> parameters) {
+            // Each value is added to the request URL as a query parameter on every request; null
+            // values are left out.
+            okHttpBuilder.addInterceptor(new Interceptor() {
+                @Override
+                public okhttp3.Response intercept(Chain chain) throws IOException {
+                    HttpUrl.Builder url = chain.request().url().newBuilder();
+                    if (parameters != null) {
+                        for (Map.Entry<String, Object> entry : parameters.entrySet()) {
+                            if (entry.getKey() != null && entry.getValue() != null) {
+                                url.addQueryParameter(entry.getKey(), String.valueOf(entry.getValue()));
+                            }
+                        }
+                    }
+                    return chain.proceed(chain.request().newBuilder().url(url.build()).build());
+                }
+            });
             return this;
         }
 

@@ -24,12 +24,9 @@ public class ApiException extends Exception {
     private static final int NETWORK_ERROR = 1002;
     private static final int HTTP_ERROR = 1003;
     private static final int UNKNOWN = 1000;
-    /**
-     * TIMEOUT_ERROR and UN_KNOW_ERROR share 1006, so the code alone cannot tell them apart.
-     */
     private static final int SSL_ERROR = 1005;
     private static final int TIMEOUT_ERROR = 1006;
-    private static final int UN_KNOW_ERROR = 1006;
+    private static final int UN_KNOW_ERROR = 1007;
 
     public final int code;
     /**

@@ -26,9 +26,12 @@ public class ApiDataFunc<T> implements Function<ApiResult<T>, Observable<T>> {
     public Observable<T> apply(ApiResult<T> result) throws Exception {
         if (ApiException.isSuccess(result)) {
             // When the expected type is String and the data is null, an empty string is emitted
-            // instead of null.
+            // instead of null; for any other type null data completes without a value.
             if (null == result.getData() && null != type && type.equals(String.class)) {
                 return Observable.just((T) "");
+            }
+            if (null == result.getData()) {
+                return Observable.empty();
             }
             return Observable.just(result.getData());
         } else {

@@ -33,9 +33,9 @@ public class ApiFunc<T> implements Function<ResponseBody, T> {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             responseBody.close();
         }
-        return null;
     }
 }

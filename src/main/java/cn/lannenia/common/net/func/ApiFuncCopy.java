@@ -30,9 +30,9 @@ public class ApiFuncCopy<T> implements Function<ResponseBody, T> {
             return GsonUtil.getGson().fromJson(response, clazz);
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             responseBody.close();
         }
-        return null;
     }
 }

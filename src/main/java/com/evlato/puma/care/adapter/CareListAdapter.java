@@ -63,8 +63,8 @@ public class CareListAdapter extends BaseQuickAdapter<FriendInfoBean, BaseViewHo
     @Override
     public void setOnItemClick(@NonNull View v, int position) {
         super.setOnItemClick(v, position);
-        // Reports the click through adLayout after the base handling.
-        adLayout.tongjiClick();
+        // Reports the click through the clicked row's layout after the base handling.
+        ((ETADLayout) v.findViewById(R.id.et_ad)).tongjiClick();
     }
 
     @Override
@@ -88,6 +88,8 @@ public class CareListAdapter extends BaseQuickAdapter<FriendInfoBean, BaseViewHo
         } else {
             tv_name.setText(item.alias);
         }
+        // Marks the row's friend, so a lookup answering after the row was rebound leaves it alone.
+        tv_time.setTag(item);
         if (UserManager.isVip()) {
             // Shows the current time until a location response gives a timestamp.
             tv_time.setText(TimeUtils.millis2StringOutYear(System.currentTimeMillis()));
@@ -111,7 +113,9 @@ public class CareListAdapter extends BaseQuickAdapter<FriendInfoBean, BaseViewHo
                             // lastDate is updated only when the timestamp formats to a non-empty
                             // string.
                             if (!TextUtils.isEmpty(time)) {
-                                tv_time.setText(time);
+                                if (tv_time.getTag() == item) {
+                                    tv_time.setText(time);
+                                }
                                 item.lastDate = locationResult.getLocateTime();
                             }
                         }
@@ -121,9 +125,9 @@ public class CareListAdapter extends BaseQuickAdapter<FriendInfoBean, BaseViewHo
                         geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
                             @Override
                             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-                                if (regeocodeResult != null && null != regeocodeResult.getRegeocodeAddress()) {
+                                if (regeocodeResult != null && null != regeocodeResult.getRegeocodeAddress() && tv_time.getTag() == item) {
                                     // The address replaces the placeholder only when a result with
-                                    // an address comes back.
+                                    // an address comes back and the row still shows this friend.
                                     tv_location.setText(regeocodeResult.getRegeocodeAddress().getFormatAddress());
                                 }
                             }

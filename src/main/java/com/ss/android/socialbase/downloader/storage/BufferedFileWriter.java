@@ -71,8 +71,9 @@ public class BufferedFileWriter implements SegmentWriter {
       // Position the output at the offset already written for this segment.
       result.seek(callback.getCurrentOffset());
     } catch (IOException e) {
-      // A failed seek becomes BaseException code 1054; the opened output is not closed here, so it
-      // is left to whatever handles the exception.
+      // A failed seek becomes BaseException code 1054; the opened output is closed first, as no
+      // caller gets a reference to it.
+      IoUtils.closeQuietly(new Closeable[]{result});
       throw new BaseException(1054, e);
     }
     return result;
