@@ -192,7 +192,7 @@ public class BackendServer {
         registerRoutes();
     }
 
-    /** The app's endpoints; each job issue adds its own here, one line per "METHOD path". */
+    /** The app's endpoints: one register call per area, each adding its "METHOD path" routes. */
     protected void registerRoutes() {
         AccountEndpoints.register(this);
         FriendEndpoints.register(this);
