@@ -2,6 +2,6 @@ package ads.fullscreen;
 
 public final class AdEventNotifier {
 
-    public static void onError(InterstitialAdManager.InterstitialListener listener, String slotId, String sdkType) {
+    public static void onError(InterstitialAdManager.InterstitialListener listener, String slotId, String reason) {
     }
 }
