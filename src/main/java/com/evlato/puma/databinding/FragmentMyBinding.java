@@ -60,7 +60,7 @@ public final class FragmentMyBinding implements ViewBinding {
         // Later lookups are skipped.
         missingId: {
             missingId = "pullRefresh";
-            PullRefreshLayout pullRefresh = (PullRefreshLayout) rootView.findViewById(R.id.pull_refresh);
+            PullRefreshLayout pullRefresh = rootView.findViewById(R.id.pull_refresh);
             if (pullRefresh == null) {
                 break missingId;
             }
@@ -68,7 +68,7 @@ public final class FragmentMyBinding implements ViewBinding {
             missingId = "recyclerview";
             // This id comes from cn.lannenia.base.R, not this module's R, so the layout must use that
             // library's id.
-            RecyclerView recyclerView = (RecyclerView) rootView.findViewById(cn.lannenia.base.R.id.recyclerview);
+            RecyclerView recyclerView = rootView.findViewById(cn.lannenia.base.R.id.recyclerview);
             if (recyclerView == null) {
                 break missingId;
             }

@@ -51,13 +51,13 @@ public final class IncludeTitleBarBinding implements ViewBinding {
         // and no binding is built.
         missingId: {
             missingId = "ivBack";
-            ImageView ivBack = (ImageView) rootView.findViewById(R.id.iv_back);
+            ImageView ivBack = rootView.findViewById(R.id.iv_back);
             if (ivBack == null) {
                 break missingId;
             }
 
             missingId = "tvAction";
-            TextView tvAction = (TextView) rootView.findViewById(R.id.tv_action);
+            TextView tvAction = rootView.findViewById(R.id.tv_action);
             if (tvAction == null) {
                 break missingId;
             }
@@ -65,7 +65,7 @@ public final class IncludeTitleBarBinding implements ViewBinding {
             missingId = "tvTitle";
             // tv_title resolves through cn.lannenia.base.R, unlike the other two ids, so renaming it
             // in this module's layout alone will not break the match.
-            TextView tvTitle = (TextView) rootView.findViewById(cn.lannenia.base.R.id.tv_title);
+            TextView tvTitle = rootView.findViewById(cn.lannenia.base.R.id.tv_title);
             if (tvTitle == null) {
                 break missingId;
             }

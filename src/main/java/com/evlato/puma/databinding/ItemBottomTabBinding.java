@@ -52,19 +52,19 @@ public final class ItemBottomTabBinding implements ViewBinding {
         // not found, e.g. "guideline".
         missingId: {
             missingId = "guideline";
-            Guideline guideline = (Guideline) rootView.findViewById(R.id.guideline);
+            Guideline guideline = rootView.findViewById(R.id.guideline);
             if (guideline == null) {
                 break missingId;
             }
 
             missingId = "ivIcon";
-            ImageView ivIcon = (ImageView) rootView.findViewById(R.id.iv_icon);
+            ImageView ivIcon = rootView.findViewById(R.id.iv_icon);
             if (ivIcon == null) {
                 break missingId;
             }
 
             missingId = "tvName";
-            TextView tvName = (TextView) rootView.findViewById(R.id.tv_name);
+            TextView tvName = rootView.findViewById(R.id.tv_name);
             if (tvName == null) {
                 break missingId;
             }

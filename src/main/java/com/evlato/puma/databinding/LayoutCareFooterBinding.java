@@ -65,13 +65,13 @@ public final class LayoutCareFooterBinding implements ViewBinding {
     // e.g. "etAdAdd".
     missingId: {
       missingId = "etAdAdd";
-      ETADLayout etAdAdd = (ETADLayout) rootView.findViewById(R.id.et_ad_add);
+      ETADLayout etAdAdd = rootView.findViewById(R.id.et_ad_add);
       if (etAdAdd == null) {
         break missingId;
       }
 
       missingId = "tvAdd";
-      TextView tvAdd = (TextView) rootView.findViewById(R.id.tv_add);
+      TextView tvAdd = rootView.findViewById(R.id.tv_add);
       if (tvAdd == null) {
         break missingId;
       }

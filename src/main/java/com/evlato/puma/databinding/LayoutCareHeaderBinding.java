@@ -164,141 +164,141 @@ public final class LayoutCareHeaderBinding implements ViewBinding {
     // with missingId naming that field, so later views are never searched.
     missingId: {
       missingId = "clMine";
-      ConstraintLayout clMine = (ConstraintLayout) rootView.findViewById(R.id.cl_mine);
+      ConstraintLayout clMine = rootView.findViewById(R.id.cl_mine);
       if (clMine == null) {
         break missingId;
       }
 
       missingId = "clRandom";
-      ConstraintLayout clRandom = (ConstraintLayout) rootView.findViewById(R.id.cl_random);
+      ConstraintLayout clRandom = rootView.findViewById(R.id.cl_random);
       if (clRandom == null) {
         break missingId;
       }
 
       missingId = "csVip";
-      ConstraintLayout csVip = (ConstraintLayout) rootView.findViewById(R.id.cs_vip);
+      ConstraintLayout csVip = rootView.findViewById(R.id.cs_vip);
       if (csVip == null) {
         break missingId;
       }
 
       missingId = "etAdMine";
-      ETADLayout etAdMine = (ETADLayout) rootView.findViewById(R.id.et_ad_mine);
+      ETADLayout etAdMine = rootView.findViewById(R.id.et_ad_mine);
       if (etAdMine == null) {
         break missingId;
       }
 
       missingId = "etAdRandom";
-      ETADLayout etAdRandom = (ETADLayout) rootView.findViewById(R.id.et_ad_random);
+      ETADLayout etAdRandom = rootView.findViewById(R.id.et_ad_random);
       if (etAdRandom == null) {
         break missingId;
       }
 
       missingId = "etAdVip";
-      ETADLayout etAdVip = (ETADLayout) rootView.findViewById(R.id.et_ad_vip);
+      ETADLayout etAdVip = rootView.findViewById(R.id.et_ad_vip);
       if (etAdVip == null) {
-        // The ETADLayout type is enforced by the cast. A layout giving this id another view type
+        // The ETADLayout type is enforced on assignment. A layout giving this id another view type
         // throws ClassCastException rather than the missing-view exception.
         break missingId;
       }
 
       missingId = "ivAvatar";
-      NetImageView ivAvatar = (NetImageView) rootView.findViewById(R.id.iv_avatar);
+      NetImageView ivAvatar = rootView.findViewById(R.id.iv_avatar);
       if (ivAvatar == null) {
         break missingId;
       }
 
       missingId = "ivAvatarRandom";
-      NetImageView ivAvatarRandom = (NetImageView) rootView.findViewById(R.id.iv_avatar_random);
+      NetImageView ivAvatarRandom = rootView.findViewById(R.id.iv_avatar_random);
       if (ivAvatarRandom == null) {
         break missingId;
       }
 
       missingId = "ivDiscount";
-      ImageView ivDiscount = (ImageView) rootView.findViewById(R.id.iv_discount);
+      ImageView ivDiscount = rootView.findViewById(R.id.iv_discount);
       if (ivDiscount == null) {
         break missingId;
       }
 
       missingId = "ivHeader";
-      ImageView ivHeader = (ImageView) rootView.findViewById(R.id.iv_header);
+      ImageView ivHeader = rootView.findViewById(R.id.iv_header);
       if (ivHeader == null) {
         break missingId;
       }
 
       missingId = "ivLocation";
-      ImageView ivLocation = (ImageView) rootView.findViewById(R.id.iv_location);
+      ImageView ivLocation = rootView.findViewById(R.id.iv_location);
       if (ivLocation == null) {
         break missingId;
       }
 
       missingId = "ivVip";
-      ImageView ivVip = (ImageView) rootView.findViewById(R.id.iv_vip);
+      ImageView ivVip = rootView.findViewById(R.id.iv_vip);
       if (ivVip == null) {
         break missingId;
       }
 
       missingId = "tvFree";
-      TextView tvFree = (TextView) rootView.findViewById(R.id.tv_free);
+      TextView tvFree = rootView.findViewById(R.id.tv_free);
       if (tvFree == null) {
         break missingId;
       }
 
       missingId = "tvFreeRandom";
-      TextView tvFreeRandom = (TextView) rootView.findViewById(R.id.tv_free_random);
+      TextView tvFreeRandom = rootView.findViewById(R.id.tv_free_random);
       if (tvFreeRandom == null) {
         break missingId;
       }
 
       missingId = "tvLocation";
-      TextView tvLocation = (TextView) rootView.findViewById(R.id.tv_location);
+      TextView tvLocation = rootView.findViewById(R.id.tv_location);
       if (tvLocation == null) {
         break missingId;
       }
 
       missingId = "tvLocationRandom";
-      TextView tvLocationRandom = (TextView) rootView.findViewById(R.id.tv_location_random);
+      TextView tvLocationRandom = rootView.findViewById(R.id.tv_location_random);
       if (tvLocationRandom == null) {
         break missingId;
       }
 
       missingId = "tvName";
-      TextView tvName = (TextView) rootView.findViewById(R.id.tv_name);
+      TextView tvName = rootView.findViewById(R.id.tv_name);
       if (tvName == null) {
         break missingId;
       }
 
       missingId = "tvNameRandom";
-      TextView tvNameRandom = (TextView) rootView.findViewById(R.id.tv_name_random);
+      TextView tvNameRandom = rootView.findViewById(R.id.tv_name_random);
       if (tvNameRandom == null) {
         break missingId;
       }
 
       missingId = "tvTime";
-      TextView tvTime = (TextView) rootView.findViewById(R.id.tv_time);
+      TextView tvTime = rootView.findViewById(R.id.tv_time);
       if (tvTime == null) {
         break missingId;
       }
 
       missingId = "tvTimeRandom";
-      TextView tvTimeRandom = (TextView) rootView.findViewById(R.id.tv_time_random);
+      TextView tvTimeRandom = rootView.findViewById(R.id.tv_time_random);
       if (tvTimeRandom == null) {
         break missingId;
       }
 
       missingId = "tvVipDesc";
-      TextView tvVipDesc = (TextView) rootView.findViewById(R.id.tv_vip_desc);
+      TextView tvVipDesc = rootView.findViewById(R.id.tv_vip_desc);
       if (tvVipDesc == null) {
         break missingId;
       }
 
       missingId = "tvVipHint";
-      TextView tvVipHint = (TextView) rootView.findViewById(R.id.tv_vip_hint);
+      TextView tvVipHint = rootView.findViewById(R.id.tv_vip_hint);
       if (tvVipHint == null) {
         break missingId;
       }
 
       missingId = "viewLine";
-      // viewLine and viewLineRandom are plain Views, so these lookups need no cast and accept any
+      // viewLine and viewLineRandom are plain Views, so these lookups accept any
       // view type with the id.
       View viewLine = rootView.findViewById(R.id.view_line);
       if (viewLine == null) {
