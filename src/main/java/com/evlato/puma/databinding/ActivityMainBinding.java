@@ -136,7 +136,7 @@ public final class ActivityMainBinding implements ViewBinding {
         ItemBottomTabBinding tab1, tab2, tab3;
 
         // View references that may have missing IDs.
-        View viewTab1;
+        View viewTab;
 
         String missingId;
         // Lookups run in a fixed order, and the first null breaks out of the block. The exception
@@ -164,28 +164,28 @@ public final class ActivityMainBinding implements ViewBinding {
 
             // The same local holds each tab's include root in turn. It is reused for tab_2 and
             // tab_3 after tab1 has been bound.
-            viewTab1 = rootView.findViewById(R.id.tab_1);
-            if (viewTab1 == null) {
+            viewTab = rootView.findViewById(R.id.tab_1);
+            if (viewTab == null) {
                 missingId = "tab1";
                 break missingId;
             }
             // ItemBottomTabBinding.bind may throw on its own if the included tab layout lacks one
             // of its views.
-            tab1 = ItemBottomTabBinding.bind(viewTab1);
+            tab1 = ItemBottomTabBinding.bind(viewTab);
 
-            viewTab1 = rootView.findViewById(R.id.tab_2);
-            if (viewTab1 == null) {
+            viewTab = rootView.findViewById(R.id.tab_2);
+            if (viewTab == null) {
                 missingId = "tab2";
                 break missingId;
             }
-            tab2 = ItemBottomTabBinding.bind(viewTab1);
+            tab2 = ItemBottomTabBinding.bind(viewTab);
 
-            viewTab1 = rootView.findViewById(R.id.tab_3);
-            if (viewTab1 == null) {
+            viewTab = rootView.findViewById(R.id.tab_3);
+            if (viewTab == null) {
                 missingId = "tab3";
                 break missingId;
             }
-            tab3 = ItemBottomTabBinding.bind(viewTab1);
+            tab3 = ItemBottomTabBinding.bind(viewTab);
 
             // The root is cast to ConstraintLayout. A different root type in the layout throws
             // ClassCastException here instead of the NullPointerException below.
