@@ -51,7 +51,7 @@ public final class ActivityPrivateSettingBinding implements ViewBinding {
     public final TextView tvTvStorageState;
 
     /**
-     * Arguments follow the field order, which is not the same as the lookup order in bind().
+     * Arguments follow the field order, which is also the lookup order in bind().
      */
     public ActivityPrivateSettingBinding(@NonNull ConstraintLayout rootLayout,
                                           @NonNull IncludeTitleBarBinding titleBar,

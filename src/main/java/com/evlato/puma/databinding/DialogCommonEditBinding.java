@@ -73,7 +73,7 @@ public final class DialogCommonEditBinding implements ViewBinding {
   public static DialogCommonEditBinding bind(@NonNull View rootView) {
     // Name of the first required view that could not be found.
     String missingId;
-    // missingId tracks the view currently being looked up, so the error names the first gap.
+    // missingId tracks the view currently being looked up, so the error names the missing view.
     missing: {
       missingId = "container";
       // container and tvTitle use cn.lannenia.base ids; the other lookups use the app's own R.
