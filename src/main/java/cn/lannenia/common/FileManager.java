@@ -23,12 +23,11 @@ import java.nio.channels.FileChannel;
 public class FileManager {
 
     /**
-     * Copies the file at originDirPath into copyDirPath, naming the copy after the last path
+     * Copies the file at originFilePath into copyDirPath, naming the copy after the last path
      * segment of fileName with any query removed and URL-decoding applied. Returns null when the
      * source is missing.
      */
-    public static File copyFile( String originDirPath, String fileName, String copyDirPath) throws IOException {
-        String originFilePath = originDirPath;
+    public static File copyFile( String originFilePath, String fileName, String copyDirPath) throws IOException {
 
         BufferedInputStream in = null;
         BufferedOutputStream out = null;

@@ -103,7 +103,7 @@ public class ApiManage {
                             .baseUrl(baseUrl)
                             .headers(parame);
                     Retrofit retrofit = builder.build();
-                    manage.apiService = (ApiService) retrofit.create(ApiService.class);
+                    manage.apiService = retrofit.create(ApiService.class);
                     sApimanage = manage;
                 }
             }
@@ -806,7 +806,7 @@ public class ApiManage {
         }
 
         public final Builder callFactory(okhttp3.Call.Factory factory) {
-            this.callFactory = (okhttp3.Call.Factory) ApiManage.checkNotNull(factory, "factory == null");
+            this.callFactory = ApiManage.checkNotNull(factory, "factory == null");
             return this;
         }
 
@@ -873,8 +873,7 @@ public class ApiManage {
             okHttpBuilder.connectionPool(connectionPool);
             OkHttpClient okHttpClient = okHttpBuilder.build();
             retrofitBuilder.client(okHttpClient);
-            Retrofit retrofit = retrofitBuilder.build();
-            return retrofit;
+            return retrofitBuilder.build();
         }
     }
 

@@ -15,7 +15,6 @@ public final class JsonResponseBodyConverter<T> implements Converter<ResponseBod
 	 * cast fails.
 	 */
 	@Override public T convert(ResponseBody value) throws IOException {
-		String result = value.string();
-		return (T)result;
+		return (T) value.string();
 	}
 }
