@@ -285,15 +285,15 @@ public class ApiManage {
      *
      * @param url
      * @param map
-     * @param tClass
+     * @param typeWrapper
      * @param callback
      * @param <T>
      * @return
      */
-    public <T> Disposable get(String url, Map<String, Object> map, final TypeWrapper tClass, ApiCallback<ApiResult<T>> callback) {
+    public <T> Disposable get(String url, Map<String, Object> map, final TypeWrapper typeWrapper, ApiCallback<ApiResult<T>> callback) {
         // Raw types are used because get returns the body without an ApiResult wrapper, while the
         // callback expects ApiResult of T.
-        Observable observable = get(url, map, tClass);
+        Observable observable = get(url, map, typeWrapper);
         ApiCallbackSubscriber subscriber = new ApiCallbackSubscriber<>(callback);
         return observable
                 .subscribe(subscriber.mOnNext, subscriber.mOnError, subscriber.mOnComplete);
@@ -630,7 +630,7 @@ public class ApiManage {
      * @param <T>
      * @return
      */
-    public <T> Observable<T> uploadFlies(String url, Map<String, RequestBody> map, Class<T> tClass) {
+    public <T> Observable<T> uploadFiles(String url, Map<String, RequestBody> map, Class<T> tClass) {
         return apiService.uploadFiles(url, map).compose(norTransformer(tClass));
     }
 

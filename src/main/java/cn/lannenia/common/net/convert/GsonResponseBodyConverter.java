@@ -42,9 +42,9 @@ public final class GsonResponseBodyConverter<T> implements Converter<ResponseBod
             // Any ApiResult whose status is not the success status fails here, using its
             // description or "unknow error" as the message.
             if (result instanceof ApiResult) {
-                ApiResult tmp = (ApiResult) result;
-                if (!ApiException.isSuccess(tmp)) {
-                    throw new UnknownServiceException(tmp.getDesc() != null?tmp.getDesc():"unknow error");
+                ApiResult apiResult = (ApiResult) result;
+                if (!ApiException.isSuccess(apiResult)) {
+                    throw new UnknownServiceException(apiResult.getDesc() != null?apiResult.getDesc():"unknow error");
                 }
             }
             return result;

@@ -14,11 +14,11 @@ import io.reactivex.ObservableSource;
 public class DataFunc<T> implements Function<T , ObservableSource<T>>{
     public ObservableSource<T> apply(T result) throws Exception {
         if(result instanceof ApiResult){
-            ApiResult tmp = (ApiResult)result;
-            if (ApiException.isSuccess(tmp)) {
+            ApiResult apiResult = (ApiResult)result;
+            if (ApiException.isSuccess(apiResult)) {
                 return Observable.just(result);
             } else {
-                return Observable.error(new ApiException(new Throwable(tmp.getDesc()), tmp.getStatus()));
+                return Observable.error(new ApiException(new Throwable(apiResult.getDesc()), apiResult.getStatus()));
             }
         }else{
             return Observable.just(result);
