@@ -148,7 +148,7 @@ public class FileManager {
         return cachePath;
     }
     public static String getLoadFileName(String loadUrl, String copyDirPath) {
-        String findFileDir = null;
+        String foundFilePath = null;
         if (loadUrl != null && (loadUrl == null || !loadUrl.equals(""))) {
             String fileName = loadUrl;
 
@@ -162,11 +162,11 @@ public class FileManager {
 
             File copyFile = new File(copyDirPath + toFileName);
             if(copyFile.exists()){
-                findFileDir = copyDirPath + toFileName;
+                foundFilePath = copyDirPath + toFileName;
             }
 
         }
-        return findFileDir;
+        return foundFilePath;
     }
 
     /**
@@ -205,21 +205,21 @@ public class FileManager {
      * @return the text, or null when reading fails partway
      */
     public static String readFileByLines(InputStream is) {
-        String tag ="";
+        String content ="";
         BufferedReader reader = null;
         try {
 
             reader = new BufferedReader(new InputStreamReader(is));
-            String tempString = null;
+            String line = null;
             //分行读取
-            while ((tempString = reader.readLine()) != null) {
-                tag = tag + tempString;
+            while ((line = reader.readLine()) != null) {
+                content = content + line;
             }
 
         } catch (IOException e) {
 
             e.printStackTrace();
-            tag = null;
+            content = null;
 
         } finally {
             if (reader != null) {
@@ -229,7 +229,7 @@ public class FileManager {
                 }
             }
         }
-        return tag;
+        return content;
     }
 
     /**

@@ -26,8 +26,8 @@ public class KeyValue {
         // Stores data under the app's private files directory.
         MMKV.initialize(context.getFilesDir().getAbsolutePath() + "/mmkv", new MMKV.LibLoader() {
             @Override
-            public void loadLibrary(String s) {
-                ReLinker.loadLibrary(context,s);
+            public void loadLibrary(String libName) {
+                ReLinker.loadLibrary(context,libName);
             }
         });
         MMKV.setLogLevel(MMKVLogLevel.LevelNone);

@@ -281,8 +281,8 @@ public class PermissionUtil {
         final List<PermissionResult> results = new ArrayList<>();
         final int resultsLength = permissions.length;
         // A fragment, when given, takes priority over the activity as the host for the request.
-        c.l.a.b_2 requestEach = (fragment != null) ? new c.l.a.b_2(fragment) : new c.l.a.b_2(activity);
-        requestEach.e(permissions)
+        c.l.a.b_2 rxPermissions = (fragment != null) ? new c.l.a.b_2(fragment) : new c.l.a.b_2(activity);
+        rxPermissions.e(permissions)
                 .subscribe(new Observer<a>() {
                     private int index = 0;
                     private boolean allResult = true;
@@ -393,9 +393,9 @@ public class PermissionUtil {
      */
     @SuppressLint("CheckResult")
     public static void shouldShowRequestPermissionRationale(@NonNull FragmentActivity activity, Fragment fragment, final PermissionCallback callback, String... permissions) {
-        c.l.a.b_2 requestEach = (fragment != null) ? new c.l.a.b_2(fragment) : new c.l.a.b_2(activity);
+        c.l.a.b_2 rxPermissions = (fragment != null) ? new c.l.a.b_2(fragment) : new c.l.a.b_2(activity);
         // The activity is passed in addition to the host, even when a fragment is used.
-        requestEach.a(activity, permissions)
+        rxPermissions.a(activity, permissions)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {

@@ -76,11 +76,11 @@ public class PhotoUtil {
     }
 
     /**
-     * Despite the name, this returns a full file path, not a directory. It is a timestamped .jpg
-     * under <cache>/photo, for example .../photo/1700000000000.jpg. It returns an empty string if
-     * the directory can't be created. Two calls in the same millisecond return the same path.
+     * Returns a full file path, not a directory: a timestamped .jpg under <cache>/photo, for
+     * example .../photo/1700000000000.jpg. It returns an empty string if the directory can't be
+     * created. Two calls in the same millisecond return the same path.
      */
-    public static String getPhotoCacheDirPath(Context context) {
+    public static String getPhotoCacheFilePath(Context context) {
         String dirPath = FileManager.getCacheDirPath(context);
         File file = new File(dirPath + "/photo/");
         if (file.exists() || file.mkdirs()) {
@@ -222,7 +222,7 @@ public class PhotoUtil {
      * instead of returning data.
      */
     public static Intent takePhotoPrepare(Context context) {
-        String path = getPhotoCacheDirPath(context);
+        String path = getPhotoCacheFilePath(context);
         if (TextUtils.isEmpty(path)) {
             return null;
         }
@@ -249,10 +249,10 @@ public class PhotoUtil {
         builder.b(lubanPrepare(context));
         builder.a(new j.a.a.b_2() {
             @Override
-            public boolean apply(String s) {
+            public boolean apply(String path) {
                 // Paths that are empty or end in .gif, in any case, return false from this
                 // predicate.
-                return !TextUtils.isEmpty(s) && !s.toLowerCase().endsWith(".gif");
+                return !TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif");
             }
         });
         builder.a(onCompressListener);
@@ -269,8 +269,8 @@ public class PhotoUtil {
         builder.b(lubanPrepare(context));
         builder.a(new j.a.a.b_2() {
             @Override
-            public boolean apply(String s) {
-                return !TextUtils.isEmpty(s) && !s.toLowerCase().endsWith(".gif");
+            public boolean apply(String path) {
+                return !TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif");
             }
         });
         builder.a(onCompressListener);
@@ -287,8 +287,8 @@ public class PhotoUtil {
         builder.b(lubanPrepare(context));
         builder.a(new j.a.a.b_2() {
             @Override
-            public boolean apply(String s) {
-                return !TextUtils.isEmpty(s) && !s.toLowerCase().endsWith(".gif");
+            public boolean apply(String path) {
+                return !TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif");
             }
         });
         builder.a(onCompressListener);
@@ -320,7 +320,7 @@ public class PhotoUtil {
             cropIntent.putExtra("scaleUpIfNeeded", true); // set scale type
             // May be empty if the cache directory can't be created; a File is still built from it
             // below.
-            String outputImagePath = PhotoUtil.getPhotoCacheDirPath(activity);
+            String outputImagePath = PhotoUtil.getPhotoCacheFilePath(activity);
             // grant every crop app access to the output uri
             List<ResolveInfo> resInfoList = activity.getPackageManager().queryIntentActivities(cropIntent, PackageManager.MATCH_DEFAULT_ONLY);
             // Write access is granted to every activity that can handle the crop intent, because

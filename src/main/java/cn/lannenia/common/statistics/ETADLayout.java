@@ -252,7 +252,7 @@ public class ETADLayout extends RelativeLayout
 				ETADUtils.getItemTimeMap().put(item_key,System.currentTimeMillis());
 				// Headline items also record the report time in the headline PV map.
 				if(item_pv_add_type==HEADLINE_ITEM_PV_ADD){
-					ETADUtils.getHeadlineItemPVMapMap().put(item_key,System.currentTimeMillis());
+					ETADUtils.getHeadlineItemPVMap().put(item_key,System.currentTimeMillis());
 				}
 				return true;
 			}
@@ -265,7 +265,7 @@ public class ETADLayout extends RelativeLayout
 		{
 			ETADUtils.getItemTimeMap().put(item_key,System.currentTimeMillis());
 			if(item_pv_add_type==HEADLINE_ITEM_PV_ADD){
-				ETADUtils.getHeadlineItemPVMapMap().put(item_key,System.currentTimeMillis());
+				ETADUtils.getHeadlineItemPVMap().put(item_key,System.currentTimeMillis());
 			}
 			return true;
 		}

@@ -21,7 +21,7 @@ public class ETADUtils
     public static Hashtable<String, Long> headlineItemPVMap;
     public static Hashtable<Integer, Long> cardTimeMap;
 
-    public static Hashtable<String, Long> getHeadlineItemPVMapMap()
+    public static Hashtable<String, Long> getHeadlineItemPVMap()
     {
         if (headlineItemPVMap == null)
         {
