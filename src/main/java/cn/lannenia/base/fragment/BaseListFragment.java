@@ -20,6 +20,7 @@ import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 
 import cn.lannenia.base.IEmptyErrorView;
 import cn.lannenia.base.R;
+import cn.lannenia.common.net.api.ApiManage;
 import cn.lannenia.common.pullrefresh.PullRefreshLayout;
 import cn.lannenia.common.view.LoadingView;
 
@@ -116,7 +117,7 @@ public abstract class BaseListFragment<T, K extends BaseViewHolder> extends Base
     }
 
     public int getPageSize() {
-        return 20;
+        return ApiManage.PAGE_SIZE;
     }
 
     /**
