@@ -64,7 +64,7 @@ public class VipDiscountDialog extends BaseDialog implements View.OnClickListene
 
   @Override public void onClick(View v) {
     // Both buttons close the dialog. Only confirm opens payment.
-    if (v == binding.tvConfirm) VipPaymentActivity.start3(context);
+    if (v == binding.tvConfirm) VipPaymentActivity.start(context);
     dismiss();
   }
 

@@ -59,7 +59,7 @@ public class VipInterceptDialog extends BaseDialog {
       StatisticsAgent.click(context, -2L, 99, "",
           JSONObjectBuilder.build().add("page_name", context.getClass()).create()
               .toString());
-      VipPaymentActivity.start3(getContext());
+      VipPaymentActivity.start(getContext());
       dismiss();
     });
     View view4 = findViewById(R.id.view4);

@@ -232,12 +232,12 @@ public class CareFragment extends BaseListFragment implements View.OnClickListen
     }
 
     @Override
-    public void loadData(boolean isRefresh, int page, boolean silent) {
+    public void loadData(boolean isLoadMore, int page, boolean isPull) {
         // When logged out, no request is made. Refresh is finished and an empty, final page is
         // reported, so the list shows empty with no load-more.
         if (!UserManager.isLoggedIn()) {
             binding.pullRefresh.finishRefresh();
-            onDataSuccess(new ArrayList(), isRefresh, false);
+            onDataSuccess(new ArrayList(), isLoadMore, false);
             UtilsManager.tongjiList(binding.rvList, true);
             return;
         }
@@ -254,7 +254,7 @@ public class CareFragment extends BaseListFragment implements View.OnClickListen
                 // The session may have ended during the request. Reporting an empty result then
                 // clears the list instead of leaving stale friends on screen.
                 if (!UserManager.isLoggedIn()) {
-                    onDataSuccess(new ArrayList(), isRefresh, false);
+                    onDataSuccess(new ArrayList(), isLoadMore, false);
                 }
             }
 
@@ -283,7 +283,7 @@ public class CareFragment extends BaseListFragment implements View.OnClickListen
                             TrackManager.startTrack(mContext, UserManager.getAmapSid(), UserManager.getAmapTid());
                         }
                     }
-                    onDataSuccess(bean.content, isRefresh, bean.has_next);
+                    onDataSuccess(bean.content, isLoadMore, bean.has_next);
                     UtilsManager.tongjiList(binding.rvList, true);
                 }
             }
@@ -436,7 +436,7 @@ public class CareFragment extends BaseListFragment implements View.OnClickListen
         });
         headerBinding.tvFree.setOnClickListener(v -> {
             StatisticsAgent.click(mContext, -102L, 1);
-            VipPaymentActivity.start3(getContext());
+            VipPaymentActivity.start(getContext());
         });
         if (UserManager.isVip()) {
             headerBinding.csVip.setVisibility(View.GONE);
@@ -452,7 +452,7 @@ public class CareFragment extends BaseListFragment implements View.OnClickListen
         }
         headerBinding.csVip.setOnClickListener((v) -> {
             headerBinding.etAdVip.tongjiClick();
-            VipPaymentActivity.start3(getContext());
+            VipPaymentActivity.start(getContext());
         });
         setupAdEvents();
         headerBinding.etAdRandom.setAdEventData(-1000L, 1, 0);

@@ -93,7 +93,7 @@ public class FriendAddActivity extends BaseActivity implements View.OnClickListe
             // Type 1 reports a click on the VIP entry. onCreate reports the view of the same entry
             // with type 0.
             reportVipEntry(1);
-            VipPaymentActivity.start3(mActivity);
+            VipPaymentActivity.start(mActivity);
         } else if (v == binding.csWechat) {
 
             // Stops here when the check returns false. The true argument is passed through to that

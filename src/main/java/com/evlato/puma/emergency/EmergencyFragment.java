@@ -104,7 +104,7 @@ public class EmergencyFragment extends BaseListFragment<EmergencyBean, BaseViewH
     }
 
     @Override
-    public void loadData(boolean isRefresh, int page, boolean isLoadMore) {
+    public void loadData(boolean isLoadMore, int page, boolean isPull) {
 
         // The page arguments are ignored: the whole contact list is fetched and shown as one
         // non-paged result.
@@ -156,8 +156,8 @@ public class EmergencyFragment extends BaseListFragment<EmergencyBean, BaseViewH
      * Delivered on the main thread because the reload touches views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(LoginSuccessEvent floatEvent) {
-        if (floatEvent == null) {
+    public void onEvent(LoginSuccessEvent event) {
+        if (event == null) {
             return;
         }
 
@@ -182,11 +182,11 @@ public class EmergencyFragment extends BaseListFragment<EmergencyBean, BaseViewH
             // Both gates must pass; the VIP check runs first and short-circuits the phone-binding
             // check.
             if (UserManager.requireVip(mContext) && UserManager.requireBindPhone(mContext)) {
-                SelectListDialog dialog = new SelectListDialog(mContext, i -> {
+                SelectListDialog dialog = new SelectListDialog(mContext, index -> {
 
                     // Indices follow the order of the list built below: 0 picks from friends, 1
                     // takes a typed phone number.
-                    switch (i) {
+                    switch (index) {
                         case 0:
                             app.friend.api.FriendApi.getFriendList(mPage, new FriendListCallback(EmergencyFragment.this));
                             break;

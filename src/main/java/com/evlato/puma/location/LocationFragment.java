@@ -225,7 +225,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
                         loadTrack(friendSid, friendTid);
                     }
                 } else {
-                    VipPaymentActivity.start3(getContext());
+                    VipPaymentActivity.start(getContext());
                 }
                 break;
         }
@@ -766,8 +766,8 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
             if (binding.cvInfo != null) {
                 // Top padding adds the info card's bottom edge plus 100 px so the fitted track is
                 // not hidden under the card; e.g. a card at top 80 with height 200 gives 380 px.
-                int tvLocationHeight = binding.cvInfo.getHeight() + binding.cvInfo.getTop() + 100;
-                aMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(builder.build(), 100, 100, tvLocationHeight, 100));
+                int topPadding = binding.cvInfo.getHeight() + binding.cvInfo.getTop() + 100;
+                aMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(builder.build(), 100, 100, topPadding, 100));
             }
         }
     }

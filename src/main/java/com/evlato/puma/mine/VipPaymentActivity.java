@@ -83,7 +83,7 @@ public class VipPaymentActivity extends BaseActivity implements View.OnClickList
     public Handler handler = new Handler();
     public int retryCount = 0;
 
-    public static void start3(Context context) {
+    public static void start(Context context) {
         if (context == null) return;
         context.startActivity(new Intent(context, VipPaymentActivity.class));
     }
@@ -147,8 +147,8 @@ public class VipPaymentActivity extends BaseActivity implements View.OnClickList
 
                 // Title height is the fade distance. Before layout it is 0, so the method returns
                 // early, which also avoids dividing by zero below.
-                int heigh = binding.llTitle.getHeight();
-                if (heigh <= 0) return;
+                int titleHeight = binding.llTitle.getHeight();
+                if (titleHeight <= 0) return;
 
                 int[] locations = new int[2];
                 headerBinding.getRoot().getLocationOnScreen(locations);
@@ -158,8 +158,8 @@ public class VipPaymentActivity extends BaseActivity implements View.OnClickList
                 // fully opaque with the dark back icon.
                 if (y > 0) {
                     ViewAlphaUtils.setAlpha(binding.llTitle, 0);
-                } else if (Math.abs(y) <= heigh) {
-                    float percent = Math.abs(y) / (float) heigh;
+                } else if (Math.abs(y) <= titleHeight) {
+                    float percent = Math.abs(y) / (float) titleHeight;
                     ViewAlphaUtils.setAlpha(binding.llTitle, percent);
                     binding.ivBack.setImageResource(R.mipmap.icon_back_white);
                 } else {
@@ -256,15 +256,15 @@ public class VipPaymentActivity extends BaseActivity implements View.OnClickList
         footerBinding.tvAgreement.setMovementMethod(LinkMovementMethod.getInstance());
         footerBinding.tvAgreement.setText(builder.create());
 
-        StringBuilder builder1 = new StringBuilder();
-        builder1.append("1.会员服务为计时制。每次购买后会增加相应服务时长并累计；到期后将停止服务，请注意时间").append("\n")
+        StringBuilder descBuilder = new StringBuilder();
+        descBuilder.append("1.会员服务为计时制。每次购买后会增加相应服务时长并累计；到期后将停止服务，请注意时间").append("\n")
                 .append("2.未成年人请在监护者的陪同下进行购买");
         if (initInfo != null && !TextUtils.isEmpty(initInfo.vip_guid_tips)) {
             // The server tip becomes the third numbered line only when it is non-empty.
-            builder1.append("\n").append("3.").append(initInfo.vip_guid_tips);
+            descBuilder.append("\n").append("3.").append(initInfo.vip_guid_tips);
         }
 
-        footerBinding.tvDesc.setText(builder1);
+        footerBinding.tvDesc.setText(descBuilder);
 
         adapter.removeAllFooterView();
         adapter.addFooterView(footerBinding.getRoot());

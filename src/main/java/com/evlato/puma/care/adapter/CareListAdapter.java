@@ -160,7 +160,7 @@ public class CareListAdapter extends BaseQuickAdapter<FriendInfoBean, BaseViewHo
             tv_location.setText(R.string.to_be_unlocked);
         }
         tv_setting.setOnClickListener(v -> {
-            SelectListDialog airDialog = new SelectListDialog(context, (index) -> {
+            SelectListDialog settingDialog = new SelectListDialog(context, (index) -> {
                 // Index values follow the order in which items are added to actions below.
                 // Reordering that list changes which action runs.
                 switch (index) {
@@ -200,8 +200,8 @@ public class CareListAdapter extends BaseQuickAdapter<FriendInfoBean, BaseViewHo
             actions.add(temp);
             temp = new SelectListDialog.ListItem("解除好友");
             actions.add(temp);
-            airDialog.setTitleText("好友设置");
-            airDialog.setItems(actions);
+            settingDialog.setTitleText("好友设置");
+            settingDialog.setItems(actions);
         });
     }
 
