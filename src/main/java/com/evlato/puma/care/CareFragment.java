@@ -92,7 +92,7 @@ public class CareFragment extends BaseListFragment implements View.OnClickListen
         return binding.getRoot();
     }
 
-    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RefreshFriendsEvent event) {
         if (event == null) {
             return;
@@ -170,7 +170,7 @@ public class CareFragment extends BaseListFragment implements View.OnClickListen
                 if (y > 0) {
                     ViewAlphaUtils.setAlpha(binding.csTitle, 0);
                 } else if (Math.abs(y) <= titleHeight) {
-                    float alpha = (float) Math.abs(y) / (float) titleHeight;
+                    float alpha = (float) Math.abs(y) / titleHeight;
                     ViewAlphaUtils.setAlpha(binding.csTitle, alpha);
                     binding.ivNotice.setImageResource(com.evlato.sonar.R.mipmap.ic_alarm_white);
                 } else {
@@ -324,7 +324,7 @@ public class CareFragment extends BaseListFragment implements View.OnClickListen
         LocationTrackActivity.start(mContext, friendInfoBean);
     }
 
-    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ForegroundEvent event) {
         if (event == null) {
             return;
@@ -462,7 +462,7 @@ public class CareFragment extends BaseListFragment implements View.OnClickListen
         adapter.addHeaderView(headerBinding.getRoot());
     }
 
-    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(LoginEvent event) {
         if (event == null) {
             return;

@@ -268,10 +268,9 @@ public class FriendAddActivity extends BaseActivity implements View.OnClickListe
         // VIP status is rechecked on every resume, so a purchase made in VipPaymentActivity takes
         // effect on return.
         if (UserManager.isVip()) {
-            int visible = View.GONE;
-            binding.csVip.setVisibility(visible);
-            binding.tvVipHint.setVisibility(visible);
-            binding.ivDiscount.setVisibility(visible);
+            binding.csVip.setVisibility(View.GONE);
+            binding.tvVipHint.setVisibility(View.GONE);
+            binding.ivDiscount.setVisibility(View.GONE);
             cancelAnimator();
         } else {
             binding.csVip.setVisibility(View.VISIBLE);
@@ -355,8 +354,7 @@ public class FriendAddActivity extends BaseActivity implements View.OnClickListe
         }
         // translationY moves from 0 to -10 px over 500 ms, then back in reverse, forever. Each
         // up-and-down cycle takes 1 s.
-        float[] floatValue = new float[]{0f, -10f};
-        translationAnimator = ObjectAnimator.ofFloat(view, "translationY", floatValue);
+        translationAnimator = ObjectAnimator.ofFloat(view, "translationY", 0f, -10f);
         translationAnimator.setDuration(500);
         translationAnimator.setRepeatMode(ObjectAnimator.REVERSE);
         translationAnimator.setRepeatCount(ValueAnimator.INFINITE);

@@ -297,7 +297,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
                         TrackManager.queryLatestLocation(friend.sid, friend.tid, new TrackManager.LatestLocationCallback() {
                             @Override
                             public void onLocation(@NonNull LocationPoint response) {
-                                locateAt(LocationFragment.this, response.getLatitude(), response.getLongitude());
+                                showPosition(response.getLatitude(), response.getLongitude());
                             }
                         });
                     } else {
@@ -964,7 +964,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
             public void onCancel() {
                 super.onCancel();
                 // Cancel is the "查看教程" button, which opens the tutorial page on tab 4.
-                WebViewActivity.start(contextOf(LocationFragment.this), ApiPaths.AgreementUrls.tutorialUrl + "tab=4", "");
+                WebViewActivity.start(mContext, ApiPaths.AgreementUrls.tutorialUrl + "tab=4", "");
             }
         });
         confirmDialog.setContent("当前时段未收录位置信息", "请查看其它时段或稍等几分钟", "知道了", "查看教程", 0);

@@ -199,7 +199,7 @@ public class AddLocationReminderActivity extends BaseActivity implements View.On
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // 4114: edit an existing reminder
-                SelectLocationActivity.start(AddLocationReminderActivity.this, 4114, (ReminderBean) reminderAdapter.getData().get(position));
+                SelectLocationActivity.start(AddLocationReminderActivity.this, 4114, reminderAdapter.getData().get(position));
             }
         });
         reminderAdapter.getLoadMoreModule();
@@ -395,7 +395,7 @@ public class AddLocationReminderActivity extends BaseActivity implements View.On
                     addReminder(reminderBean);
                 }
             } else if (requestCode == 4114) {
-                ReminderBean reminderBean = (ReminderBean) data.getParcelableExtra("data");
+                ReminderBean reminderBean = data.getParcelableExtra("data");
                 if (reminderBean != null) {
                     updateReminder(reminderBean);
                 }

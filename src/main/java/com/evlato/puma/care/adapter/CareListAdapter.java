@@ -186,8 +186,7 @@ public class CareListAdapter extends BaseQuickAdapter<FriendInfoBean, BaseViewHo
                         commonDialog.setTitleText("确认移除该好友？");
                         commonDialog.setContentText("移除后将无法共享位置信息，历史相关记录也将彻底删除");
                         commonDialog.setContentCentered(true);
-                        final String next = "确认移除";
-                        commonDialog.setCancelText(next);
+                        commonDialog.setCancelText("确认移除");
                         commonDialog.setConfirmText("再想想");
                         commonDialog.show();
                         break;
