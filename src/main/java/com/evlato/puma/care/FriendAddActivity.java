@@ -329,8 +329,7 @@ public class FriendAddActivity extends BaseActivity implements View.OnClickListe
                     if (phones != null) {
                         // A contact without phone rows keeps the empty number.
                         if (phones.moveToFirst()) {
-                            // "data1" is the column that Phone.NUMBER names.
-                            number = phones.getString(phones.getColumnIndex("data1"));
+                            number = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                         }
                         phones.close();
                     }

@@ -497,7 +497,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
         Calendar calendar = Calendar.getInstance();
         // Earliest pick is 1 Jan 2015 00:00; the latest is the current date moved to year 2120. A
         // view with no Date tag opens at that latest date.
-        calendar.set(2015, 0, 1, 0, 0);
+        calendar.set(2015, Calendar.JANUARY, 1, 0, 0);
         Date earliestDate = calendar.getTime();
         calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR, 2120);
