@@ -137,14 +137,14 @@ public class SplashActivity extends BaseActivity implements SplashCallback {
                 commonDialog.setTitleText("您需要同意本隐私权政策\n才能继续使用");
                 commonDialog.setContentText("若您不同意本隐私权政策，很遗憾我们将我们将无法为您提供服务");
                 commonDialog.setContentCentered(true);
-                commonDialog.setCancelText((CharSequence) "退出应用");
+                commonDialog.setCancelText("退出应用");
                 commonDialog.setConfirmText("查看协议");
                 commonDialog.setCancelable(false);
                 commonDialog.show();
             }
         });
         privacyDialog.setTitleText("服务协议和隐私政策");
-        privacyDialog.setCancelText((CharSequence) "不同意");
+        privacyDialog.setCancelText("不同意");
         privacyDialog.setConfirmText("同意");
         privacyDialog.setCancelable(false);
         privacyDialog.setCanceledOnTouchOutside(false);
