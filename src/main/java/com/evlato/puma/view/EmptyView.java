@@ -71,22 +71,20 @@ public class EmptyView extends FrameLayout implements IEmptyView {
         if (null != attrs) {
             emptyConfig = new StateConfig();
             TypedArray a = getContext().obtainStyledAttributes(attrs, com.evlato.puma.R.styleable.EmptyView);
-            // Styleable indices are used directly, so they must follow the attribute order of the
-            // EmptyView styleable.
-            emptyConfig.iconRes = a.getResourceId(5, R.mipmap.img_default_msg);
-            emptyConfig.buttonText = a.getText(0);
-            emptyConfig.buttonTextColor = a.getColor(2, Color.WHITE);
-            emptyConfig.buttonTextSize = a.getDimensionPixelSize(3, dimenToPx(cn.lannenia.base.R.dimen.dimen_16_dp));
-            emptyConfig.buttonVisible = a.getBoolean(4, true);
-            emptyConfig.text = a.getText(6); // 提示文本
+            emptyConfig.iconRes = a.getResourceId(com.evlato.puma.R.styleable.EmptyView_ev_icon, R.mipmap.img_default_msg);
+            emptyConfig.buttonText = a.getText(com.evlato.puma.R.styleable.EmptyView_ev_buttonText);
+            emptyConfig.buttonTextColor = a.getColor(com.evlato.puma.R.styleable.EmptyView_ev_buttonTextColor, Color.WHITE);
+            emptyConfig.buttonTextSize = a.getDimensionPixelSize(com.evlato.puma.R.styleable.EmptyView_ev_buttonTextSize, dimenToPx(cn.lannenia.base.R.dimen.dimen_16_dp));
+            emptyConfig.buttonVisible = a.getBoolean(com.evlato.puma.R.styleable.EmptyView_ev_buttonVisible, true);
+            emptyConfig.text = a.getText(com.evlato.puma.R.styleable.EmptyView_ev_text); // 提示文本
             // A missing or empty text attribute falls back to the no-data string, so the empty
             // state shows text unless textVisible is false.
             if (TextUtils.isEmpty(emptyConfig.text)) {
                 emptyConfig.text = getStringRes(R.string.no_data);
             }
-            emptyConfig.textColor = a.getColor(7, getColorCompat(R.color.color_666666));
-            emptyConfig.textSize = a.getDimensionPixelSize(8, dimenToPx(cn.lannenia.base.R.dimen.dimen_14_dp));
-            emptyConfig.textVisible = a.getBoolean(9, true);
+            emptyConfig.textColor = a.getColor(com.evlato.puma.R.styleable.EmptyView_ev_textColor, getColorCompat(R.color.color_666666));
+            emptyConfig.textSize = a.getDimensionPixelSize(com.evlato.puma.R.styleable.EmptyView_ev_textSize, dimenToPx(cn.lannenia.base.R.dimen.dimen_14_dp));
+            emptyConfig.textVisible = a.getBoolean(com.evlato.puma.R.styleable.EmptyView_ev_textVisible, true);
             a.recycle();
         } else {
             // Without XML attributes the default config has an empty button text, so hasButton is

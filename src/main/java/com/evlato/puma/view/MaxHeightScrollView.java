@@ -24,7 +24,7 @@ public class MaxHeightScrollView extends ScrollView {
         super(context, attrs, defStyleAttr);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MaxHeightScrollView);
         // The limit defaults to 100dp when the attribute is absent.
-        maxHeight = a.getDimensionPixelSize(0, DensityUtil.dip2px(context, 100.0F));
+        maxHeight = a.getDimensionPixelSize(R.styleable.MaxHeightScrollView_maxHeight, DensityUtil.dip2px(context, 100.0F));
         a.recycle();
     }
 
