@@ -439,7 +439,7 @@ public class DownloadMarketService extends Service {
         }
         if (task.notification == null) {
             NotificationCompat.Builder builder;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String notificationId = "wl_rose_down_apk";
                 String notificationName = "示例应用";
                 NotificationChannel mChannel = new NotificationChannel(notificationId, notificationName, NotificationManager.IMPORTANCE_LOW);

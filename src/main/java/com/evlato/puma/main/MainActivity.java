@@ -260,7 +260,7 @@ public class MainActivity extends BaseActivity {
             LogUtils.d("LocationService", "start service");
             // API 26 and above need startForegroundService to start a service from here; below
             // that, plain startService is used.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 startForegroundService(intent);
             } else {
                 startService(intent);

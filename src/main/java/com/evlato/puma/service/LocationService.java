@@ -134,7 +134,7 @@ public class LocationService extends Service {
         return START_STICKY;
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public static Notification createForegroundNotification(Context context) {
         Notification.Builder builder;
         // From Android 8.0 a notification needs a channel. Creating an existing channel again has
@@ -365,10 +365,10 @@ public class LocationService extends Service {
                         //获取当前有触发的围栏对象：
                         GeoFence fence = bundle.getParcelable("fence");
                         String type = "";
-                        if (status == 1) {
+                        if (status == GeoFence.STATUS_IN) {
                             type = ReminderApi.enterType;
                             LogUtils.d("GeoFenceService", "围栏广播:在围栏内;" + customId);
-                        } else if (status == 2) {
+                        } else if (status == GeoFence.STATUS_OUT) {
                             type = ReminderApi.outerType;
                             LogUtils.d("GeoFenceService", "围栏广播:在围栏外;" + customId);
                         }

@@ -94,7 +94,7 @@ public class MiitDeviceHelper implements IIdentifierListener {
         if (!TextUtils.equals("HUAWEI", mobileType) &&
                 !TextUtils.equals("XIAOMI", mobileType) &&
                 !TextUtils.equals("VIVO", mobileType) &&
-                !TextUtils.equals("OPPO", mobileType) && Build.VERSION.SDK_INT <= 28) {
+                !TextUtils.equals("OPPO", mobileType) && Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             return;
         }
         // A previously stored oaid short-circuits the request, so the SDK is initialised at most
