@@ -346,10 +346,10 @@ public class DownloadMarketService extends Service {
      * @param cancelled
      * @param pk_MD5         安装包的MD5
      * @param silent         是否静默（不弹提示、不安装、不显示通知栏）
-     * @param silentcallback 是否显示通知栏进度
+     * @param showProgress   是否显示通知栏进度
      */
     public static void enqueueApkDownload(Context context, String filePath, String netUrl, boolean cancelled,
-                                          String pk_MD5, boolean silent, boolean silentcallback, int versionCode, int rainUpdateId) {
+                                          String pk_MD5, boolean silent, boolean showProgress, int versionCode, int rainUpdateId) {
 
         DownloadTask task = new DownloadTask();
         task.notifyId = DownloadManager.nextNotifyId();
@@ -360,7 +360,7 @@ public class DownloadMarketService extends Service {
         // 下载的APK文件安装提示
         task.installed = silent;
         // 是否显示通知栏进度
-        task.visible = silentcallback;
+        task.visible = showProgress;
         // APP的版本号
         task.progress = versionCode;
 

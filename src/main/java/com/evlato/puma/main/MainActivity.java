@@ -402,9 +402,9 @@ public class MainActivity extends BaseActivity {
         AdConfigBean config = AppConfig.getAdConfig();
         if (config == null || config.insert_ad_config == null) return;
 
-        InterstitialAdManager adView = new InterstitialAdManager(this);
-        adView.load(config.insert_ad_config);
-        adView.setAdListener(new InterstitialAdManager.InterstitialListener() {
+        InterstitialAdManager adManager = new InterstitialAdManager(this);
+        adManager.load(config.insert_ad_config);
+        adManager.setAdListener(new InterstitialAdManager.InterstitialListener() {
             @Override
             public void onAdLoaded(AdDisplayable item) {
                 //记录上次展示的时间
@@ -492,11 +492,11 @@ public class MainActivity extends BaseActivity {
      * that this instance never adopted; it is removed rather than hidden, so it cannot be drawn
      * over the new copy.
      */
-    private void hideFragment(Fragment fragment, FragmentTransaction ft, String careTag) {
+    private void hideFragment(Fragment fragment, FragmentTransaction ft, String tag) {
         if (fragment == null) {
-            Fragment fragment2 = getSupportFragmentManager().findFragmentByTag(careTag);
-            if (fragment2 != null) {
-                ft.remove(fragment2);
+            Fragment leftover = getSupportFragmentManager().findFragmentByTag(tag);
+            if (leftover != null) {
+                ft.remove(leftover);
             }
         } else {
             ft.hide(fragment);

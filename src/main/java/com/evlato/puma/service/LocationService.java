@@ -171,7 +171,7 @@ public class LocationService extends Service {
     public class GeoFenceBinder extends LocationServiceProxy.LocationBinderFactory {
 
         @Override
-        public void addFence(String uid, int radius, double latitude, double longitude) {
+        public void addFence(String customId, int radius, double latitude, double longitude) {
             LogUtils.d("GeoFenceService", "addFence");
             // initGeoFence returns early when logged out, so the client can still be null after
             // this call; no fence is added then.
@@ -188,9 +188,9 @@ public class LocationService extends Service {
             //设置中心点经度
             centerPoint.setLongitude(longitude);
 
-            LogUtils.d("GeoFenceService", "添加围栏:" + uid);
+            LogUtils.d("GeoFenceService", "添加围栏:" + customId);
 
-            geoFenceClient.addGeoFence(centerPoint, radius, uid);
+            geoFenceClient.addGeoFence(centerPoint, radius, customId);
         }
 
         @Override
@@ -236,8 +236,8 @@ public class LocationService extends Service {
             // unchanged.
             FriendApi.getFriendList(1,new ApiCallbackAdapter<BaseListResultBean<FriendInfoBean>>(){
                 @Override
-                public void onNext(BaseListResultBean<FriendInfoBean> fenceListInfo) {
-                    if (fenceListInfo != null && fenceListInfo.content != null && fenceListInfo.content.size() == 0) {
+                public void onNext(BaseListResultBean<FriendInfoBean> friendList) {
+                    if (friendList != null && friendList.content != null && friendList.content.size() == 0) {
                         if (!UserManager.isVip()) {
                             TrackManager.stopAll();
                         }
@@ -286,7 +286,7 @@ public class LocationService extends Service {
                 }else if(UserManager.isLoggedIn()){
                     FriendApi.getFriendList(1,new ApiCallbackAdapter<BaseListResultBean<FriendInfoBean>>(){
                         @Override
-                        public void onNext(BaseListResultBean<FriendInfoBean> fenceListInfo) {
+                        public void onNext(BaseListResultBean<FriendInfoBean> friendList) {
                             // VIP is checked again because user info may have changed while the
                             // friend list request was pending.
                             if (UserManager.isVip()) {
@@ -294,9 +294,9 @@ public class LocationService extends Service {
                             }else{
                                 // A null response stops tracking, the same as an empty friend
                                 // list.
-                                if (fenceListInfo == null){
+                                if (friendList == null){
                                     TrackManager.stopAll();
-                                }else if(fenceListInfo.content != null && fenceListInfo.content.size() > 0){
+                                }else if(friendList.content != null && friendList.content.size() > 0){
                                     TrackManager.startTrack(LocationService.this, UserManager.getAmapSid(), UserManager.getAmapTid());
                                 }else{
                                     TrackManager.stopAll();

@@ -279,12 +279,12 @@ public class SplashActivity extends BaseActivity implements SplashCallback {
         }
         if (isFinishing()) return;
         if (startMode == 1) {
-            String action = launchIntent.getDataString();
+            String dataUrl = launchIntent.getDataString();
             Bundle pushExtras = launchIntent.getExtras();
             // A data URL takes precedence over push extras; with neither, the normal guide or main
             // route is used.
-            if(!TextUtils.isEmpty(action)) {
-                UrlRouter.openUrl(this, action);
+            if(!TextUtils.isEmpty(dataUrl)) {
+                UrlRouter.openUrl(this, dataUrl);
             } else {
                 if (pushExtras != null) {
                     PushClickHandler.onPushClicked(this, pushExtras);
