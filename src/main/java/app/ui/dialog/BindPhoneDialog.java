@@ -180,7 +180,7 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener 
                 .append("《用户协议》").setClickSpan(new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
-                        WebViewActivity.start2(context, ApiPaths.AgreementUrls.USER_AGREEMENT, "");
+                        WebViewActivity.start(context, ApiPaths.AgreementUrls.USER_AGREEMENT, "");
                     }
 
                     @Override
@@ -193,7 +193,7 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener 
                 .append("《隐私政策》").setClickSpan(new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
-                        WebViewActivity.start2(context, ApiPaths.AgreementUrls.PRIVACY_POLICY, "");
+                        WebViewActivity.start(context, ApiPaths.AgreementUrls.PRIVACY_POLICY, "");
                     }
 
                     @Override

@@ -64,7 +64,7 @@ public class PermissionCheckDialog extends BaseDialog implements View.OnClickLis
                 dismiss();
                 break;
             case R.id.tv_confirm:
-                WebViewActivity.start2(context, ApiPaths.AgreementUrls.PERMISSION_GUIDE_URL, "");
+                WebViewActivity.start(context, ApiPaths.AgreementUrls.PERMISSION_GUIDE_URL, "");
                 dismiss();
                 break;
             case R.id.tv_permission_notification:

@@ -41,10 +41,10 @@ public class PrivacyPolicyDialog extends CommonDialog {
       @Override public void onClick(@NonNull View widget) {
         switch (type) {
           case 1:
-            WebViewActivity.start2(context, ApiPaths.AgreementUrls.userAgreement, "");
+            WebViewActivity.start(context, ApiPaths.AgreementUrls.userAgreement, "");
             break;
           case 2:
-            WebViewActivity.start2(context, ApiPaths.AgreementUrls.privacyPolicy, "");
+            WebViewActivity.start(context, ApiPaths.AgreementUrls.privacyPolicy, "");
             break;
         }
       }

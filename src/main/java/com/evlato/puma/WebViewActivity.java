@@ -38,10 +38,6 @@ public class WebViewActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
-    public static void start2(Context context, String url, String title) {
-        start(context, url, title);
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

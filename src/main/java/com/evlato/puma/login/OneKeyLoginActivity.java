@@ -100,7 +100,7 @@ public class OneKeyLoginActivity extends BaseActivity implements View.OnClickLis
         return new ClickableColorSpan(getResources().getColor(R.color.color_2556FF)) {
             @Override
             public void onClick(@NonNull View widget) {
-                WebViewActivity.start2(mActivity, url, "");
+                WebViewActivity.start(mActivity, url, "");
             }
         };
     }

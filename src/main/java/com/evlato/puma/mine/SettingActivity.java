@@ -36,8 +36,8 @@ public class SettingActivity extends BaseActivity {
         binding.tvCurrentVersion.setText("v" + versionName(this));
 
         binding.tvPrivateSetting.setOnClickListener(v -> startActivity(new Intent(mActivity, PrivateSettingActivity.class)));
-        binding.tvAgreement.setOnClickListener(v -> WebViewActivity.start2(mActivity, ApiPaths.AgreementUrls.userAgreement, "用户协议"));
-        binding.tvPrivate.setOnClickListener(v -> WebViewActivity.start2(mActivity, ApiPaths.AgreementUrls.privacyPolicy, "隐私政策"));
+        binding.tvAgreement.setOnClickListener(v -> WebViewActivity.start(mActivity, ApiPaths.AgreementUrls.userAgreement, "用户协议"));
+        binding.tvPrivate.setOnClickListener(v -> WebViewActivity.start(mActivity, ApiPaths.AgreementUrls.privacyPolicy, "隐私政策"));
         binding.tvCheckUpdate.setOnClickListener(v -> new UpdateChecker().checkUpdate(mActivity, false));
         binding.tvAbout.setOnClickListener(v -> startActivity(new Intent(mActivity, AboutActivity.class)));
         binding.tvLogout.setOnClickListener(v -> {

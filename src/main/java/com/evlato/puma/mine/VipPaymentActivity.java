@@ -229,7 +229,7 @@ public class VipPaymentActivity extends BaseActivity implements View.OnClickList
                 .setClickSpan(new ClickableSpan() {
                     @Override
                     public void onClick(@NonNull View widget) {
-                        WebViewActivity.start2(mActivity, ApiPaths.AgreementUrls.USER_AGREEMENT_URL, "");
+                        WebViewActivity.start(mActivity, ApiPaths.AgreementUrls.USER_AGREEMENT_URL, "");
                     }
 
                     @Override
@@ -244,7 +244,7 @@ public class VipPaymentActivity extends BaseActivity implements View.OnClickList
                 .setClickSpan(new ClickableSpan() {
                     @Override
                     public void onClick(@NonNull View widget) {
-                        WebViewActivity.start2(mActivity, ApiPaths.AgreementUrls.PRIVACY_POLICY_URL, "");
+                        WebViewActivity.start(mActivity, ApiPaths.AgreementUrls.PRIVACY_POLICY_URL, "");
                     }
 
                     @Override
