@@ -24,8 +24,8 @@ public final class TrackClient {
     engine.setInterval(param);
   }
 
-  public final void queryTrackHistory(TrackParam param, TrackListener listener) {
-    engine.queryTrackHistory(param, listener);
+  public final void stopTrack(TrackParam param, TrackListener listener) {
+    engine.stopTrack(param, listener);
   }
 
   public final void setOnCustomAttributeListener(CustomAttributeListener listener) {
@@ -56,8 +56,8 @@ public final class TrackClient {
     engine.setGatherAndPackInterval(gatherInterval, packInterval);
   }
 
-  public final void queryTrack(TrackParam param, TrackListener listener) {
-    engine.queryTrack(param, listener);
+  public final void startTrack(TrackParam param, TrackListener listener) {
+    engine.startTrack(param, listener);
   }
 
   public final void queryTrackDetail(TrackRequest request, ResultListener listener) {

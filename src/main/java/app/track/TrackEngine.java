@@ -37,10 +37,10 @@ import java.util.concurrent.Executors;
  * gathering stops. The latest-point and history queries go through TrackQueryDelegate.
  *
  * Results reach the listener on the main thread, each through the callback that handles its code:
- * start track (queryTrack, 2005-2007) through onStopGather, stop track (queryTrackHistory, 2014)
- * through onRegistered, start gathering (2008-2010) through onStartGather, stop gathering (2013)
- * through onError, and a failed upload, after which gathering is started again when it is off,
- * through onUnregistered. A call without a listener reports to the one set with setOnTrackListener.
+ * start track (2005-2007) through onStartTrack, stop track (2014) through onStopTrack, start
+ * gathering (2008-2010) through onStartGather, stop gathering (2013) through onStopGather, and a
+ * failed upload, after which gathering is started again when it is off, through onUploadFailed.
+ * A call without a listener reports to the one set with setOnTrackListener.
  */
 public final class TrackEngine {
     public static final int START_TRACK_SUCCESS = 2005;
@@ -161,7 +161,7 @@ public final class TrackEngine {
     }
 
     /** Starts the track of the param's terminal. */
-    public void queryTrack(TrackParam param, TrackListener listener) {
+    public void startTrack(TrackParam param, TrackListener listener) {
         final int code;
         if (tracking && serviceId == param.getSid() && terminalId == param.getTid()) {
             code = START_TRACK_ALREADY_STARTED;
@@ -179,11 +179,11 @@ public final class TrackEngine {
             code = NetworkUtil.isAvailable(context) ? START_TRACK_SUCCESS : START_TRACK_NO_NETWORK;
         }
         final TrackListener l = listenerOr(listener);
-        mainHandler.post(() -> l.onStopGather(code, code == START_TRACK_ALREADY_STARTED ? "轨迹服务已启动" : "轨迹服务启动成功"));
+        mainHandler.post(() -> l.onStartTrack(code, code == START_TRACK_ALREADY_STARTED ? "轨迹服务已启动" : "轨迹服务启动成功"));
     }
 
     /** Stops the track (and gathering, uploading what was gathered). */
-    public void queryTrackHistory(TrackParam param, TrackListener listener) {
+    public void stopTrack(TrackParam param, TrackListener listener) {
         if (gathering) {
             stopGathering();
         }
@@ -193,7 +193,7 @@ public final class TrackEngine {
             notification = null;
         }
         final TrackListener l = listenerOr(listener);
-        mainHandler.post(() -> l.onRegistered(STOP_TRACK_SUCCESS, "轨迹服务已停止"));
+        mainHandler.post(() -> l.onStopTrack(STOP_TRACK_SUCCESS, "轨迹服务已停止"));
     }
 
     public void startGather(TrackListener listener) {
@@ -218,7 +218,7 @@ public final class TrackEngine {
             stopGathering();
         }
         final TrackListener l = listenerOr(listener);
-        mainHandler.post(() -> l.onError(STOP_GATHER_SUCCESS, "定位采集已停止"));
+        mainHandler.post(() -> l.onStopGather(STOP_GATHER_SUCCESS, "定位采集已停止"));
     }
 
     public void queryTrackDetail(TrackRequest request, ResultListener listener) {
@@ -255,7 +255,7 @@ public final class TrackEngine {
                     if (serviceId == request.sid && terminalId == request.tid) {
                         pending.addAll(0, points);
                     }
-                    l.onUnregistered(response.getErrCode(), response.getErrMsg());
+                    l.onUploadFailed(response.getErrCode(), response.getErrMsg());
                 });
             }
         });
@@ -287,11 +287,11 @@ public final class TrackEngine {
         }
         return new TrackListener() {
             @Override
-            public void onRegistered(int errorNo, String errorMessage) {
+            public void onStopTrack(int errorNo, String errorMessage) {
             }
 
             @Override
-            public void onUnregistered(int errorNo, String errorMessage) {
+            public void onUploadFailed(int errorNo, String errorMessage) {
             }
 
             @Override
@@ -299,11 +299,11 @@ public final class TrackEngine {
             }
 
             @Override
-            public void onStopGather(int errorNo, String errorMessage) {
+            public void onStartTrack(int errorNo, String errorMessage) {
             }
 
             @Override
-            public void onError(int errorNo, String errorMessage) {
+            public void onStopGather(int errorNo, String errorMessage) {
             }
         };
     }

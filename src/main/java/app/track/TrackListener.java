@@ -5,13 +5,13 @@ package app.track;
  */
 public interface TrackListener {
 
-  void onRegistered(int errorNo, String errorMessage);
+  void onStopTrack(int errorNo, String errorMessage);
 
-  void onUnregistered(int errorNo, String errorMessage);
+  void onUploadFailed(int errorNo, String errorMessage);
 
   void onStartGather(int errorNo, String errorMessage);
 
-  void onStopGather(int errorNo, String errorMessage);
+  void onStartTrack(int errorNo, String errorMessage);
 
-  void onError(int errorNo, String errorMessage);
+  void onStopGather(int errorNo, String errorMessage);
 }

@@ -8,12 +8,12 @@ import app.track.TrackListener;
  */
 public class EmptyTrackCallback implements TrackListener {
     @Override
-    public void onRegistered(int errorCode, String message) {
+    public void onStopTrack(int errorCode, String message) {
 
     }
 
     @Override
-    public void onUnregistered(int errorCode, String message) {
+    public void onUploadFailed(int errorCode, String message) {
 
     }
 
@@ -23,12 +23,12 @@ public class EmptyTrackCallback implements TrackListener {
     }
 
     @Override
-    public void onStopGather(int errorCode, String message) {
+    public void onStartTrack(int errorCode, String message) {
 
     }
 
     @Override
-    public void onError(int errorCode, String message) {
+    public void onStopGather(int errorCode, String message) {
 
     }
 }

@@ -53,7 +53,7 @@ public class TrackManager {
      */
     public static TrackListener gatherCallback = new EmptyTrackCallback() {
         @Override
-        public void onRegistered(int errorCode, String message) {
+        public void onStopTrack(int errorCode, String message) {
             // Code 2014 resets both flags, so a later startTrack will run in full again.
             if (errorCode == 2014) {
                 tracking = false;
@@ -62,8 +62,8 @@ public class TrackManager {
         }
 
         @Override
-        public void onUnregistered(int errorCode, String message) {
-            // Restarts gathering after unregistering unless gathering is already on.
+        public void onUploadFailed(int errorCode, String message) {
+            // Restarts gathering after a failed upload unless gathering is already on.
             if (!gathering && trackClient != null) {
                 trackClient.startGather(gatherCallback);
             }
@@ -79,7 +79,7 @@ public class TrackManager {
         }
 
         @Override
-        public void onStopGather(int errorCode, String message) {
+        public void onStartTrack(int errorCode, String message) {
             // 2005 or 2006 mark tracking as on and then start gathering if it is not yet running;
             // 2007 only marks tracking.
             if (errorCode == 2005
@@ -94,7 +94,7 @@ public class TrackManager {
         }
 
         @Override
-        public void onError(int error, String msg) {
+        public void onStopGather(int error, String msg) {
             if (error == 2013) {
                 // 重置采集状态
                 gathering = false;
@@ -148,7 +148,7 @@ public class TrackManager {
                 }
 
                 LogUtils.d(TAG, "stop track" + " :" + serviceId + ";" + trackId);
-                trackClient.queryTrackHistory(new TrackParam(serviceId, trackId), gatherCallback);
+                trackClient.stopTrack(new TrackParam(serviceId, trackId), gatherCallback);
             }
         }
     }
@@ -243,7 +243,7 @@ public class TrackManager {
         if (Build.VERSION.SDK_INT >= 26) {
             trackParam.a(createNotification(context));
         }
-        trackClient.queryTrack(trackParam, gatherCallback);
+        trackClient.startTrack(trackParam, gatherCallback);
     }
 
     @TargetApi(16)
