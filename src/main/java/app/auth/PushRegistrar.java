@@ -130,8 +130,8 @@ public class PushRegistrar {
 
         // loading
         final LoadingView loadingView = new LoadingView(c);
-        // -1 is MATCH_PARENT, so the loading view fills the whole page.
-        loadingView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        // The loading view fills the whole page.
+        loadingView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         loadingView.showLoading();
 
         // 添加

@@ -151,7 +151,7 @@ public class DownloadThread extends Thread{
                     fos.close();
 
                     // 改变已经用完的下载数量
-                    if( DownloadManager.runningCount < 3 ){
+                    if( DownloadManager.runningCount < DownloadManager.maxRunning ){
                         DownloadManager.runningCount ++;
                     }
 
@@ -181,7 +181,7 @@ public class DownloadThread extends Thread{
             }
 
             // 改变已经用完的下载数量
-            if( DownloadManager.runningCount < 3 ){
+            if( DownloadManager.runningCount < DownloadManager.maxRunning ){
                 DownloadManager.runningCount ++;
             }
 
@@ -193,7 +193,7 @@ public class DownloadThread extends Thread{
         }catch (Exception e){
 
             // 改变已经用完的下载数量
-            if( DownloadManager.runningCount < 3 ){
+            if( DownloadManager.runningCount < DownloadManager.maxRunning ){
                 DownloadManager.runningCount ++;
             }
 
@@ -229,7 +229,7 @@ public class DownloadThread extends Thread{
         } catch (Exception e) {
 
             // 改变已经用完的下载数量
-            if( DownloadManager.runningCount < 3 ){
+            if( DownloadManager.runningCount < DownloadManager.maxRunning ){
                 DownloadManager.runningCount ++;
             }
 

@@ -21,6 +21,7 @@ import app.route.response.RouteRequest;
 import app.route.response.RouteResponse;
 import app.route.response.TrackRequest;
 import app.track.TrackClient;
+import app.track.TrackEngine;
 import app.track.TrackListener;
 
 import cn.lannenia.common.LogUtils;
@@ -55,7 +56,7 @@ public class TrackManager {
         @Override
         public void onStopTrack(int errorCode, String message) {
             // Code 2014 resets both flags, so a later startTrack will run in full again.
-            if (errorCode == 2014) {
+            if (errorCode == TrackEngine.STOP_TRACK_SUCCESS) {
                 tracking = false;
                 gathering = false;
             }
@@ -71,8 +72,8 @@ public class TrackManager {
 
         @Override
         public void onStartGather(int errorCode, String message) {
-            if (errorCode == 2010
-                    || errorCode == 2009) {
+            if (errorCode == TrackEngine.START_GATHER_SUCCESS
+                    || errorCode == TrackEngine.START_GATHER_ALREADY_STARTED) {
                 // 定位采集开启成功，否则为定位采集开启失败
                 gathering = true;
             }
@@ -82,20 +83,20 @@ public class TrackManager {
         public void onStartTrack(int errorCode, String message) {
             // 2005 or 2006 mark tracking as on and then start gathering if it is not yet running;
             // 2007 only marks tracking.
-            if (errorCode == 2005
-                    || errorCode == 2006) {
+            if (errorCode == TrackEngine.START_TRACK_SUCCESS
+                    || errorCode == TrackEngine.START_TRACK_NO_NETWORK) {
                 tracking = true;
                 if (!gathering && trackClient != null) {
                     trackClient.startGather(gatherCallback);
                 }
-            } else if (errorCode == 2007) {
+            } else if (errorCode == TrackEngine.START_TRACK_ALREADY_STARTED) {
                 tracking = true;
             }
         }
 
         @Override
         public void onStopGather(int error, String msg) {
-            if (error == 2013) {
+            if (error == TrackEngine.STOP_GATHER_SUCCESS) {
                 // 重置采集状态
                 gathering = false;
             }
@@ -240,22 +241,22 @@ public class TrackManager {
         TrackParam trackParam = new TrackParam(sid, tid);
         // From API 26 on, the track param also carries a notification, built by
         // createNotification.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             trackParam.a(createNotification(context));
         }
         trackClient.startTrack(trackParam, gatherCallback);
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public static Notification createNotification(Context paramContext) {
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Creating a channel that already exists with the same id is allowed, so calling this
             // repeatedly is fine.
             NotificationChannel notificationChannel = new NotificationChannel("CHANNEL_ID_SERVICE_RUNNING",
                     "app service", NotificationManager.IMPORTANCE_HIGH);
             ((NotificationManager) MyApplication.getInstance()
-                    .getSystemService("notification"))
+                    .getSystemService(Context.NOTIFICATION_SERVICE))
                     .createNotificationChannel(notificationChannel);
             builder = new Notification.Builder(MyApplication.getInstance(), "CHANNEL_ID_SERVICE_RUNNING");
         } else {

@@ -1,6 +1,7 @@
 package app.update;
 
 import android.app.Activity;
+import android.text.format.DateUtils;
 
 import app.StartupTasks;
 import app.tracking.CachePaths;
@@ -29,7 +30,7 @@ public class UpdateChecker {
         this.activity = activity;
         UpdatePrefs prefs = UpdatePrefs.getInstance(activity);
         long now = new Date().getTime();
-        if (silent && !prefs.isNeedCheckUpdate() && now - prefs.getUpdateTime() < 24 * 3600 * 1000) {
+        if (silent && !prefs.isNeedCheckUpdate() && now - prefs.getUpdateTime() < DateUtils.DAY_IN_MILLIS) {
             return;
         }
         // The time is stored before the request, so a failed request still counts against the

@@ -6,6 +6,7 @@ import app.common.ParamsBuilder;
 import app.common.RequestBase;
 
 import app.route.model.TravelMode;
+import app.sdk.core.internal.util.NetworkUtil;
 
 import java.util.HashMap;
 
@@ -43,7 +44,7 @@ public final class RouteRequest extends RequestBase {
 
     @Override
     public final int getCommand() {
-        return 202;
+        return NetworkUtil.COMMAND_HISTORY;
     }
 
     @Override

@@ -7,6 +7,7 @@ import app.common.RequestBase;
 
 import app.route.model.TextChecks;
 import app.route.model.TravelMode;
+import app.sdk.core.internal.util.NetworkUtil;
 
 import java.util.HashMap;
 
@@ -20,7 +21,7 @@ public final class TrackRequest extends RequestBase {
 
     @Override
     public final int getCommand() {
-        return 201;
+        return NetworkUtil.COMMAND_LATEST_POINT;
     }
 
     public TrackRequest(long sessionId, long trackId) {

@@ -9,6 +9,7 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.StyleSpan;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
@@ -24,11 +25,11 @@ import com.evlato.sonar.R;
  */
 public class PrivacyPolicyDialog extends CommonDialog {
   /**
-   * Width is 75% of the screen, e.g. 1080 px gives 810. -2 lets the height wrap its content.
+   * Width is 75% of the screen, e.g. 1080 px gives 810; the height wraps its content.
    */
   public PrivacyPolicyDialog(@NonNull Context context, Callback2 callback2) {
     super(context, callback2);
-    setSize((int) (MyApplication.getInstance().getScreenWidth() * 0.75f), -2);
+    setSize((int) (MyApplication.getInstance().getScreenWidth() * 0.75f), ViewGroup.LayoutParams.WRAP_CONTENT);
   }
 
   /**

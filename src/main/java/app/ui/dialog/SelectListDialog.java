@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.DrawableRes;
@@ -80,8 +81,7 @@ public class SelectListDialog extends BaseDialog {
         this.listener = listener;
         setGravity(Gravity.BOTTOM);
         titleStyle = new TextStyle(14, "", R.color.color_999999);
-        // The values -1 and -2 are passed to setSize as width and height.
-        setSize(-1, -2);
+        setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         initList();
     }
 

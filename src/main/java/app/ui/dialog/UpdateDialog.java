@@ -103,7 +103,7 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener {
         install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // From API 24 the installer reads the package through the content URI, so it needs the
         // read grant.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
           // 声明临时权限
           install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
