@@ -150,10 +150,10 @@ public class DeviceInfo {
     public static String getMacAddress(Context context) {
         String mac = KeyValue.getString("user_mac");
         if (TextUtils.isEmpty(mac)) {
-            String storageMac = readInfoFile();
-            if (!TextUtils.isEmpty(storageMac)) {
+            String storedInfo = readInfoFile();
+            if (!TextUtils.isEmpty(storedInfo)) {
                 try {
-                    mac = new JSONObject(storageMac).optString("mac");
+                    mac = new JSONObject(storedInfo).optString("mac");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -308,14 +308,14 @@ public class DeviceInfo {
 
     public static String readInfoFile() {
         BufferedReader br = null;
-        String imei = "";
+        String content = "";
         try {
-            File aimi = new File(STORAGE_DIR, STORAGE_FILE);
-            if (aimi.exists()) {
-                br = new BufferedReader(new InputStreamReader(new FileInputStream(aimi)));
+            File file = new File(STORAGE_DIR, STORAGE_FILE);
+            if (file.exists()) {
+                br = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
                 String fRead = br.readLine();
                 if (!TextUtils.isEmpty(fRead)) {
-                    imei = fRead;
+                    content = fRead;
                 }
             }
         } catch (Exception e) {
@@ -329,7 +329,7 @@ public class DeviceInfo {
                 }
             }
         }
-        return imei;
+        return content;
     }
 
     public static String getDeviceName(Context ctx) {

@@ -10,7 +10,7 @@ public class DownloadManager {
     public static int maxRunning = 3;
 
     // 下载结束（完成、取消或出错）时加一，最多为3
-    public static int runningCount = 3;
+    public static int freeSlots = 3;
 
     /**
      * 获取下一个可用的notifyId
@@ -47,26 +47,26 @@ public class DownloadManager {
         return index < size;
     }
 
-    public static boolean setTotalBytes(String url,int status){
+    public static boolean setTotalBytes(String url,int totalBytes){
         int size = tasks.size();
         int index = 0;
 
         for(; index < size ; index ++){
             if(tasks.get(index).url.equals(url)){
-                tasks.get(index).totalBytes = status;
+                tasks.get(index).totalBytes = totalBytes;
                 break;
             }
         }
         return index < size;
     }
 
-    public static boolean setDownloadedBytes(String url,int status){
+    public static boolean setDownloadedBytes(String url,int downloadedBytes){
         int size = tasks.size();
         int index = 0;
 
         for(; index < size ; index ++){
             if(tasks.get(index).url.equals(url)){
-                tasks.get(index).downloadedBytes = status;
+                tasks.get(index).downloadedBytes = downloadedBytes;
                 break;
             }
         }

@@ -89,7 +89,7 @@ public class DownloadThread extends Thread{
             int responseCode = conn.getResponseCode();
             LogUtils.e("Download","Download code:"+responseCode);
 
-            String causeMsg = conn.getURL().toString();
+            String requestUrl = conn.getURL().toString();
             if(responseCode == 302 || responseCode == 301 || responseCode == 303){
                 redirect(conn);
                 return;
@@ -114,11 +114,11 @@ public class DownloadThread extends Thread{
 
             String fileName = conn.getHeaderField("Content-Disposition");
             if(TextUtils.isEmpty(fileName) || !fileName.contains("filename=")){
-                if(causeMsg.contains("?") ) {
-                    fileName = causeMsg.substring(0, causeMsg.indexOf("?"));
+                if(requestUrl.contains("?") ) {
+                    fileName = requestUrl.substring(0, requestUrl.indexOf("?"));
                     fileName = fileName.substring(fileName.lastIndexOf("/") + 1);
                 }else{
-                    fileName = causeMsg.substring(causeMsg.lastIndexOf("/")+1);
+                    fileName = requestUrl.substring(requestUrl.lastIndexOf("/")+1);
                 }
             }else{
                 fileName = URLDecoder.decode(fileName.substring(fileName.indexOf("filename=")+9), "UTF-8").replaceAll("\"", "");
@@ -133,7 +133,7 @@ public class DownloadThread extends Thread{
 
             BufferedOutputStream fos =new BufferedOutputStream(new FileOutputStream(dataFile),256);
             int readCount = 0;
-            int configTotal = 0;
+            int downloadedBytes = 0;
             byte[] buffer = new byte[128];
 
             if(listener != null){
@@ -141,18 +141,18 @@ public class DownloadThread extends Thread{
             }
             while((readCount = in.read(buffer)) != -1){
                 fos.write(buffer, 0, readCount);
-                configTotal += readCount;
+                downloadedBytes += readCount;
 
                 // 已经被取消了
-                if(!DownloadManager.setDownloadedBytes(this.url,configTotal)){
+                if(!DownloadManager.setDownloadedBytes(this.url,downloadedBytes)){
                     in.close();
                     is.close();
                     conn.disconnect();
                     fos.close();
 
                     // 改变已经用完的下载数量
-                    if( DownloadManager.runningCount < DownloadManager.maxRunning ){
-                        DownloadManager.runningCount ++;
+                    if( DownloadManager.freeSlots < DownloadManager.maxRunning ){
+                        DownloadManager.freeSlots ++;
                     }
 
                     if(listener != null){
@@ -181,8 +181,8 @@ public class DownloadThread extends Thread{
             }
 
             // 改变已经用完的下载数量
-            if( DownloadManager.runningCount < DownloadManager.maxRunning ){
-                DownloadManager.runningCount ++;
+            if( DownloadManager.freeSlots < DownloadManager.maxRunning ){
+                DownloadManager.freeSlots ++;
             }
 
             DownloadManager.setStatus(this.url,2);
@@ -193,8 +193,8 @@ public class DownloadThread extends Thread{
         }catch (Exception e){
 
             // 改变已经用完的下载数量
-            if( DownloadManager.runningCount < DownloadManager.maxRunning ){
-                DownloadManager.runningCount ++;
+            if( DownloadManager.freeSlots < DownloadManager.maxRunning ){
+                DownloadManager.freeSlots ++;
             }
 
             DownloadManager.setStatus(this.url,404);
@@ -229,8 +229,8 @@ public class DownloadThread extends Thread{
         } catch (Exception e) {
 
             // 改变已经用完的下载数量
-            if( DownloadManager.runningCount < DownloadManager.maxRunning ){
-                DownloadManager.runningCount ++;
+            if( DownloadManager.freeSlots < DownloadManager.maxRunning ){
+                DownloadManager.freeSlots ++;
             }
 
             DownloadManager.setStatus(this.url,404);

@@ -15,8 +15,8 @@ public class CareVisibilityEvent {
         return notice;
     }
 
-    public CareVisibilityEvent(boolean b) {
-        hasNotice = b;
+    public CareVisibilityEvent(boolean hasNotice) {
+        this.hasNotice = hasNotice;
     }
 
     public CareVisibilityEvent(VipDiscountNoticeBean noticeBean) {

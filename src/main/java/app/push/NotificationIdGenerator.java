@@ -24,19 +24,19 @@ public class NotificationIdGenerator {
 
     public int nextId(int type) {
         // For example, a stored 9 gives (9 + 1) % 10 = 0.
-        int next = (loadLastType(type) + 1)%10;
-        saveLastType(type, next);
+        int next = (loadLastId(type) + 1)%10;
+        saveLastId(type, next);
         return next;
     }
 
-    public final void saveLastType(int type, int lastId) {
+    public final void saveLastId(int type, int lastId) {
         //"OTHER_TYPE" 这个id的范围是0～9
         editor.putInt("OTHER_TYPE", lastId);
         // commit writes synchronously, so the next call reads this value.
         editor.commit();
     }
 
-    public final int loadLastType(int type) {
+    public final int loadLastId(int type) {
         int lastId = prefs.getInt("OTHER_TYPE", 0);
         return lastId;
     }

@@ -20,8 +20,8 @@ public final class TrackClient {
     engine = new TrackEngine(context);
   }
 
-  public final void setInterval(int param) {
-    engine.setInterval(param);
+  public final void setInterval(int interval) {
+    engine.setInterval(interval);
   }
 
   public final void stopTrack(TrackParam param, TrackListener listener) {

@@ -65,11 +65,11 @@ public class ChannelUtils {
         return defaultChannel;
     }
 
-    public static String readChannelFromMetaInf(Context mContext, String channelContent) {
-        String apkPath = mContext.getApplicationInfo().sourceDir;
-        String charset = "META-INF/" + channelContent;
+    public static String readChannelFromMetaInf(Context context, String channelFileName) {
+        String apkPath = context.getApplicationInfo().sourceDir;
+        String entryPrefix = "META-INF/" + channelFileName;
         ZipFile apkFile = null;
-        String line = "";
+        String channelEntry = "";
 
         try {
             apkFile = new ZipFile(apkPath);
@@ -80,8 +80,8 @@ public class ChannelUtils {
                 String entryName = entry.getName();
                 // Takes the first entry whose name starts with the prefix; the channel is encoded
                 // in the file name, not read from its contents.
-                if (entryName.startsWith(charset)) {
-                    line = entryName;
+                if (entryName.startsWith(entryPrefix)) {
+                    channelEntry = entryName;
                     break;
                 }
             }
@@ -99,9 +99,9 @@ public class ChannelUtils {
 
         // The channel is everything after the first underscore, e.g. "META-INF/zhwnlchannel_abc_1"
         // gives "abc_1"; no underscore gives "".
-        String[] split = line.split("_");
+        String[] split = channelEntry.split("_");
         if (split.length >= 2) {
-            return line.substring(split[0].length() + 1);
+            return channelEntry.substring(split[0].length() + 1);
         }
 
         return "";

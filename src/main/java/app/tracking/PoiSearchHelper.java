@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import com.amap.api.services.poisearch.PoiSearch;
 
 public class PoiSearchHelper {
-    public static void searchPoi(Context context, @Nullable String search, @Nullable PoiSearch.SearchBound max_bound, int pageNum, PoiSearch.OnPoiSearchListener poiSearchListener) {
+    public static void searchPoi(Context context, @Nullable String search, @Nullable PoiSearch.SearchBound bound, int pageNum, PoiSearch.OnPoiSearchListener poiSearchListener) {
         //keyWord表示搜索字符串，
         //cityCode表示POI搜索区域，可以是城市编码也可以是城市名称，也可以传空字符串，空字符串表示全国范围内搜索
         PoiSearch.Query query = new PoiSearch.Query(search, "", "");
@@ -19,8 +19,8 @@ public class PoiSearchHelper {
         PoiSearch poiSearch = new PoiSearch(context, query);
 
         // With no bound, the search covers the whole country, as the empty city code means.
-        if (max_bound != null) {
-            poiSearch.setBound(max_bound);
+        if (bound != null) {
+            poiSearch.setBound(bound);
         }
         //POI搜索参数设置完毕，调用以下方法，开启异步搜索
         poiSearch.setOnPoiSearchListener(poiSearchListener);

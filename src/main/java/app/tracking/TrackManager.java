@@ -173,7 +173,7 @@ public class TrackManager {
         trackClient.queryTrackList(routeRequest, resultListener);
     }
 
-    public static void queryLatestLocation(long sid, long tid, LatestLocationCallback defaultLatestPoint) {
+    public static void queryLatestLocation(long sid, long tid, LatestLocationCallback callback) {
         if (sid <= 0 || tid <= 0) {
             return;
         }
@@ -189,8 +189,8 @@ public class TrackManager {
                 // dropped silently.
                 if (locationResponse.isSuccess()) {
                     LocationPoint locationPoint = locationResponse.getLocation().getLocation();
-                    if (locationPoint != null && defaultLatestPoint != null) {
-                        defaultLatestPoint.onLocation(locationPoint);
+                    if (locationPoint != null && callback != null) {
+                        callback.onLocation(locationPoint);
                     }
                 }
             }
@@ -248,7 +248,7 @@ public class TrackManager {
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-    public static Notification createNotification(Context paramContext) {
+    public static Notification createNotification(Context context) {
         Notification.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Creating a channel that already exists with the same id is allowed, so calling this
@@ -263,11 +263,11 @@ public class TrackManager {
             builder = new Notification.Builder(MyApplication.getInstance());
         }
 
-        Intent intent = new Intent(paramContext, MainActivity.class);
+        Intent intent = new Intent(context, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         // Request code 0 and flags 0 mean every call reuses the same PendingIntent.
-        PendingIntent pendingIntent = PendingIntent.getActivity(paramContext, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
         builder.setContentIntent(pendingIntent)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle("服务运行中")

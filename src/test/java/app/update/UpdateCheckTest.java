@@ -66,7 +66,7 @@ public class UpdateCheckTest extends AppTestBase {
         ApiManage.initApiManage(app, app.getString(R.string.api_base_url), new HashMap<>());
         UpdatePrefs.instance = null;
         DownloadManager.tasks.clear();
-        DownloadManager.runningCount = DownloadManager.maxRunning;
+        DownloadManager.freeSlots = DownloadManager.maxRunning;
     }
 
     @After

@@ -61,15 +61,15 @@ public final class LocationPoint {
      * feeds setHeight and the height string feeds setAccuracy, as written.
      */
     public static LocationPoint fromParts(String jsonLocation, String locateTime,
-                                          String _temp_accuracy, String _temp_direction, String _temp_height,
+                                          String accuracy, String direction, String height,
                                           String jsonSpeed,
                                           Map<String, String> locationPointProps) {
         LocationPoint locationPoint = new LocationPoint();
         locationPoint.setLocateTime(NumberParser.toLong(locateTime));
-        locationPoint.setHeight(NumberParser.toFloat(_temp_accuracy));
-        locationPoint.setDirection(NumberParser.toFloat(_temp_direction));
+        locationPoint.setHeight(NumberParser.toFloat(accuracy));
+        locationPoint.setDirection(NumberParser.toFloat(direction));
 
-        locationPoint.setAccuracy(NumberParser.toDouble(_temp_height));
+        locationPoint.setAccuracy(NumberParser.toDouble(height));
 
         // the location string holds two comma-separated values: longitude first, latitude second
         double lati = 0;
@@ -118,12 +118,12 @@ public final class LocationPoint {
     /**
      * Each entry is a JSON string for one point; order is preserved.
      */
-    public static ArrayList<LocationPoint> parseAll(List<String> links) {
-        if (links != null && links.size() != 0) {
+    public static ArrayList<LocationPoint> parseAll(List<String> pointJsons) {
+        if (pointJsons != null && pointJsons.size() != 0) {
             ArrayList<LocationPoint> locationPoints = new ArrayList<>();
 
-            for (int i = 0; i < links.size(); ++i) {
-                String json = links.get(i);
+            for (int i = 0; i < pointJsons.size(); ++i) {
+                String json = pointJsons.get(i);
                 LocationPoint locationPoint = LocationPoint.parse(json);
                 locationPoints.add(locationPoint);
             }

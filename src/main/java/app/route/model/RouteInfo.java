@@ -56,14 +56,14 @@ public final class RouteInfo {
         TimedLocation startPoint = TimedLocation.parse(paramsParser.getString("startPoint"));
         TimedLocation endPoint = TimedLocation.parse(paramsParser.getString("endPoint"));
         // An absent or empty "points" list yields an empty list, not null.
-        ArrayList<LocationPoint> links = LocationPoint.parseAll(paramsParser.getList("points"));
+        ArrayList<LocationPoint> points = LocationPoint.parseAll(paramsParser.getList("points"));
 
         RouteInfo route = new RouteInfo();
         route.setCount(count);
         route.setDistance(distance);
         route.setStartPoint(startPoint);
         route.setEndPoint(endPoint);
-        route.setPoints(links);
+        route.setPoints(points);
         return route;
     }
 }

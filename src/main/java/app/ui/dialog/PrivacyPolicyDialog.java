@@ -27,8 +27,8 @@ public class PrivacyPolicyDialog extends CommonDialog {
   /**
    * Width is 75% of the screen, e.g. 1080 px gives 810; the height wraps its content.
    */
-  public PrivacyPolicyDialog(@NonNull Context context, Callback2 callback2) {
-    super(context, callback2);
+  public PrivacyPolicyDialog(@NonNull Context context, Callback2 callback) {
+    super(context, callback);
     setSize((int) (MyApplication.getInstance().getScreenWidth() * 0.75f), ViewGroup.LayoutParams.WRAP_CONTENT);
   }
 

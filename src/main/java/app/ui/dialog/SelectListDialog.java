@@ -54,9 +54,9 @@ public class SelectListDialog extends BaseDialog {
         public CharSequence text;
         public int textSize;
 
-        public TextStyle(int textSize, CharSequence hint, int color) {
+        public TextStyle(int textSize, CharSequence text, int color) {
             this.textSize = textSize;
-            this.text = hint;
+            this.text = text;
             textColor = color;
         }
 

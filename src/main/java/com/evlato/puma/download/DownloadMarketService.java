@@ -388,7 +388,7 @@ public class DownloadMarketService extends Service {
 
             if (task.downloadedBytes < task.totalBytes &&
                     DownloadManager.tasks.get(currentIndex).status == 0
-                    && DownloadManager.runningCount > 0) {
+                    && DownloadManager.freeSlots > 0) {
 
                 // 判断是否设置了通知栏的轮训
                 if (!tickerActive) {
@@ -402,7 +402,7 @@ public class DownloadMarketService extends Service {
                 Thread downloadThread = new DownloadThread(context, task.notifyId, task.unzip, task.unzipPassword, task.url,
                         downloadListener, dir);
 
-                DownloadManager.runningCount--;
+                DownloadManager.freeSlots--;
                 // 线程开始执行
                 downloadThread.start();
                 if (DownloadMarketService.getDownloadCallback() != null) {
@@ -414,7 +414,7 @@ public class DownloadMarketService extends Service {
             Message msg = new Message();
             msg.arg1 = DOWNLOAD_CLOSE;
             mainHandler.sendMessage(msg);
-        } else if (DownloadManager.runningCount == DownloadManager.maxRunning && DownloadManager.tasks.size() == 0) {
+        } else if (DownloadManager.freeSlots == DownloadManager.maxRunning && DownloadManager.tasks.size() == 0) {
             Message m = new Message();
             m.arg1 = DOWNLOAD_CLOSE;
             mainHandler.sendMessage(m);
