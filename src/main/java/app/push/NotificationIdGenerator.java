@@ -37,7 +37,6 @@ public class NotificationIdGenerator {
     }
 
     public final int loadLastId(int type) {
-        int lastId = prefs.getInt("OTHER_TYPE", 0);
-        return lastId;
+        return prefs.getInt("OTHER_TYPE", 0);
     }
 }

@@ -24,8 +24,7 @@ public class PushClickHandler {
         String messageId = getStringOrDefault(bundle, "messageid", "");
         String taskId = getStringOrDefault(bundle, "taskid", "");
 
-        String msgInfo = "push消息点击 msg_id :" + messageId + "---task_id :" + taskId;
-        LogUtils.d(msgInfo);
+        LogUtils.d("push消息点击 msg_id :" + messageId + "---task_id :" + taskId);
         // consume
         PushManager.getInstance().sendFeedbackMessage(context, taskId, messageId, 90004);
 
@@ -55,8 +54,7 @@ public class PushClickHandler {
             case 4:
             case 5:
                 // An empty u makes openUrl return at once, so the tap opens nothing.
-                String url = pushModel.u;
-                UrlRouter.openUrl(context, url);
+                UrlRouter.openUrl(context, pushModel.u);
                 break;
 
             case 0:

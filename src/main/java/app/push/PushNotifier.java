@@ -102,7 +102,7 @@ public class PushNotifier {
         LogUtils.d(PushNotifier.class.getSimpleName(), "receive push:" + messageId + ":" + payload);
 
         // A payload that cannot be parsed ends here. Nothing is posted and no feedback is sent.
-        final PushModel model = (PushModel) GsonUtil.JsonToObject(payload, PushModel.class);
+        final PushModel model = GsonUtil.JsonToObject(payload, PushModel.class);
         if (model == null) {
             return;
         }

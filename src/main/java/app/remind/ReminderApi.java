@@ -27,8 +27,8 @@ public class ReminderApi {
             return;
         }
         ApiParams.ParamsBuilder builder = new ApiParams.ParamsBuilder();
-        builder.put("friend_uid", Long.valueOf(friend_uid));
-        builder.put("page", Integer.valueOf(page));
+        builder.put("friend_uid", friend_uid);
+        builder.put("page", page);
         // Page size is fixed at 20; the caller only chooses which page.
         builder.put("page_size", 20);
         Map<String, Object> params = builder.build(MyApplication.getInstance());
@@ -56,8 +56,8 @@ public class ReminderApi {
      */
     public static void updateTraceRemindStatus(int status, long trace_remind_id, ApiCallbackAdapter<String> apiCallbackAdapter) {
         ApiParams.ParamsBuilder builder = new ApiParams.ParamsBuilder();
-        builder.put("status", Integer.valueOf(status));
-        builder.put("trace_remind_id", Long.valueOf(trace_remind_id));
+        builder.put("status", status);
+        builder.put("trace_remind_id", trace_remind_id);
         Map<String, Object> params = builder.build(MyApplication.getInstance());
         ApiManage.getInstance().put(ApiPaths.TRACE_REMIND_STATUS, params, String.class, apiCallbackAdapter);
     }
@@ -70,7 +70,7 @@ public class ReminderApi {
         Map<String, Object> params = new ApiParams.ParamsBuilder().build(MyApplication.getInstance());
         // The id goes into the path through String.format, so TRACE_REMIND_DELETE must hold
         // exactly one placeholder that accepts a Long.
-        ApiManage.getInstance().delete(String.format(ApiPaths.TRACE_REMIND_DELETE, Long.valueOf(id)), params, String.class, apiCallbackAdapter);
+        ApiManage.getInstance().delete(String.format(ApiPaths.TRACE_REMIND_DELETE, id), params, String.class, apiCallbackAdapter);
     }
 
     /**

@@ -57,7 +57,7 @@ public abstract class BaseDialog extends Dialog {
 
     public final void applyFullWidth() {
         // Example: a 1080-pixel screen gives (int)(1080 * 0.80f) = 864 pixels.
-        width = (int) ((float) MyApplication.getInstance().getScreenWidth() * 0.80f);
+        width = (int) (MyApplication.getInstance().getScreenWidth() * 0.80f);
         height = WindowManager.LayoutParams.WRAP_CONTENT;
     }
 

@@ -25,7 +25,6 @@ import com.evlato.puma.bean.FriendInfoBean;
 import com.evlato.puma.databinding.DialogSelectFriendBinding;
 import com.evlato.sonar.R;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -86,7 +85,7 @@ public class SelectFriendDialog extends BaseDialog {
                                 // The page index advances only when content arrives, so a null
                                 // page is requested again.
                                 pageIndex++;
-                                adapter.addData((Collection<FriendInfoBean>) data.content);
+                                adapter.addData(data.content);
                             }
                             if (!data.has_next) {
                                 adapter.getLoadMoreModule().loadMoreEnd(true);
