@@ -30,7 +30,7 @@ import cn.lannenia.common.gson.GsonUtil;
 import cn.lannenia.common.image.DownImage;
 
 import com.igexin.sdk.PushManager;
-import com.qq.e.R;
+import com.evlato.sonar.R;
 import com.evlato.puma.bean.PushModel;
 import com.evlato.puma.service.LocationService;
 import com.evlato.puma.splash.SplashActivity;
@@ -249,7 +249,7 @@ public class PushNotifier {
         NotificationCompat.Builder builder = createNotificationBuilder(context);
         builder.setContentTitle(title)
                 .setContentText(content)
-                .setSmallIcon(com.evlato.sonar.R.mipmap.ic_launcher)
+                .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentIntent(clickIntent)
                 .setAutoCancel(true)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(content))

@@ -16,7 +16,7 @@ import app.account.UserManager;
 
 import cn.lannenia.common.PermissionUtil;
 
-import com.qq.e.R;
+import com.evlato.sonar.R;
 import com.evlato.puma.WebViewActivity;
 import com.evlato.puma.bean.FriendInfoBean;
 import com.evlato.puma.bean.InitInfoBean;

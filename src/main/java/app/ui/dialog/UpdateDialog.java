@@ -16,7 +16,7 @@ import cn.lannenia.common.FileManager;
 import cn.lannenia.common.SystemUtil;
 import cn.lannenia.common.UtilsManager;
 
-import com.qq.e.R;
+import com.evlato.sonar.R;
 import com.evlato.puma.bean.UpdateBean;
 import com.evlato.puma.databinding.DialogUpdateBinding;
 import com.evlato.puma.download.DownloadMarketService;
