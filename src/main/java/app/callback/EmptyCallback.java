@@ -2,7 +2,7 @@ package app.callback;
 
 import androidx.annotation.Nullable;
 
-public  class EmptyCallback implements Callback2 {
+public  class EmptyCallback implements DialogCallback {
 
     @Override
     public void onStart() {

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import app.callback.Callback2;
+import app.callback.DialogCallback;
 
 import cn.lannenia.common.DensityUtil;
 
@@ -25,7 +25,7 @@ import com.evlato.sonar.R;
  */
 public class CommonDialog extends BaseDialog implements View.OnClickListener {
     public DialogCommonBinding binding;
-    public Callback2 callback;
+    public DialogCallback callback;
     public boolean dismissOnClick = true;
     public TextStyle titleStyle;
     public TextStyle contentStyle;
@@ -38,7 +38,7 @@ public class CommonDialog extends BaseDialog implements View.OnClickListener {
         this(context, null);
     }
 
-    public CommonDialog(@NonNull Context context, Callback2 callback) {
+    public CommonDialog(@NonNull Context context, DialogCallback callback) {
         super(context);
         this.callback = callback;
         // The title defaults to the warm-prompt string at 18dp bold colour, and the content starts

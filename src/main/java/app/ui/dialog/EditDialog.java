@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import app.callback.Callback2;
+import app.callback.DialogCallback;
 
 import cn.lannenia.common.UtilsManager;
 
@@ -28,7 +28,7 @@ import com.evlato.sonar.R;
  */
 public class EditDialog extends BaseDialog implements View.OnClickListener {
 
-    public Callback2 callback;
+    public DialogCallback callback;
     public DialogCommonEditBinding binding;
     public boolean cancelVisible = true;
     public boolean confirmVisible = true;
@@ -109,7 +109,7 @@ public class EditDialog extends BaseDialog implements View.OnClickListener {
         inputStyle = new FieldStyle(14, "点击输入", R.color.color_d1d1d1, true);
     }
 
-    public EditDialog setCallback(Callback2 callback) {
+    public EditDialog setCallback(DialogCallback callback) {
         this.callback = callback;
         return this;
     }

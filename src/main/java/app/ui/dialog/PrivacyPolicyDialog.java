@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import app.config.ApiPaths;
-import app.callback.Callback2;
+import app.callback.DialogCallback;
 
 import com.evlato.puma.MyApplication;
 import com.evlato.puma.WebViewActivity;
@@ -27,7 +27,7 @@ public class PrivacyPolicyDialog extends CommonDialog {
   /**
    * Width is 75% of the screen, e.g. 1080 px gives 810; the height wraps its content.
    */
-  public PrivacyPolicyDialog(@NonNull Context context, Callback2 callback) {
+  public PrivacyPolicyDialog(@NonNull Context context, DialogCallback callback) {
     super(context, callback);
     setSize((int) (MyApplication.getInstance().getScreenWidth() * 0.75f), ViewGroup.LayoutParams.WRAP_CONTENT);
   }

@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import app.account.UserManager;
-import app.callback.Callback2;
+import app.callback.DialogCallback;
 import app.friend.api.FriendApi;
 import app.remind.ReminderApi;
 import app.ui.dialog.CommonDialog;
@@ -170,7 +170,7 @@ public class AddLocationReminderActivity extends BaseActivity implements View.On
                 } else if (view.getId() == R.id.tv_edit) {
                     CommonDialog commonDialog = new CommonDialog(
                             mActivity,
-                            new Callback2() {
+                            new DialogCallback() {
                                 @Override
                                 public void onStart() {
                                 }

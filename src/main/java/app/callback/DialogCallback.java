@@ -2,7 +2,7 @@ package app.callback;
 
 import androidx.annotation.Nullable;
 
-public interface Callback2 {
+public interface DialogCallback {
 
     void onStart();
 
