@@ -24,7 +24,7 @@ public class DownloadTask {
      */
     public boolean unzip = false;
 
-    public String unzipPassword = "";
+    public String unzipPath = "";
 
     /**
      * 文件总长度，单位Byte
@@ -68,18 +68,18 @@ public class DownloadTask {
     public boolean cancelled = false;
 
     /**
-     * 包名
+     * 安装包的MD5
      */
-    public String packageName = "";
+    public String apkMd5 = "";
 
     /**
-     * 文件安装状态
+     * 是否静默（不弹提示、不安装、不显示通知栏）
      */
-    public boolean installed = false;
+    public boolean silent = false;
     /**
      * 是否展示
      */
     public boolean visible = true;
 
-    public int progress = 0;
+    public int versionCode = 0;
 }

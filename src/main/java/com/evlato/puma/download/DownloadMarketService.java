@@ -186,18 +186,18 @@ public class DownloadMarketService extends Service {
                     }
                     UpdatePrefs updatePrefs = UpdatePrefs.getInstance(DownloadMarketService.this);
                     updatePrefs.setDownApkPath(localPath);
-                    updatePrefs.setDownApkVersionCode(task.progress);
+                    updatePrefs.setDownApkVersionCode(task.versionCode);
 
                     // apk 下载完毕后校验 MD5，不通过则删除安装包，否则安装
                     if (!TextUtils.isEmpty(localPath) && localPath.toLowerCase().endsWith(".apk")) {
-                        if (!TextUtils.isEmpty(task.packageName)
-                                && !MD5Util.isMatchApkMd5(localPath, task.packageName)) {
-                            if (!task.installed) {
+                        if (!TextUtils.isEmpty(task.apkMd5)
+                                && !MD5Util.isMatchApkMd5(localPath, task.apkMd5)) {
+                            if (!task.silent) {
                                 ToastUtils.Toast(DownloadMarketService.this, getResources().getString(R.string.apk_error));
                             }
                             File apkFile = new File(localPath);
                             apkFile.delete();
-                        } else if (!task.installed) {
+                        } else if (!task.silent) {
                             // false不自动安装
                             SystemUtil.installApk(getApplicationContext(), localPath);
                         }
@@ -241,7 +241,7 @@ public class DownloadMarketService extends Service {
 
                     break;
                 case CONNECTED:
-                    if (!DownloadManager.findTask(msg.getData().getString("netUrl")).installed) {
+                    if (!DownloadManager.findTask(msg.getData().getString("netUrl")).silent) {
                         ToastUtils.Toast(DownloadMarketService.this, "正在下载中...");
                     }
                     break;
@@ -324,9 +324,9 @@ public class DownloadMarketService extends Service {
         task.filePath = filePath;
         task.url = netUrl;
         task.unzip = unzip;
-        task.unzipPassword = unzipdir;
+        task.unzipPath = unzipdir;
         task.appName = appName;
-        task.installed = silent;
+        task.silent = silent;
 
         DownloadManager.addTask(task);
 
@@ -356,13 +356,13 @@ public class DownloadMarketService extends Service {
         task.filePath = filePath;
         task.url = netUrl;
         task.cancelled = cancelled;
-        task.packageName = pk_MD5;
+        task.apkMd5 = pk_MD5;
         // 下载的APK文件安装提示
-        task.installed = silent;
+        task.silent = silent;
         // 是否显示通知栏进度
         task.visible = showProgress;
         // APP的版本号
-        task.progress = versionCode;
+        task.versionCode = versionCode;
 
         DownloadManager.addTask(task);
 
@@ -399,7 +399,7 @@ public class DownloadMarketService extends Service {
 
                 String dir = file.getAbsolutePath();
                 // 启动一个线程下载
-                Thread downloadThread = new DownloadThread(context, task.notifyId, task.unzip, task.unzipPassword, task.url,
+                Thread downloadThread = new DownloadThread(context, task.notifyId, task.unzip, task.unzipPath, task.url,
                         downloadListener, dir);
 
                 DownloadManager.freeSlots--;
@@ -429,7 +429,7 @@ public class DownloadMarketService extends Service {
         }
 
 
-        if (task.installed || !task.visible) {
+        if (task.silent || !task.visible) {
             return;
         }
 
@@ -548,7 +548,7 @@ public class DownloadMarketService extends Service {
             // 下载失败，重新加入下载
             DownloadManager.removeTask(task.url);
             cancelNotification(task.notifyId);
-            enqueueDownload(this, task.filePath, task.unzip, task.unzipPassword, task.url, task.appName);
+            enqueueDownload(this, task.filePath, task.unzip, task.unzipPath, task.url, task.appName);
         }
     }
 
