@@ -15,7 +15,7 @@ rm -rf "$unpacked" "$gen"
 mkdir -p "$unpacked" "$gen" "$target/classes" "$target/test-classes"
 
 res_args=()
-packages=(com.evlato.puma cn.lannenia.base cn.lannenia.common com.qq.e)
+packages=(com.evlato.puma cn.lannenia.base cn.lannenia.common)
 for scope_dir in "$aars"/*/; do
   scope=$(basename "$scope_dir")
   classes=$target/classes

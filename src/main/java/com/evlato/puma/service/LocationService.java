@@ -160,7 +160,7 @@ public class LocationService extends Service {
         //设置标题
         builder.setContentIntent(pendingIntent)
                 .setSmallIcon(R.mipmap.ic_launcher)
-                .setContentTitle(context.getString(R.string.app_is_protecting, context.getString(com.qq.e.R.string.app_name)))
+                .setContentTitle(context.getString(R.string.app_is_protecting, context.getString(R.string.app_name)))
                 .setContentText("关闭后家人朋友将丢失你的位置，请谨慎操作");
         return builder.build();
     }
