@@ -1,6 +1,5 @@
 package com.evlato.puma.location;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.location.Location;
 import android.os.Bundle;
@@ -834,10 +833,6 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
     public static BaseListResultBean setFriendList(LocationFragment fragment, BaseListResultBean<FriendInfoBean> bean) {
         fragment.friendList = bean;
         return fragment.friendList;
-    }
-
-    public static Context contextOf(LocationFragment fragment) {
-        return fragment.mContext;
     }
 
     public static void locateAt(LocationFragment fragment, double latitude, double longitude) {
